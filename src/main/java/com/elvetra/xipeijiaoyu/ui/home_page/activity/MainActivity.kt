@@ -1,0 +1,179 @@
+package com.elvetra.xipeijiaoyu.ui.home_page.activity
+
+import android.os.Bundle
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentStatePagerAdapter
+
+import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.i0
+import com.elvetra.xipeijiaoyu.R
+import com.elvetra.xipeijiaoyu.base.BaseActivity
+import com.elvetra.xipeijiaoyu.base.BaseFragment
+import com.elvetra.xipeijiaoyu.bean.AppVersionBean
+import com.elvetra.xipeijiaoyu.callback.SimplePageChangeListener
+import com.elvetra.xipeijiaoyu.callback.HttpCallback
+import com.elvetra.xipeijiaoyu.event.HomeTabEvent
+import com.elvetra.xipeijiaoyu.event.SwitchSubjectEvent
+import com.elvetra.xipeijiaoyu.event.TestCaseEvent
+import com.elvetra.xipeijiaoyu.util.ApiClient
+import com.elvetra.xipeijiaoyu.util.AppUtils
+import com.elvetra.xipeijiaoyu.util.EventBusHelper
+import com.elvetra.xipeijiaoyu.util.RequestHelper
+import com.elvetra.xipeijiaoyu.util.ToastHelper
+import com.elvetra.xipeijiaoyu.ui.home_page.fragment.HomePageFragment
+import com.elvetra.xipeijiaoyu.ui.learning.fragment.LearningFragment
+import com.elvetra.xipeijiaoyu.ui.mine.fragment.MineFragment
+import com.elvetra.xipeijiaoyu.ui.question_bank.fragment.QuestionBankFragment
+
+import kotlinx.android.synthetic.main.activity_main.*
+
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+import kotlin.system.exitProcess
+
+@Suppress("DEPRECATION")
+class MainActivity : BaseActivity() {
+
+    private var exitTime: Long = 0
+    private fun checkAppVersion() {
+
+        RequestHelper.request(ApiClient.getInstance().getAppVersion(), this, object : HttpCallback<AppVersionBean>() {
+
+            override fun onSuccess(bean: AppVersionBean?) {
+                if (bean != null) {
+                    val banben: String = bean.result.banben
+                    if (banben.toInt() > d_2.l(d_2.f())) {
+                        initAppUpdateDialog(bean.result.apkurl, bean.result.gxdesc)
+                    }
+
+                }
+
+
+            }
+
+            override fun onComplete(bean: AppVersionBean?) {
+
+            }
+        })
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+
+        mainViewPager.offscreenPageLimit = 4
+
+        mainViewPager.setNoScroll(true)
+
+        mainViewPager.adapter = MainViewPagerAdapter(supportFragmentManager, baseFragmentList)
+
+        mainNavigationView.setOnNavigationItemSelectedListener {
+            when (it.itemId) {
+                R.id.homePage -> {
+                    EventBusHelper.post(HomeTabEvent())
+                    mainViewPager.currentItem = 0
+                    return@setOnNavigationItemSelectedListener true
+                }
+                R.id.questionBank -> {
+                    mainViewPager.currentItem = 1
+                    return@setOnNavigationItemSelectedListener true
+                }
+                R.id.learning -> {
+                    mainViewPager.currentItem = 2
+                    return@setOnNavigationItemSelectedListener true
+                }
+                R.id.mine -> {
+                    if (!AppUtils.isLogin()) {
+                        return@setOnNavigationItemSelectedListener false
+                    } else {
+                        mainViewPager.setCurrentItem(3)
+                    }
+                    return@setOnNavigationItemSelectedListener true
+                }
+                else -> {
+                }
+
+            }
+            return@setOnNavigationItemSelectedListener true
+        }
+
+        mainViewPager.addOnPageChangeListener(onPageChangeListener)
+    }
+
+    private val homePageFragment = HomePageFragment()
+    private val questionBankFragment = QuestionBankFragment()
+    private val learningFragment = LearningFragment()
+    private val mineFragment = MineFragment()
+    private val baseFragmentList: List<BaseFragment> = listOf(homePageFragment, questionBankFragment, learningFragment, mineFragment)
+
+    private val onPageChangeListener = object : SimplePageChangeListener() {
+        override fun onPageSelected(position: Int) {
+            mainNavigationView.menu.getItem(position).isChecked = true
+        }
+
+    }
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event?.action == KeyEvent.ACTION_DOWN) {
+            if (System.currentTimeMillis() - exitTime > 2000) {
+                ToastHelper.show("再次点击退出APP")
+                exitTime = System.currentTimeMillis()
+            } else {
+                a_2.a(this)
+                exitProcess(0)
+            }
+            return true
+        }
+        return super.onKeyDown(keyCode, event)
+    }
+
+    override fun initData(savedInstanceState: Bundle?) {
+        checkAppVersion()
+        i0.c("MainActivity", d_2.g(d_2.f()))
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_main
+    }
+
+    private fun initAppUpdateDialog(downloadUrl: String, updateContent: String) {
+        val appBean = com.king.app.dialog.b_2()
+        appBean.d("版本更新").c("更新").b(updateContent)
+
+        appBean.b(View.OnClickListener {
+            com.king.app.updater.a_2.b_2()
+                    .a(downloadUrl)
+                    .f(d_2.e() + ".apk")
+                    .a(context)
+                    .a(com.king.app.updater.e.c_2.a())
+                    .a()
+            com.king.app.dialog.a_2.INSTANCE.a(supportFragmentManager)
+        })
+        com.king.app.dialog.a_2.INSTANCE.a(supportFragmentManager, appBean)
+    }
+
+    @Suppress("UNUSED_PARAMETER")
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onReceiveSwitchSubjectEvent(switchSubjectEvent: SwitchSubjectEvent) {
+        mainViewPager.setCurrentItem(2)
+    }
+    @Suppress("UNUSED_PARAMETER")
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onReceiveTestCaseEvent(testCaseEvent: TestCaseEvent) {
+        mainViewPager.setCurrentItem(1)
+    }
+
+    private class MainViewPagerAdapter(fragmentManager: FragmentManager, var baseFragments: List<BaseFragment>) : FragmentStatePagerAdapter(fragmentManager) {
+        override fun getItem(position: Int): BaseFragment = baseFragments[position]
+
+        override fun getCount(): Int = baseFragments.size
+
+        override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
+            // 不调用 super，页面不会被销毁
+        }
+    }
+}

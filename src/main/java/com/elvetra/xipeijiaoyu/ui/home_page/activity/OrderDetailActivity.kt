@@ -1,0 +1,163 @@
+package com.elvetra.xipeijiaoyu.ui.home_page.activity
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.SpanUtils
+import com.blankj.utilcode.util.TimeUtils
+import com.coorchice.library.SuperTextView
+import com.elvetra.xipeijiaoyu.R
+import com.elvetra.xipeijiaoyu.base.BaseActivity
+import com.elvetra.xipeijiaoyu.bean.IntegralOrderDetailBean
+import com.elvetra.xipeijiaoyu.callback.HttpCallback
+import com.elvetra.xipeijiaoyu.util.ApiClient
+import com.elvetra.xipeijiaoyu.util.RequestHelper
+import kotlinx.android.synthetic.main.activity_order_detail.*
+import java.util.Date
+
+/**
+ * 订单详情
+ */
+class OrderDetailActivity : BaseActivity(), View.OnClickListener {
+
+    companion object {
+        //订单ID的key
+        private const val orderIdKey = "ORDER_ID"
+
+        /**
+         * This is the only place the order id extra is set. Open this screen through here so
+         * getOrderDetailData finds it.
+         */
+        fun start(context: Context, orderId:String) {
+            val intent = Intent(context, OrderDetailActivity::class.java)
+            intent.putExtra(orderIdKey, orderId)
+            ActivityUtils.startActivity(intent)
+        }
+    }
+
+    override fun getLayoutId() = R.layout.activity_order_detail
+
+    override fun initView(savedInstanceState: Bundle?) {
+        setViewsOnClickListener(this, imageOrderDetailBack)
+    }
+
+    override fun initData(savedInstanceState: Bundle?) {
+        getOrderDetailData()
+    }
+
+    override fun onClick(v: View?) {
+        when (v?.id) {
+            // The back image is the only view registered with this listener.
+            R.id.imageOrderDetailBack -> ActivityUtils.finishActivity(this)
+        }
+    }
+
+    /**
+     * 获取订单详情数据
+     */
+    private fun getOrderDetailData() {
+        // Every callback path (success, fail, error) dismisses this dialog, so each new branch
+        // must do the same.
+        showLoadingDialog("正在获取订单详情...")
+        // The id is force-unwrapped, so this screen throws if it is opened without the extra that
+        // start() puts under orderIdKey.
+        val orderNo = intent!!.getStringExtra(orderIdKey)!!
+        RequestHelper.request(ApiClient.getApiService().getIntegralOrderDetail(orderNo), this, object : HttpCallback<IntegralOrderDetailBean>() {
+            override fun onSuccess(integralOrderDetailBean: IntegralOrderDetailBean?) {
+                dismissLoadingDialog()
+                // A null body shows nothing. Only the loading dialog is closed.
+                if (integralOrderDetailBean != null) {
+                    textOrderGoodsImage.a(SuperTextView.j_2.CENTER)
+                    textOrderGoodsImage.a(integralOrderDetailBean.result.imgurl)
+                    LogUtils.c("gimgurl", integralOrderDetailBean.result.imgurl)
+                    textOrderGoodsName.text = integralOrderDetailBean.result.gname
+                    // In the blocks below, a null field shows the label with an empty value.
+                    // addtime is multiplied by 1000 because Date takes milliseconds, so 60 becomes
+                    // 60000.
+                    textOrderGoodsDesc.text = integralOrderDetailBean.result.keywords
+                    //订单编号
+                    SpanUtils.a(textOrderNo)
+                            .a("订单编号：")
+                            .g(ColorUtils.string2Int("#333333"))
+                            .d()
+                            .a(if (integralOrderDetailBean.result.orderid == null) "" else integralOrderDetailBean.result.orderid)
+                            .g(ColorUtils.string2Int("#666666"))
+                            .b()
+                    //下单时间
+                    SpanUtils.a(textOrderTime)
+                            .a("下单时间：")
+                            .g(ColorUtils.string2Int("#333333"))
+                            .d()
+                            .a(if (integralOrderDetailBean.result.addtime == null) "" else
+                                TimeUtils.b(Date(integralOrderDetailBean.result.addtime.toLong() * 1000)))
+                            .g(ColorUtils.string2Int("#666666"))
+                            .b()
+                    //物流编号
+                    SpanUtils.a(textOrderLogisticsNumber)
+                            .a("物流编号：")
+                            .g(ColorUtils.string2Int("#333333"))
+                            .d()
+                            .a(if (integralOrderDetailBean.result.expnum == null) "" else integralOrderDetailBean.result.expnum)
+                            .g(ColorUtils.string2Int("#666666"))
+                            .b()
+                    //积分消耗
+                    SpanUtils.a(textOrderSpendIntegral)
+                            .a("订单消费积分：")
+                            .g(ColorUtils.string2Int("#333333"))
+                            .d()
+                            .a("${if (integralOrderDetailBean.result.totalprice == null) "" else
+                                integralOrderDetailBean.result.totalprice}积分")
+                            .g(ColorUtils.string2Int("#EE3B45"))
+                            .b()
+
+                    // Contact, phone and address are filled only when fcate is exactly "2". For
+                    // any other value, including null, those views keep their layout defaults.
+                    if (integralOrderDetailBean.result.fcate == "2") {
+                        //联系人
+                        SpanUtils.a(textOrderContact)
+                                .a("联系人：")
+                                .g(ColorUtils.string2Int("#333333"))
+                                .d()
+                                .a(if (integralOrderDetailBean.result.addressman == null) "" else
+                                    integralOrderDetailBean.result.addressman)
+                                .g(ColorUtils.string2Int("#666666"))
+                                .b()
+                        //联系人电话
+                        SpanUtils.a(textOrderContactPhoneNumber)
+                                .a("联系电话：")
+                                .g(ColorUtils.string2Int("#333333"))
+                                .d()
+                                .a(if (integralOrderDetailBean.result.addressmobile == null) "" else
+                                    integralOrderDetailBean.result.addressmobile)
+                                .g(ColorUtils.string2Int("#666666"))
+                                .b()
+                        //联系地址
+                        SpanUtils.a(textOrderContactAddress)
+                                .a("联系地址：")
+                                .g(ColorUtils.string2Int("#333333"))
+                                .d()
+                                .a(if (integralOrderDetailBean.result.address == null) "" else
+                                    integralOrderDetailBean.result.address)
+                                .g(ColorUtils.string2Int("#666666"))
+                                .b()
+                    }
+                }
+            }
+
+            override fun onFail(integralOrderDetailBean: IntegralOrderDetailBean?) {
+                dismissLoadingDialog()
+            }
+
+            override fun onError(e: Throwable?) {
+                // The base handling runs first, then the dialog opened before the request is
+                // closed.
+                super.onError(e)
+                dismissLoadingDialog()
+            }
+        })
+    }
+}

@@ -1,0 +1,25 @@
+package com.elvetra.xipeijiaoyu.ui.home_page.activity
+
+import com.elvetra.xipeijiaoyu.bean.ErrorBean
+import com.elvetra.xipeijiaoyu.callback.HttpCallback
+import com.elvetra.xipeijiaoyu.util.ToastHelper
+
+/**
+ * Shows the points toast only for a non-null response. onFinish is left empty, so nothing else is
+ * shown.
+ */
+internal class ShareSuccessCallback : HttpCallback<ErrorBean>()
+{
+	override fun onFinish(bean: ErrorBean?)
+	{
+
+	}
+
+	override fun onSuccess(bean: ErrorBean?)
+	{
+		if (bean != null)
+		{
+			ToastHelper.show("分享成功，已获得相应的积分")
+		}
+	}
+}

@@ -1,0 +1,50 @@
+package com.elvetra.xipeijiaoyu.ui.home_page.adapter
+
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.SpanUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.elvetra.xipeijiaoyu.R
+import com.elvetra.xipeijiaoyu.bean.HomePageBean
+import com.elvetra.xipeijiaoyu.util.ImageLoader
+import java.util.ArrayList
+
+/**
+ * Shares layout_hot_recommended_item with the more-courses and search-result adapters, so the view
+ * ids looked up here must stay in that layout.
+ */
+class HotRecommendedAdapter(dataList: ArrayList<HomePageBean.ResultBean.CourseBean>) :
+    BaseQuickAdapter<HomePageBean.ResultBean.CourseBean, BaseViewHolder>(
+        R.layout.layout_hot_recommended_item,
+        dataList
+    ) {
+    override fun convert(helper: BaseViewHolder, item: HomePageBean.ResultBean.CourseBean?) {
+        item?.let {
+            val imageCourseLogo = helper.b<AppCompatImageView>(R.id.imageCourseLogo)
+            val textCourseTitle = helper.b<AppCompatTextView>(R.id.textCourseTitle)
+            val imageTeacherHeadImg = helper.b<AppCompatImageView>(R.id.imageTeacherHeadImg)
+            // kemu picks the icon placed before the title. Any other value, including an empty
+            // one, falls through to the English icon.
+            when (it.kemu) {
+                "语文" -> SpanUtils.with(textCourseTitle)
+                    .appendImage(R.mipmap.chinese_logo, SpanUtils.ALIGN_CENTER).a(" ${it.title}")
+                    .g(ColorUtils.string2Int("#333333")).b()
+                "数学" -> SpanUtils.with(textCourseTitle)
+                    .appendImage(R.mipmap.math_logo, SpanUtils.ALIGN_CENTER).a(" ${it.title}")
+                    .g(ColorUtils.string2Int("#333333")).b()
+                else -> SpanUtils.with(textCourseTitle)
+                    .appendImage(R.mipmap.english_logo, SpanUtils.ALIGN_CENTER).a(" ${it.title}")
+                    .g(ColorUtils.string2Int("#333333")).b()
+            }
+            // Price gets both the currency sign and the yuan suffix, so 99 becomes "￥99元".
+            helper.a(R.id.textKeyWords, it.keywords)
+                .a(R.id.textTeacherName, it.teacher.title)
+                .a(R.id.textPriceOfCourse, "￥${it.price}元")
+            ImageLoader.load(imageCourseLogo, it.imgurl, imageCourseLogo)
+            ImageLoader.load(imageTeacherHeadImg, it.teacher.imgurl, imageTeacherHeadImg)
+        }
+    }
+
+}

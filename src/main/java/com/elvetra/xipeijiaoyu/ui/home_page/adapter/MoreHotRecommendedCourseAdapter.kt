@@ -1,0 +1,57 @@
+package com.elvetra.xipeijiaoyu.ui.home_page.adapter
+
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.SpanUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.elvetra.xipeijiaoyu.R
+import com.elvetra.xipeijiaoyu.bean.MoreRecommendedCourseBean
+import com.elvetra.xipeijiaoyu.util.ImageLoader
+import java.util.ArrayList
+
+/**
+ * Uses the same layout as the home-page hot list, so the view ids below must exist in
+ * layout_hot_recommended_item.
+ */
+class MoreHotRecommendedCourseAdapter(
+    dataList: ArrayList<MoreRecommendedCourseBean.ResultBean.ListBean>
+) :
+    BaseQuickAdapter<MoreRecommendedCourseBean.ResultBean.ListBean, BaseViewHolder>(
+        R.layout.layout_hot_recommended_item,
+        dataList
+    ) {
+    override fun convert(
+        helper: BaseViewHolder,
+        item: MoreRecommendedCourseBean.ResultBean.ListBean?
+    ) {
+        // A null item binds nothing, so a reused row keeps the content it last showed.
+        item?.let {
+            val imageCourseLogo = helper.b<AppCompatImageView>(R.id.imageCourseLogo)
+            val textCourseTitle = helper.b<AppCompatTextView>(R.id.textCourseTitle)
+            val imageTeacherHeadImg = helper.b<AppCompatImageView>(R.id.imageTeacherHeadImg)
+            // The subject comes from kmname here, not kemu as in the home-page list. Values other
+            // than the two listed fall through to the English icon.
+            when (it.kmname) {
+                "语文" -> SpanUtils.with(textCourseTitle)
+                    .appendImage(R.mipmap.chinese_logo, SpanUtils.ALIGN_CENTER).a(" ${it.title}")
+                    .g(ColorUtils.string2Int("#333333")).b()
+                "数学" -> SpanUtils.with(textCourseTitle)
+                    .appendImage(R.mipmap.math_logo, SpanUtils.ALIGN_CENTER).a(" ${it.title}")
+                    .g(ColorUtils.string2Int("#333333")).b()
+                else -> SpanUtils.with(textCourseTitle)
+                    .appendImage(R.mipmap.english_logo, SpanUtils.ALIGN_CENTER).a(" ${it.title}")
+                    .g(ColorUtils.string2Int("#333333")).b()
+            }
+            // Price is wrapped in both the currency sign and the yuan suffix, so 99 becomes
+            // "￥99元".
+            helper.a(R.id.textKeyWords, it.keywords)
+                .a(R.id.textTeacherName, it.teacher.title)
+                .a(R.id.textPriceOfCourse, "￥${it.price}元")
+            ImageLoader.load(imageCourseLogo, it.imgurl, imageCourseLogo)
+            ImageLoader.load(imageTeacherHeadImg, it.teacher.imgurl, imageTeacherHeadImg)
+        }
+    }
+
+}

@@ -1,0 +1,333 @@
+package com.elvetra.xipeijiaoyu.ui.log_in_register.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.text.Editable
+import android.view.View
+
+import com.aries.ui.widget.BasisDialog
+import com.aries.ui.widget.action.sheet.UIActionSheetDialog
+import com.bigkoo.pickerview.c.b_2
+import com.bigkoo.pickerview.e.g_2
+import com.blankj.utilcode.util.KeyboardUtils
+import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.d0
+import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.j1
+import com.blankj.utilcode.util.t
+import com.blankj.utilcode.util.y0
+import com.gyf.immersionbar.i_2
+import com.luck.picture.lib.PictureSelector
+import com.elvetra.xipeijiaoyu.R
+import com.elvetra.xipeijiaoyu.base.BaseActivity
+import com.elvetra.xipeijiaoyu.bean.ErrorBean
+import com.elvetra.xipeijiaoyu.bean.RegisterBean
+import com.elvetra.xipeijiaoyu.callback.HttpCallback
+import com.elvetra.xipeijiaoyu.util.PhotoPickerHelper
+import com.elvetra.xipeijiaoyu.util.ApiClient
+import com.elvetra.xipeijiaoyu.util.RequestHelper
+import com.elvetra.xipeijiaoyu.util.ToastHelper
+import com.elvetra.xipeijiaoyu.util.ImageLoader
+import com.elvetra.xipeijiaoyu.ui.home_page.activity.MainActivity
+
+import kotlinx.android.synthetic.main.activity_improvement_of_personal_data.*
+
+import okhttp3.MediaType
+import okhttp3.RequestBody
+
+import java.io.File
+import java.util.Calendar
+
+class ImprovementOfPersonalDataActivity : BaseActivity(), View.OnClickListener {
+
+    /**
+     * Stays empty until arts or science is picked, and is sent as an empty wlid in that case.
+     */
+    private var wlKind = ""
+
+    /**
+     * Sex codes are "1" for 男 and "2" for 女. initData overwrites this default with the registered
+     * value.
+     */
+    private var sex = "1"
+
+    /**
+     * Stays "0" when no birthday is picked, and is then submitted as "0".
+     */
+    private var birthdayTimeStamp = "0"
+
+    /**
+     * Stays "0" when no test date is picked, and is then submitted as "0".
+     */
+    private var testTimeStamp = "0"
+
+    private var headImageFile: File? = null
+
+    override fun getLayoutId(): Int {
+        return R.layout.activity_improvement_of_personal_data
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        val immersionBar = i_2.j(this)
+        immersionBar.w()
+        immersionBar.p(true)
+        immersionBar.h(false)
+        immersionBar.l()
+        setViewsOnClickListener(
+            this,
+            imageHead,
+            relativeChooseSexContainer,
+            relativeChooseDateOfBirthContainer,
+            btnSubmitPersonalData,
+            textSkip,
+            relativeChooseDateOfBirthContainer,
+            textTestTime,
+            textArtsAndScience
+        )
+    }
+
+    override fun initData(savedInstanceState: Bundle?) {
+        ImageLoader.ImageLoaderInstance.loadImageResource(
+            this,
+            R.mipmap.head_place_img,
+            imageHead
+        )
+        // The launching intent must carry REGISTER_USER_INFO, because the registered name and sex
+        // are prefilled from it.
+        val modelStr = intent!!.getStringExtra("REGISTER_USER_INFO")
+        val model = d0.a(modelStr, RegisterBean.ResultBean::class.java)
+        editNickName.text = Editable.Factory.getInstance().newEditable(model.uname)
+        // Only "1" shows 男; any other value shows 女.
+        textYouSex.text = if (model.sex == "1") "男" else "女"
+        // The raw registered value is kept, so submitting without reopening the sex dialog sends
+        // back what registration returned.
+        sex = model.sex
+        textYouSex.setTextColor(t.a("#333333"))
+    }
+
+    override fun onClick(v: View?) {
+        when (v?.id) {
+            R.id.imageHead -> {
+                showChooseHeadImgBottomSheetDialog()
+            }
+            R.id.relativeChooseSexContainer -> {
+                showChooseSexBottomSheetDialog()
+            }
+            R.id.relativeChooseDateOfBirthContainer -> {
+                showChooseBirthdayBottomSheetDialog()
+            }
+            R.id.btnSubmitPersonalData -> {
+                improvementOfPersonalData()
+            }
+            R.id.textSkip -> {
+                a_2.f(MainActivity::class.java)
+                a_2.a()
+            }
+            R.id.textTestTime -> {
+                showChooseTestTimeBottomSheetDialog()
+            }
+            R.id.textArtsAndScience -> {
+                showChooseArtsAndScienceBottomSheetDialog()
+            }
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        when (requestCode) {
+            // request code of the head image picker
+            188 -> {
+                if (resultCode == Activity.RESULT_OK) {
+                    val selectList = PictureSelector.obtainMultipleResult(data)
+                    // Only the first selected item is used. An empty result keeps the previous
+                    // image and file.
+                    if (selectList.size > 0) {
+                        ImageLoader.ImageLoaderInstance.loadImagePath(
+                            imageHead,
+                            selectList[0].path,
+                            imageHead
+                        )
+                        // The file is uploaded only when the form is submitted.
+                        headImageFile = File(selectList[0].path)
+                    }
+                }
+            }
+        }
+    }
+
+    private fun showChooseArtsAndScienceBottomSheetDialog() {
+        UIActionSheetDialog.ListWeChatBuilder(this).a("文科").a("理科").a(true).b(true)
+            .a(object :
+                UIActionSheetDialog.OnItemClickListener {
+                override fun a(
+                    dlg: BasisDialog<BasisDialog<*>>,
+                    view: View,
+                    position: Int
+                ) {
+                    textArtsAndScience.setTextColor(t.a("#333333"))
+                    // Positions follow the order the items were added: 0 is 文科 and 1 is 理科.
+                    when (position) {
+                        0 -> {
+                            textArtsAndScience.text = "文科"
+                            wlKind = "1"
+                            y0.a("SUBJECT_TYPE", "1", true)
+                        }
+                        1 -> {
+                            textArtsAndScience.text = "理科"
+                            wlKind = "2"
+                            y0.a("SUBJECT_TYPE", "2", true)
+                        }
+                    }
+                }
+            }).m().show()
+    }
+
+    private fun showChooseTestTimeBottomSheetDialog() {
+        val startDate = Calendar.getInstance()
+        // Setting today's year, month and day keeps the current time of day, so the range starts
+        // now.
+        startDate.set(startDate.get(Calendar.YEAR), startDate.get(Calendar.MONTH), startDate.get(Calendar.DATE))
+        val endDate = Calendar.getInstance()
+        // Months are zero-based, so 11 is December. A current year Y gives an end of Y+5, December
+        // 31.
+        endDate.set(startDate.get(Calendar.YEAR) + 5, 11, 31)
+        b_2(
+            this,
+            g_2 { date, v ->
+                textTestTime.text = j1.a(date, "yyyy-MM-dd")
+                textTestTime.setTextColor(t.a("#333333"))
+                // The picked value is divided by 1000 and kept as decimal text. For example,
+                // 1600000000000 becomes "1600000000".
+                testTimeStamp = (j1.a(date) / 1000).toString()
+            }).c(t.a("#999999"))
+            .j(t.a("#EF424A"))
+            .a(startDate, endDate)
+            .a().l()
+    }
+
+    private fun showChooseHeadImgBottomSheetDialog() {
+        KeyboardUtils.c(this)
+        UIActionSheetDialog.ListWeChatBuilder(this).b(true).a(true).a("相册").a("拍照")
+            .a(object :
+                UIActionSheetDialog.OnItemClickListener {
+                override fun a(
+                    dlg: BasisDialog<BasisDialog<*>>,
+                    view: View,
+                    position: Int
+                ) {
+                    when (position) {
+                        0 -> {
+                            PhotoPickerHelper.openAlbum(this@ImprovementOfPersonalDataActivity)
+                        }
+                        1 -> {
+                            PhotoPickerHelper.openCamera(this@ImprovementOfPersonalDataActivity)
+                        }
+                    }
+                }
+            }).m().show()
+    }
+
+    private fun showChooseSexBottomSheetDialog() {
+        KeyboardUtils.c(this)
+        UIActionSheetDialog.ListWeChatBuilder(this).b(true).a(true).a("男").a("女")
+            .a(object :
+                UIActionSheetDialog.OnItemClickListener {
+                override fun a(
+                    dlg: BasisDialog<BasisDialog<*>>,
+                    view: View,
+                    position: Int
+                ) {
+                    textYouSex.setTextColor(t.a("#333333"))
+                    // Positions match the add order: 0 is 男 and 1 is 女.
+                    when (position) {
+                        0 -> {
+                            textYouSex.text = "男"
+                            sex = "1"
+                        }
+                        1 -> {
+                            textYouSex.text = "女"
+                            sex = "2"
+                        }
+                    }
+                }
+            }).m().show()
+    }
+
+    private fun showChooseBirthdayBottomSheetDialog() {
+        KeyboardUtils.c(this)
+        val startDate = Calendar.getInstance()
+        // Month 0 is January. The range runs from the first day of 1970 up to today.
+        startDate.set(1970, 0, 1)
+        val endDate = Calendar.getInstance()
+        endDate.set(endDate.get(Calendar.YEAR), endDate.get(Calendar.MONTH), endDate.get(Calendar.DATE))
+        b_2(
+            this,
+            g_2 { date, v ->
+                i0.b("birthday_time", date)
+                // Stored the same way as the test time: the value divided by 1000, as text.
+                birthdayTimeStamp = (j1.a(date) / 1000).toString()
+                textYouBirthDayTime.setTextColor(t.a("#333333"))
+                textYouBirthDayTime.text = j1.a(date, "yyyy-MM-dd")
+            }).c(t.a("#999999"))
+            .j(t.a("#EF424A"))
+            .a(startDate, endDate)
+            .a().l()
+    }
+
+    private fun improvementOfPersonalData() {
+        // Parts go into a plain HashMap, so they are sent in no fixed order. The loading dialog is
+        // dismissed on failure, success or error.
+        showLoadingDialog("正在完善个人资料...")
+        val signLinkedHashMap = HashMap<String, RequestBody>()
+        // The nickname, address and school are trimmed, so input made only of spaces is sent as
+        // empty text.
+        val uname = RequestBody.create(MediaType.parse("text/*"), editNickName.text.toString().trim())
+        signLinkedHashMap.put("uname", uname)
+        val sexRequestBody = RequestBody.create(MediaType.parse("text/*"), sex)
+        signLinkedHashMap.put("sex", sexRequestBody)
+        val birthDateRequestBody = RequestBody.create(MediaType.parse("text/*"), birthdayTimeStamp)
+        signLinkedHashMap.put("birthday", birthDateRequestBody)
+        val address = RequestBody.create(MediaType.parse("text/*"), editLocation.text.toString().trim())
+        signLinkedHashMap.put("address", address)
+        val school = RequestBody.create(MediaType.parse("text/*"), editSchoolName.text.toString().trim())
+        signLinkedHashMap.put("school", school)
+        val uid = RequestBody.create(MediaType.parse("text/*"), y0.a("ID", "-1"))
+        signLinkedHashMap.put("uid", uid)
+        val kstime = RequestBody.create(MediaType.parse("text/*"), testTimeStamp)
+        signLinkedHashMap.put("kstime", kstime)
+        val wlid = RequestBody.create(MediaType.parse("text/*"), wlKind)
+        signLinkedHashMap.put("wlid", wlid)
+        // The image part is added only after a head image was picked, so the request can go out
+        // without any img part.
+        headImageFile?.let {
+            val body = RequestBody.create(MediaType.parse("multipart/form-data"), it)
+            // the part name also carries the file name of the uploaded head image
+            signLinkedHashMap.put("img\"; filename=\"${it.name}", body)
+        }
+        RequestHelper.request(ApiClient.getApiService().improvePersonalData(signLinkedHashMap), this,
+            object : HttpCallback<ErrorBean>() {
+                // On failure the loading dialog closes and the screen stays open, so the user can
+                // submit again.
+                override fun onFailure(bean: ErrorBean?) {
+                    dismissLoadingDialog()
+                }
+
+                override fun onSuccess(model: ErrorBean?) {
+                    dismissLoadingDialog()
+                    // The message is shown and navigation happens only when a non-null body
+                    // arrives.
+                    model?.let {
+                        ToastHelper.MessageHelperInstance.showToast(it.msg)
+                        a_2.f(MainActivity::class.java)
+                        a_2.a()
+                    }
+                }
+
+                override fun onError(e: Throwable?) {
+                    super.onError(e)
+                    dismissLoadingDialog()
+                }
+            })
+    }
+}

@@ -1,0 +1,212 @@
+package com.elvetra.xipeijiaoyu.ui.question_bank.fragment
+
+import android.view.View
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.e1
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.o.g_2
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.elvetra.xipeijiaoyu.R
+import com.elvetra.xipeijiaoyu.base.BaseFragment
+import com.elvetra.xipeijiaoyu.bean.QuestionBankChoinceBean
+import com.elvetra.xipeijiaoyu.callback.HttpCallback
+import com.elvetra.xipeijiaoyu.event.SubjectSwitchingEvent
+import com.elvetra.xipeijiaoyu.ui.question_bank.activity.ItemBankExerciseActivity
+import com.elvetra.xipeijiaoyu.ui.question_bank.activity.MoreTestCaseActivity
+import com.elvetra.xipeijiaoyu.ui.question_bank.activity.WrongTopicActivity
+import com.elvetra.xipeijiaoyu.ui.question_bank.adapter.ChoicenessCourseAdapter
+import com.elvetra.xipeijiaoyu.ui.question_bank.holder.ImageResourceViewHolder
+import com.elvetra.xipeijiaoyu.util.ApiClient
+import com.elvetra.xipeijiaoyu.util.AppUtils
+import com.elvetra.xipeijiaoyu.util.RequestHelper
+import com.elvetra.xipeijiaoyu.util.ToastHelper
+import com.zhpan.bannerview.BannerViewPager
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class ChoicenessFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMoreListener {
+    private lateinit var choicenessRVHeaderView: View
+    private lateinit var choicenessBanner: BannerViewPager<QuestionBankChoinceBean.ResultBean.BannerBean, ImageResourceViewHolder>
+    private lateinit var imageWrongTopic: AppCompatImageView
+    private lateinit var imageQuestionBankPractice: AppCompatImageView
+    private lateinit var linearMoreTestCaseContainer: LinearLayoutCompat
+    private lateinit var choicenessCourseAdapter: ChoicenessCourseAdapter
+
+    private var subjectId = "1"
+    private var isRefreshing = false
+    private var isLoadingMore = false
+    /**
+     * Page number of the last page that came back with rows; load-more asks for the next one.
+     * After pages 1 to 3, load-more requests 4, and if page 4 is empty this stays at 3.
+     */
+    private var tempCurrentPageNumber = 1
+    private var bannerList = ArrayList<QuestionBankChoinceBean.ResultBean.BannerBean>()
+    private val questionBankChoinceList = ArrayList<QuestionBankChoinceBean.ResultBean.SquestionBean>()
+
+    private fun initBanner() {
+        choicenessBanner.f(4)
+        choicenessBanner.c(e1.a(2f))
+        choicenessBanner.c(e1.a(26f), e1.a(26f))
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_choiceness
+    }
+
+    override fun onClick(v: View?) {
+        if (AppUtils.canClick())
+            when (v?.id) {
+                R.id.imageWrongTopic -> a_2.f(WrongTopicActivity::class.java)
+                R.id.imageQuestionBankPractice -> ItemBankExerciseActivity.start(subjectId, context!!)
+                R.id.linearMoreTestCaseContainer -> MoreTestCaseActivity.start(subjectId, context!!)
+            }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        choicenessBanner.b()
+    }
+
+    /**
+     * Sticky, so a subject switch posted before this fragment registered is still delivered.
+     * subjectId is set first so any request that follows uses the new subject.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    fun onReceiveSubjectSwitchingEvent(subjectSwitchingEvent: SubjectSwitchingEvent) {
+        this.subjectId = subjectSwitchingEvent.subjectId
+        requireView().findViewById<SmartRefreshLayout>(R.id.choicenessRefreshLayout).e()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        choicenessBanner.a()
+        // Only onSuccess clears the first-load flag, so a failed first request is tried again on
+        // the next resume.
+        if (isFirstLoadData()) requestQuestionBank(tempCurrentPageNumber)
+    }
+
+    override fun initData() {
+        setViewsOnClickListener(
+            this
+            , imageWrongTopic
+            , imageQuestionBankPractice
+            , linearMoreTestCaseContainer
+        )
+        requireView().findViewById<SmartRefreshLayout>(R.id.choicenessRefreshLayout).a(this)
+        initBanner()
+        // questionBankChoinceList is later changed in place and then notifyDataSetChanged is
+        // called.
+        choicenessCourseAdapter = ChoicenessCourseAdapter(questionBankChoinceList)
+        choicenessCourseAdapter.f(getEmptyDataView())
+        choicenessCourseAdapter.d(choicenessRVHeaderView)
+        requireView().findViewById<RecyclerView>(R.id.choicenessRV).adapter = choicenessCourseAdapter
+        choicenessCourseAdapter.a(object : g_2 {
+            override fun a(adapter: BaseQuickAdapter<Any?, BaseViewHolder>, view: View, i: Int) {
+                // Does nothing on a throttled click, when not logged in, or once the fragment has
+                // no context.
+                if (!AppUtils.canClick() || !AppUtils.checkLogin() || this@ChoicenessFragment.context == null) {
+                    return
+                }
+                // A paper whose sum is zero shows a toast instead of opening.
+                if (questionBankChoinceList[i].sum.toDouble() == 0.0) {
+                    ToastHelper.showMessage("当前试卷暂无题目")
+                } else {
+                    AppUtils.openTestPaper(this@ChoicenessFragment.context!!, questionBankChoinceList[i].id, questionBankChoinceList[i].title)
+                }
+            }
+        })
+    }
+
+    override fun initView() {
+        // initView must run before initData, which reads these lateinit header views. Otherwise it
+        // throws UninitializedPropertyAccessException.
+        choicenessRVHeaderView = View.inflate(context, R.layout.choiceness_rv_header_layout, null)
+        choicenessBanner = choicenessRVHeaderView.findViewById<BannerViewPager<QuestionBankChoinceBean.ResultBean.BannerBean, ImageResourceViewHolder>>(R.id.choicenessBanner)
+        imageWrongTopic = choicenessRVHeaderView.findViewById<AppCompatImageView>(R.id.imageWrongTopic)
+        imageQuestionBankPractice = choicenessRVHeaderView.findViewById<AppCompatImageView>(R.id.imageQuestionBankPractice)
+        linearMoreTestCaseContainer = choicenessRVHeaderView.findViewById<LinearLayoutCompat>(R.id.linearMoreTestCaseContainer)
+    }
+
+    /**
+     * The caller sets isRefreshing or isLoadingMore before calling. With neither set, as on the
+     * first load, rows are appended.
+     */
+    private fun requestQuestionBank(currentPage: Int) {
+        showLoadingDialog("正在获取题库精选数据...")
+        RequestHelper.execute(ApiClient.getApiService().getItemBankSelection(subjectId = subjectId, currentPage = currentPage), this, object : HttpCallback<QuestionBankChoinceBean>() {
+            // Failure and error both end refresh and load-more as unsuccessful, whichever one was
+            // running.
+            override fun onFailure(t: QuestionBankChoinceBean?) {
+                dismissLoadingDialog()
+                requireView().findViewById<SmartRefreshLayout>(R.id.choicenessRefreshLayout).i(false)
+                requireView().findViewById<SmartRefreshLayout>(R.id.choicenessRefreshLayout).e(false)
+            }
+
+            override fun onSuccess(t: QuestionBankChoinceBean?) {
+                dismissLoadingDialog()
+                setFirstLoadData(false)
+                t?.apply {
+                    bannerList.addAll(result.banner)
+                    choicenessBanner.a { BannerCreator.a() }
+                    choicenessBanner.a(result.banner)
+                    // Refresh is checked before load-more, so if both flags are set the result is
+                    // treated as a refresh.
+                    if (isRefreshing) {
+                        // a refresh replaces the list and starts paging again
+                        questionBankChoinceList.clear()
+                        questionBankChoinceList.addAll(result.squestion)
+                        choicenessCourseAdapter.notifyDataSetChanged()
+                        requireView().findViewById<SmartRefreshLayout>(R.id.choicenessRefreshLayout).e(true)
+                        // The page number goes back to 1 only when the refresh returned rows.
+                        if (result.squestion.size > 0) {
+                            tempCurrentPageNumber = 1
+                        }
+                        isRefreshing = false
+                    } else if (isLoadingMore) {
+                        questionBankChoinceList.addAll(result.squestion)
+                        choicenessCourseAdapter.notifyDataSetChanged()
+                        requireView().findViewById<SmartRefreshLayout>(R.id.choicenessRefreshLayout).i(true)
+                        // Advances only for a non-empty page, so an empty page is requested again
+                        // next time.
+                        if (result.squestion.size > 0) {
+                            tempCurrentPageNumber++
+                        }
+                        isLoadingMore = false
+                    } else {
+                        questionBankChoinceList.addAll(result.squestion)
+                        choicenessCourseAdapter.notifyDataSetChanged()
+                    }
+                }
+            }
+
+            override fun onError(e: Throwable?) {
+                super.onError(e)
+                dismissLoadingDialog()
+                requireView().findViewById<SmartRefreshLayout>(R.id.choicenessRefreshLayout).i(false)
+                requireView().findViewById<SmartRefreshLayout>(R.id.choicenessRefreshLayout).e(false)
+            }
+        })
+    }
+
+    /**
+     * Requests the page after the last loaded one, for example 2 after the first load.
+     */
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
+        isLoadingMore = true
+        requestQuestionBank(tempCurrentPageNumber + 1)
+    }
+
+    /**
+     * A refresh always starts again from page 1.
+     */
+    override fun onRefresh(refreshLayout: RefreshLayout) {
+        isRefreshing = true
+        requestQuestionBank(1)
+    }
+}
