@@ -5,13 +5,14 @@ import android.content.Context
 import android.text.TextUtils
 import androidx.multidex.MultiDex
 import cn.jpush.android.api.JPushInterface
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.b.a_2
-import com.scwang.smartrefresh.layout.b.b_2
-import com.scwang.smartrefresh.layout.b.j_2
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter
-import com.scwang.smartrefresh.layout.header.ClassicsHeader
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator
 import com.tencent.bugly.crashreport.CrashReport
+import com.umeng.commonsdk.UMConfigure
 import com.umeng.socialize.PlatformConfig
 import com.elvetra.xipeijiaoyu.util.AppInitializer
 import java.io.BufferedReader
@@ -36,13 +37,13 @@ class XPJYApplication : Application() {
 
         AutoSize.initCompatMultiProcess(this)
         AutoSizeConfig.getInstance().isCustomFragment = true
-        com.coorchice.library.b_2.a(AppInitializer(this))
+        com.coorchice.library.ImageEngine.install(AppInitializer(this))
         initSmartRefreshLayout()
 
         JPushInterface.setDebugMode(true)
         JPushInterface.init(this)
 
-        c.h.b.b_2.a(
+        UMConfigure.init(
                 this, "YOUR_UMENG_APPKEY", "umeng",
                 1, ""
         )
@@ -68,21 +69,21 @@ class XPJYApplication : Application() {
         SmartRefreshLayout.setDefaultRefreshFooterCreator(FooterCreator)
     }
 
-    internal object HeaderCreator : b_2 {
-        override fun a(context: Context, layout: j_2): ClassicsHeader {
-            layout.k(true)
+    internal object HeaderCreator : DefaultRefreshHeaderCreator {
+        override fun createRefreshHeader(context: Context, layout: RefreshLayout): ClassicsHeader {
+            layout.setEnableHeaderTranslationContent(true)
             return ClassicsHeader(context)
-                    .a(14F)
-                    .d(14F)
-                    .b(false)
+                    .setTextSizeTitle(14F)
+                    .setDrawableSize(14F)
+                    .setEnableLastTime(false)
         }
     }
 
-    internal object FooterCreator : a_2 {
-        override fun a(context: Context, layout: j_2): ClassicsFooter {
-            layout.k(true)
-            return ClassicsFooter(context).a(14F)
-                    .d(14F)
+    internal object FooterCreator : DefaultRefreshFooterCreator {
+        override fun createRefreshFooter(context: Context, layout: RefreshLayout): ClassicsFooter {
+            layout.setEnableHeaderTranslationContent(true)
+            return ClassicsFooter(context).setTextSizeTitle(14F)
+                    .setDrawableSize(14F)
         }
     }
 

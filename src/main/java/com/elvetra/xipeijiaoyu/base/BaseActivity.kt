@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.view.View
-import com.blankj.utilcode.util.a1
-import com.gyf.immersionbar.i_2
+import com.blankj.utilcode.util.ScreenUtils
+import com.gyf.immersionbar.ImmersionBar
 import com.kongzue.dialog.v3.TipDialog
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity
 import com.elvetra.xipeijiaoyu.R
@@ -68,14 +68,14 @@ abstract class BaseActivity : RxAppCompatActivity() {
         supportActionBar?.hide()
 
         // 沉浸式状态栏
-        i_2.j(this).apply {
-            w()
-            a(
+        ImmersionBar.with(this).apply {
+            transparentStatusBar()
+            fitsSystemWindows(
                 true,
                 android.R.color.white
             )
-            p(true)
-            l()
+            statusBarDarkFont(true)
+            init()
         }
         //加载空布局
         emptyDataView = View.inflate(this, R.layout.empty_data_layout, null)
@@ -87,7 +87,7 @@ abstract class BaseActivity : RxAppCompatActivity() {
         initLoadingDialog()
         initView(savedInstanceState)
 
-        a1.g(this)
+        ScreenUtils.setPortrait(this)
         // Registered before initData so events posted during data loading reach the subclass.
         EventBusHelper.register(this)
 

@@ -1,0 +1,23 @@
+package com.elvetra.xipeijiaoyu.util
+
+import org.greenrobot.eventbus.EventBus
+
+object EventBusHelper {
+
+    @JvmStatic
+    fun register(subscriber: Any) {
+        if (!EventBus.getDefault().isRegistered(subscriber)) {
+            EventBus.getDefault().register(subscriber)
+        }
+    }
+
+    @JvmStatic
+    fun unregister(subscriber: Any) {
+        EventBus.getDefault().unregister(subscriber)
+    }
+
+    @JvmStatic
+    fun post(event: Any) {
+        EventBus.getDefault().post(event)
+    }
+}

@@ -1,0 +1,9 @@
+package apiserver;
+
+final class HomeRoutes {
+    private HomeRoutes() {
+    }
+
+    static void register(ApiServer server) {
+    }
+}

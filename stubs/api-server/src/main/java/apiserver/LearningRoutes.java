@@ -1,0 +1,9 @@
+package apiserver;
+
+final class LearningRoutes {
+    private LearningRoutes() {
+    }
+
+    static void register(ApiServer server) {
+    }
+}

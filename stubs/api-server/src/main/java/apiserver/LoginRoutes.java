@@ -1,0 +1,9 @@
+package apiserver;
+
+final class LoginRoutes {
+    private LoginRoutes() {
+    }
+
+    static void register(ApiServer server) {
+    }
+}

@@ -1,0 +1,9 @@
+package apiserver;
+
+final class MallRoutes {
+    private MallRoutes() {
+    }
+
+    static void register(ApiServer server) {
+    }
+}

@@ -1,0 +1,9 @@
+package apiserver;
+
+final class MineRoutes {
+    private MineRoutes() {
+    }
+
+    static void register(ApiServer server) {
+    }
+}

@@ -1,0 +1,9 @@
+package apiserver;
+
+final class QuestionBankRoutes {
+    private QuestionBankRoutes() {
+    }
+
+    static void register(ApiServer server) {
+    }
+}
