@@ -1,0 +1,15 @@
+// Stand-in for UIWidget (AriesHoo), not served by the registry: a plain EditText whose
+// colour background (android:background) gets rounded corners.
+package com.aries.ui.view.radius;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+public class RadiusEditText extends EditText {
+
+    public RadiusEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        RoundBackground.apply(this);
+    }
+}
