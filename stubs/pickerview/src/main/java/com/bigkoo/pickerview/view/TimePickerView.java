@@ -1,6 +1,6 @@
 // Stand-in for Android-PickerView (contrarywind), not served by the registry: a bottom dialog with
-// a date picker limited to the range and cancel/confirm buttons (tags "cancel" and "submit");
-// confirm hands the picked day (at midnight) to the OnTimeSelectListener.
+// a date picker limited to the range, opened on today, and cancel/confirm buttons (tags "cancel"
+// and "submit"); confirm hands the picked day (at midnight) to the OnTimeSelectListener.
 package com.bigkoo.pickerview.view;
 
 import android.app.Dialog;
@@ -33,6 +33,8 @@ public class TimePickerView {
         if (endDate != null) {
             picker.setMaxDate(endDate.getTimeInMillis());
         }
+        Calendar now = Calendar.getInstance();
+        picker.updateDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
         LinearLayout bar = new LinearLayout(context);
         TextView cancel = button(context, "取消", cancelColor, "cancel");
         TextView submit = button(context, "确定", submitColor, "submit");
