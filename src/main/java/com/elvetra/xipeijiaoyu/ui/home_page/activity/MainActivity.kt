@@ -8,9 +8,12 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.LogUtils
+import com.king.app.dialog.AppDialog
+import com.king.app.dialog.AppDialogConfig
+import com.king.app.updater.AppUpdater
+import com.king.app.updater.http.OkHttpManager
 import com.elvetra.xipeijiaoyu.R
 import com.elvetra.xipeijiaoyu.base.BaseActivity
 import com.elvetra.xipeijiaoyu.base.BaseFragment
@@ -43,12 +46,12 @@ class MainActivity : BaseActivity() {
     private var exitTime: Long = 0
     private fun checkAppVersion() {
 
-        RequestHelper.request(ApiClient.getInstance().getAppVersion(), this, object : HttpCallback<AppVersionBean>() {
+        RequestHelper.request(ApiClient.getApiService().getAppVersion(), this, object : HttpCallback<AppVersionBean>() {
 
             override fun onSuccess(bean: AppVersionBean?) {
                 if (bean != null) {
                     val banben: String = bean.result.banben
-                    if (banben.toInt() > d_2.l(d_2.f())) {
+                    if (banben.toInt() > com.blankj.utilcode.util.AppUtils.getAppVersionCode(com.blankj.utilcode.util.AppUtils.getAppPackageName())) {
                         initAppUpdateDialog(bean.result.apkurl, bean.result.gxdesc)
                     }
 
@@ -120,10 +123,10 @@ class MainActivity : BaseActivity() {
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK && event?.action == KeyEvent.ACTION_DOWN) {
             if (System.currentTimeMillis() - exitTime > 2000) {
-                ToastHelper.show("再次点击退出APP")
+                ToastHelper.showToast("再次点击退出APP")
                 exitTime = System.currentTimeMillis()
             } else {
-                a_2.a(this)
+                ActivityUtils.finishActivity(this)
                 exitProcess(0)
             }
             return true
@@ -133,7 +136,7 @@ class MainActivity : BaseActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
         checkAppVersion()
-        i0.c("MainActivity", d_2.g(d_2.f()))
+        LogUtils.d("MainActivity", com.blankj.utilcode.util.AppUtils.getAppVersionName(com.blankj.utilcode.util.AppUtils.getAppPackageName()))
     }
 
     override fun getLayoutId(): Int {
@@ -141,19 +144,19 @@ class MainActivity : BaseActivity() {
     }
 
     private fun initAppUpdateDialog(downloadUrl: String, updateContent: String) {
-        val appBean = com.king.app.dialog.b_2()
-        appBean.d("版本更新").c("更新").b(updateContent)
+        val appBean = AppDialogConfig(context)
+        appBean.setTitle("版本更新").setOk("更新").setContent(updateContent)
 
-        appBean.b(View.OnClickListener {
-            com.king.app.updater.a_2.b_2()
-                    .a(downloadUrl)
-                    .f(d_2.e() + ".apk")
-                    .a(context)
-                    .a(com.king.app.updater.e.c_2.a())
-                    .a()
-            com.king.app.dialog.a_2.INSTANCE.a(supportFragmentManager)
+        appBean.setOnClickOk(View.OnClickListener {
+            AppUpdater.Builder()
+                    .setUrl(downloadUrl)
+                    .setFilename(com.blankj.utilcode.util.AppUtils.getAppName() + ".apk")
+                    .build(context)
+                    .setHttpManager(OkHttpManager.getInstance())
+                    .start()
+            AppDialog.INSTANCE.dismissDialogFragment(supportFragmentManager)
         })
-        com.king.app.dialog.a_2.INSTANCE.a(supportFragmentManager, appBean)
+        AppDialog.INSTANCE.showDialogFragment(supportFragmentManager, appBean)
     }
 
     @Suppress("UNUSED_PARAMETER")
