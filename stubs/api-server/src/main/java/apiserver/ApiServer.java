@@ -23,6 +23,7 @@ import java.util.Map;
  * Stand-in for the app's server, which can't be had: a small working replacement that keeps its
  * state in memory, seeded from the JSON files under seed/. Every answer is
  * {"code": 200 | other, "msg": ..., "result": ...}; the caller is the user whose token it sends.
+ * Images under seed/img/ are served as they are, at img/NAME.
  *
  * Run alone: java -cp ... apiserver.ApiServer PORT
  */
@@ -121,6 +122,16 @@ public class ApiServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+        InputStream image = path.startsWith("img/") ? ApiServer.class.getResourceAsStream("/seed/" + path) : null;
+        if (image != null) {
+            byte[] bytes = readAll(image);
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(bytes);
+            }
+            return;
+        }
         Map<String, String> params = new HashMap<>();
         Map<String, byte[]> files = new HashMap<>();
         parseQuery(exchange.getRequestURI().getRawQuery(), params);

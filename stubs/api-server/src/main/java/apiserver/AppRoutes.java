@@ -9,8 +9,12 @@ final class AppRoutes {
 
     static void register(ApiServer server) {
         JsonObject app = server.store.area("app");
-        server.route("splash", r -> app.get("splash").getAsString());
-        server.route("appVersion", r -> app.getAsJsonObject("version"));
+        server.route("splash", r -> server.baseUrl() + app.get("splash").getAsString());
+        server.route("appVersion", r -> {
+            JsonObject version = app.getAsJsonObject("version").deepCopy();
+            version.addProperty("apkurl", server.baseUrl() + version.get("apkurl").getAsString());
+            return version;
+        });
         server.route("userMaterial", r -> server.store.user(r));
     }
 }
