@@ -54,7 +54,7 @@ class ScanActivity : FragmentActivity(), OnCaptureCallback {
         /*设置监听*/
 
         /*开关闪光灯*/
-        findViewById<View>(R.id.ivFlash)
+        findViewById<View>(R.id.ivFlash)!!
                 .setOnClickListener { v ->
                     doFlash(!v.isSelected)
                     // The selected state holds the last requested flash mode, so the next tap asks
@@ -71,12 +71,12 @@ class ScanActivity : FragmentActivity(), OnCaptureCallback {
     }
 
     private fun initViews() {
-        surfaceView = findViewById(R.id.surfaceView)
-        viewfinderView = findViewById(R.id.viewfinderView)
+        surfaceView = findViewById(R.id.surfaceView)!!
+        viewfinderView = findViewById(R.id.viewfinderView)!!
 
-        mBackImage = findViewById(R.id.ic_back)
-        mGallery = findViewById(R.id.ic_right)
-        mTopView = findViewById(R.id.top_bar_container)
+        mBackImage = findViewById(R.id.ic_back)!!
+        mGallery = findViewById(R.id.ic_right)!!
+        mTopView = findViewById(R.id.top_bar_container)!!
 
         mLoading = LoadingImpl(this)
     }
