@@ -79,11 +79,11 @@ class MapActivity : FragmentActivity(), GeocodeSearch.OnGeocodeSearchListener, A
     }
 
     private fun initView() {
-        mapView = findViewById(R.id.map)
-        mTvTitle = findViewById(R.id.tv_title)
-        mTvAddress = findViewById(R.id.tv_address)
-        mViewGoNavigation = findViewById(R.id.go_map)
-        mBottomLayout = findViewById(R.id.bottom_layout)
+        mapView = findViewById(R.id.map)!!
+        mTvTitle = findViewById(R.id.tv_title)!!
+        mTvAddress = findViewById(R.id.tv_address)!!
+        mViewGoNavigation = findViewById(R.id.go_map)!!
+        mBottomLayout = findViewById(R.id.bottom_layout)!!
         loadingImpl = LoadingImpl(this)
     }
 
@@ -220,21 +220,21 @@ class MapActivity : FragmentActivity(), GeocodeSearch.OnGeocodeSearchListener, A
         dialog = Dialog(this, R.style.ActionSheetDialogStyle)
         val view = LayoutInflater.from(this).inflate(R.layout.dialog_bottom, null)
         //高德
-        view.findViewById<View>(R.id.gaode).setOnClickListener {
+        view.findViewById<View>(R.id.gaode)!!.setOnClickListener {
             // The navigation apps get the intent's coordinates with the formatted address only as
             // a label.
             MapJumpUtil.goGDPathPlanning(this, addressName, latitude, longitude)
             dialog.dismiss()
         }
-        view.findViewById<View>(R.id.baidu).setOnClickListener {
+        view.findViewById<View>(R.id.baidu)!!.setOnClickListener {
             MapJumpUtil.goBDPathPlanning(this, addressName, latitude, longitude)
             dialog.dismiss()
         }
-        view.findViewById<View>(R.id.tencent).setOnClickListener {
+        view.findViewById<View>(R.id.tencent)!!.setOnClickListener {
             MapJumpUtil.goTXPathPlanning(this, addressName, latitude, longitude)
             dialog.dismiss()
         }
-        view.findViewById<View>(R.id.cancel).setOnClickListener { dialog.dismiss() }
+        view.findViewById<View>(R.id.cancel)!!.setOnClickListener { dialog.dismiss() }
         dialog.setContentView(view)
         val dialogWindow = dialog.window
         dialogWindow!!.setGravity(Gravity.BOTTOM)

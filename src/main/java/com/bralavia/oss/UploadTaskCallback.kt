@@ -31,7 +31,7 @@ class UploadTaskCallback(private val callback: UploadCallBack) :
     ) {
         // 请求异常
         clientExcepion?.printStackTrace()
-        if (serviceException != null) {
+        if (serviceException != null || clientExcepion != null) {
             // A failure is also posted to the main thread and carries an empty string as its
             // payload.
             ThreadUtil.postMain {

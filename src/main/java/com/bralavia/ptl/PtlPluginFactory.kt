@@ -88,7 +88,7 @@ object PtlPluginFactory {
 
             list.add(ProtocolBean.buildProtocol(OssInitExecute::class.java, "init").module("oss"))
             list.add(ProtocolBean.buildProtocol(UploadFileExecute::class.java, "uploadFile").module("oss"))
-            list.add(ProtocolBean.buildProtocol(TemporaryUrlExecute::class.java, "generateTemporaryUrl ").module("oss"))
+            list.add(ProtocolBean.buildProtocol(TemporaryUrlExecute::class.java, "generateTemporaryUrl").module("oss"))
 
             return list
         }

@@ -19,9 +19,9 @@ class PushManager private constructor() {
             val msg = pushMsg
             // Offline clicks reach Flutter only after 3000 ms; in both branches a null message is
             // forwarded as an empty string.
-            ThreadUtil.postDelayed({ PtlCallFlutter.getInstance().flutterPushClick(msg ?: "") }, 3000)
+            ThreadUtil.postDelayed({ PtlCallFlutter.instance.flutterPushClick(msg ?: "") }, 3000)
         } else {
-            PtlCallFlutter.getInstance().flutterPushClick(pushMsg ?: "")
+            PtlCallFlutter.instance.flutterPushClick(pushMsg ?: "")
         }
     }
 
@@ -32,7 +32,7 @@ class PushManager private constructor() {
      * @param pushMsg 推送消息数据源
      */
     fun onPushReceive(context: Context, pushMsg: String?) {
-        PtlCallFlutter.getInstance().flutterPushReceive(pushMsg ?: "")
+        PtlCallFlutter.instance.flutterPushReceive(pushMsg ?: "")
     }
 
     /**
@@ -41,7 +41,7 @@ class PushManager private constructor() {
      * @param pushToken Push Token
      */
     fun savePushToken(pushToken: String) {
-        PtlCallFlutter.getInstance().flutterSavePushToken(pushToken)
+        PtlCallFlutter.instance.flutterSavePushToken(pushToken)
     }
 
     /**

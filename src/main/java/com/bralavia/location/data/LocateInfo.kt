@@ -56,22 +56,22 @@ class LocateInfo {
 
     /**
      * 区县Code，是一个6位的代码
-     * 省级前三位数+'000'；
-     * 市级前五位数+'0'；
+     * 省级前两位数+'0000'；
+     * 市级前四位数+'00'；
      * 区县级6位数
      */
     private fun getCityCode(districtCode: String): String {
         return if (StringUtils.isNotNullString(districtCode) && districtCode.length > 5) {
-            StringUtils.substring(districtCode, 0, 5, "") + "0"
+            StringUtils.substring(districtCode, 0, 4, "") + "00"
         } else ""
     }
 
-    // 取省级的前三个数字
+    // 取省级的前两个数字
     private fun getProvinceCode(districtCode: String): String {
         // A 5-character code still gets a province code, but getCityCode needs at least 6
         // characters and returns "" for it.
         return if (StringUtils.isNotNullString(districtCode) && districtCode.length > 4) {
-            StringUtils.substring(districtCode, 0, 3, "") + "000"
+            StringUtils.substring(districtCode, 0, 2, "") + "0000"
         } else ""
     }
 }

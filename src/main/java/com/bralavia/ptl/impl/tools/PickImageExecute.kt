@@ -31,6 +31,7 @@ class PickImageExecute : BaseProtocolInstance<TakePhotoParam>(){
         super.onActivityResult(ptlInterface, callback, requestCode, resultCode, data)
         if (requestCode == REQUEST_CODE) {
             if (resultCode != Activity.RESULT_OK) {
+                bizCancel(callback)
                 return
             }
             if(data != null){
@@ -48,10 +49,11 @@ class PickImageExecute : BaseProtocolInstance<TakePhotoParam>(){
                     } else {
                         bizError(callback, -1, "图片路径异常")
                     }
-                }
-            }
+                } else bizError(callback, -1, "图片路径异常")
+            } else bizError(callback, -1, "图片路径异常")
         } else if (requestCode == 13) {
-            success(callback, MapUtil().add("imagePath", ""))
+            if (resultCode != Activity.RESULT_OK) bizCancel(callback) else
+            success(callback, MapUtil().add("imagePath", TakePhotoHelper.mCutPhotoPath))
         }
     }
 

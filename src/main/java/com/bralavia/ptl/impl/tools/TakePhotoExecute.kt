@@ -34,6 +34,7 @@ class TakePhotoExecute : BaseProtocolInstance<TakePhotoParam>() {
         super.onActivityResult(ptlInterface, callback, requestCode, resultCode, data)
         if (requestCode == REQUEST_CODE) {
             if (resultCode != Activity.RESULT_OK) {
+                bizCancel(callback)
                 return
             }
             val mCurTakePhonePath = TakePhotoHelper.mCurTakePhonePath
@@ -51,9 +52,10 @@ class TakePhotoExecute : BaseProtocolInstance<TakePhotoParam>() {
                 } else {
                     bizError(callback, -1, "图片路径异常")
                 }
-            }
+            } else bizError(callback, -1, "图片路径异常")
         } else if (requestCode == 13) {
-            success(callback, MapUtil().add("imagePath", ""))
+            if (resultCode != Activity.RESULT_OK) bizCancel(callback) else
+            success(callback, MapUtil().add("imagePath", TakePhotoHelper.mCutPhotoPath))
         }
     }
 

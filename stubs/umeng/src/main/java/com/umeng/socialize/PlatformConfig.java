@@ -1,5 +1,5 @@
 // Stand-in for Umeng share's platform keys, a service that is not rebuilt here: it keeps the
-// keys each platform is given.
+// keys each platform is given, and the FileProvider authority each is told to use.
 package com.umeng.socialize;
 
 import java.util.HashMap;
@@ -7,6 +7,7 @@ import java.util.Map;
 
 public final class PlatformConfig {
     public static final Map<String, String[]> KEYS = new HashMap<>();
+    public static final Map<String, String> FILE_PROVIDERS = new HashMap<>();
 
     private PlatformConfig() {
     }
@@ -21,5 +22,17 @@ public final class PlatformConfig {
 
     public static void setSinaWeibo(String key, String secret, String redirectUrl) {
         KEYS.put("SINA", new String[]{key, secret, redirectUrl});
+    }
+
+    public static void setWXFileProvider(String authority) {
+        FILE_PROVIDERS.put("WEIXIN", authority);
+    }
+
+    public static void setQQFileProvider(String authority) {
+        FILE_PROVIDERS.put("QQ", authority);
+    }
+
+    public static void setSinaFileProvider(String authority) {
+        FILE_PROVIDERS.put("SINA", authority);
     }
 }
