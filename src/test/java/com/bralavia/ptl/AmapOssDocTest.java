@@ -105,14 +105,14 @@ public class AmapOssDocTest extends PtlTest {
         OssServer oss = new OssServer("STS.id", "secret", "token1").start(0);
         File file = new File(host.activity.getCacheDir(), "note.txt");
         Files.write(file.toPath(), "课堂笔记".getBytes("UTF-8"));
-        String upload = "{\"bucketName\":\"xp\",\"remotePath\":\"notes/n1.txt\",\"filePath\":\"" + file + "\",\"bizType\":\"note\",\"clientId\":\"c1\","
+        String upload = "{\"bucketName\":\"xpjy\",\"remotePath\":\"notes/n1.txt\",\"filePath\":\"" + file + "\",\"bizType\":\"note\",\"clientId\":\"c1\","
                 + "\"callbackUrl\":\"" + oss.endpoint() + "/_callback\",\"callbackBodyType\":\"application/x-www-form-urlencoded\","
                 + "\"callbackBody\":\"object=${object}&size=${size}&biz=${x:bizType}\"}";
         try {
             result(call("oss", "init", "{\"endpoint\":\"" + oss.endpoint() + "\",\"accessKeyId\":\"STS.id\",\"accessKeySecret\":\"secret\",\"securityToken\":\"token1\"}"));
             JSONObject up = result(call("oss", "uploadFile", upload));
             assertTrue(up.toString(), up.optString("responseJson").contains("object=notes/n1.txt&size=12&biz=note"));
-            String url = result(call("oss", "generateTemporaryUrl", "{\"bucketName\":\"xp\",\"objectKey\":\"notes/n1.txt\",\"expiredTime\":600}")).optString("url");
+            String url = result(call("oss", "generateTemporaryUrl", "{\"bucketName\":\"xpjy\",\"objectKey\":\"notes/n1.txt\",\"expiredTime\":600}")).optString("url");
             assertArrayEquals(Files.readAllBytes(file.toPath()), fetch(url));
         } finally {
             oss.stop();

@@ -4,7 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import androidx.core.content.FileProvider;
+
+import com.miretor.stl.util.LogUtils;
+
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -18,8 +26,14 @@ public abstract class PtlTest {
     protected PtlHost host;
 
     @Before
-    public void attach() {
+    public void attach() throws Exception {
+        // FileProvider keeps each authority's roots in a static cache; each test has new folders
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         host = new PtlHost();
+        LogUtils.init(true, "ptl-test");
+        ShadowLog.stream = System.err;
     }
 
     @After

@@ -85,6 +85,7 @@ public class UmengTest extends PtlTest {
     @Test
     public void pushReachesPushInitUtilAndMessagesReachTheHost() throws Exception {
         result(call("umeng", "pushInit", "{\"miAppId\":\"mi1\",\"miAppKey\":\"mk\"}"));
+        PtlHost.idle(0);
         assertEquals("mi1", org.android.agoo.xiaomi.MiPushRegistar.appId);
         PushAgent agent = PushAgent.getInstance(RuntimeEnvironment.getApplication());
         result(call("umeng", "pushAliaAdd", "{\"alia\":\"u42\",\"type\":\"uid\"}"));
@@ -114,10 +115,11 @@ public class UmengTest extends PtlTest {
         wechat.applicationInfo.packageName = "com.tencent.mm";
         wechat.applicationInfo.metaData = new Bundle();
         wechat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", Build.PAY_SUPPORTED_SDK_INT);
+        wechat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.plugin.base.stub.WXPayEntryActivity");
         shadowOf(host.activity.getPackageManager()).installPackage(wechat);
-        DartExecutor.Reply reply = host.call("payment", "pay", "{\"appId\":\"wx1\",\"prepayId\":\"pre2\"}");
+        DartExecutor.Reply reply = host.call("payment", "pay", "{\"appId\":\"wx1\",\"partnerId\":\"p\",\"prepayId\":\"pre2\",\"packageValue\":\"Sign=WXPay\",\"nonceStr\":\"n\",\"timeStamp\":\"1\",\"sign\":\"s\"}");
         PtlHost.idle(0);
-        assertFalse(reply.answered);
+        assertFalse(reply.text, reply.answered);
         PayResp resp = new PayResp();
         resp.errCode = BaseResp.ErrCode.ERR_OK;
         Robolectric.buildActivity(WXPayEntryActivity.class).get().onResp(resp);

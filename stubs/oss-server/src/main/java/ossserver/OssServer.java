@@ -48,6 +48,8 @@ public final class OssServer {
     public OssServer start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
+        // a PUT with a callback may call back into this same server
+        http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         http.start();
         return this;
     }
