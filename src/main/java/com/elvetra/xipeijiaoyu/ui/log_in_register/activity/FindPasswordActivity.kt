@@ -88,7 +88,8 @@ class FindPasswordActivity : BaseActivity(), View.OnClickListener {
                         }
                     }
 
-                    override fun onFail(bean: ErrorBean?) {
+                    override fun onFailure(bean: ErrorBean?) {
+                        super.onFailure(bean)
                         dismissLoadingDialog()
                         //错误
                     }
@@ -102,35 +103,35 @@ class FindPasswordActivity : BaseActivity(), View.OnClickListener {
     override fun initView(savedInstanceState: Bundle?) {
         //状态栏
         val immersionBar = ImmersionBar.with(this)
-        immersionBar.w()
-        immersionBar.p(true)
-        immersionBar.h(false)
-        immersionBar.l()
+        immersionBar.transparentStatusBar()
+        immersionBar.statusBarDarkFont(true)
+        immersionBar.fitsSystemWindows(false)
+        immersionBar.init()
 
         //手机验证码 || 关闭忘记密码 || 返回容器 || 提交修改
         setViewsOnClickListener(this, textGetVerificationCode, imageCloseFindPassword, linearBackContainer, btnSubmitNewPassword)
 
         //登录协议
         SpanUtils.with(textAgreement)
-                .a("登录即代表同意示例学堂") //灰色
-                .g(ColorUtils.string2Int("#999999"))
-                .a("使用协议") //黑色
-                .g(ColorUtils.string2Int("#333333"))
+                .append("登录即代表同意示例学堂") //灰色
+                .setForegroundColor(ColorUtils.string2Int("#999999"))
+                .append("使用协议") //黑色
+                .setForegroundColor(ColorUtils.string2Int("#333333"))
                 .setClickSpan(object : ClickableSpan() {
                     override fun onClick(widget: View) {
                         WebViewActivity.start(this@FindPasswordActivity, "https://api.app.example/index/registration")
                     }
                 })
-                .a("和") //灰色
-                .g(ColorUtils.string2Int("#999999"))
-                .a("隐私条款") //黑色
-                .g(ColorUtils.string2Int("#333333"))
+                .append("和") //灰色
+                .setForegroundColor(ColorUtils.string2Int("#999999"))
+                .append("隐私条款") //黑色
+                .setForegroundColor(ColorUtils.string2Int("#333333"))
                 .setClickSpan(object : ClickableSpan() {
                     override fun onClick(widget: View) {
                         WebViewActivity.start(this@FindPasswordActivity, "https://api.app.example/index/conceal")
                     }
                 })
-                .b()
+                .create()
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -164,7 +165,7 @@ class FindPasswordActivity : BaseActivity(), View.OnClickListener {
                 ToastHelper.showToast("请输入手机号")
             }
             // This check runs only on a number that is already non-empty after trimming.
-            !RegexUtils.g(editMobileNumber.text.toString().trim()) -> {
+            !RegexUtils.isMobileExact(editMobileNumber.text.toString().trim()) -> {
                 //手机号不合法
                 ToastHelper.showToast("请输入合法手机号")
             }
@@ -172,7 +173,7 @@ class FindPasswordActivity : BaseActivity(), View.OnClickListener {
                 //获取手机验证码
                 showLoadingDialog("正在获取手机验证码...")
                 val apiService = ApiClient.getApiService()
-                val call = apiService.getVerificationCode(editMobileNumber.text.toString().trim(), 2)
+                val call = apiService.sendVerificationCode(editMobileNumber.text.toString().trim(), 2)
 
                 RequestHelper.request(call, this, object : HttpCallback<ErrorBean>() {
                     override fun onError(e: Throwable?) {
@@ -191,7 +192,8 @@ class FindPasswordActivity : BaseActivity(), View.OnClickListener {
                         }
                     }
 
-                    override fun onFail(bean: ErrorBean?) {
+                    override fun onFailure(bean: ErrorBean?) {
+                        super.onFailure(bean)
                         dismissLoadingDialog()
                         //错误
                     }
@@ -207,12 +209,12 @@ class FindPasswordActivity : BaseActivity(), View.OnClickListener {
     private fun getVerificationCodeSuccess() {
         // The countdown starts only after a successful send with a non-null bean. It is bound to
         // the Activity's DESTROY event so that no tick touches the views after the screen is gone.
-        Observable.q(1, TimeUnit.SECONDS)
-                .f(61)
+        Observable.interval(1, TimeUnit.SECONDS)
+                .take(61)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY)) //当Activity销毁的时候移除监听
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .i(Consumer {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer {
                     // Ticks arrive as a Long counting up from 0, so the label shows 60 - it; at
                     // tick 15 it reads "45秒后重新发送". When the tick reaches 60 the button gets its
                     // original text and colour back and is clickable again.

@@ -8,16 +8,16 @@ import android.view.View
 
 import com.aries.ui.widget.BasisDialog
 import com.aries.ui.widget.action.sheet.UIActionSheetDialog
-import com.bigkoo.pickerview.c.b_2
-import com.bigkoo.pickerview.e.g_2
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.blankj.utilcode.util.KeyboardUtils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.d0
-import com.blankj.utilcode.util.i0
-import com.blankj.utilcode.util.j1
-import com.blankj.utilcode.util.t
-import com.blankj.utilcode.util.y0
-import com.gyf.immersionbar.i_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.TimeUtils
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.SPStaticUtils
+import com.gyf.immersionbar.ImmersionBar
 import com.luck.picture.lib.PictureSelector
 import com.elvetra.xipeijiaoyu.R
 import com.elvetra.xipeijiaoyu.base.BaseActivity
@@ -69,11 +69,11 @@ class ImprovementOfPersonalDataActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        val immersionBar = i_2.j(this)
-        immersionBar.w()
-        immersionBar.p(true)
-        immersionBar.h(false)
-        immersionBar.l()
+        val immersionBar = ImmersionBar.with(this)
+        immersionBar.transparentStatusBar()
+        immersionBar.statusBarDarkFont(true)
+        immersionBar.fitsSystemWindows(false)
+        immersionBar.init()
         setViewsOnClickListener(
             this,
             imageHead,
@@ -88,22 +88,22 @@ class ImprovementOfPersonalDataActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        ImageLoader.ImageLoaderInstance.loadImageResource(
-            this,
+        ImageLoader.load(
+            imageHead,
             R.mipmap.head_place_img,
             imageHead
         )
         // The launching intent must carry REGISTER_USER_INFO, because the registered name and sex
         // are prefilled from it.
         val modelStr = intent!!.getStringExtra("REGISTER_USER_INFO")
-        val model = d0.a(modelStr, RegisterBean.ResultBean::class.java)
+        val model = GsonUtils.fromJson(modelStr, RegisterBean.ResultBean::class.java)
         editNickName.text = Editable.Factory.getInstance().newEditable(model.uname)
         // Only "1" shows 男; any other value shows 女.
         textYouSex.text = if (model.sex == "1") "男" else "女"
         // The raw registered value is kept, so submitting without reopening the sex dialog sends
         // back what registration returned.
         sex = model.sex
-        textYouSex.setTextColor(t.a("#333333"))
+        textYouSex.setTextColor(ColorUtils.string2Int("#333333"))
     }
 
     override fun onClick(v: View?) {
@@ -121,8 +121,8 @@ class ImprovementOfPersonalDataActivity : BaseActivity(), View.OnClickListener {
                 improvementOfPersonalData()
             }
             R.id.textSkip -> {
-                a_2.f(MainActivity::class.java)
-                a_2.a()
+                ActivityUtils.startActivity(MainActivity::class.java)
+                ActivityUtils.finishAllActivities()
             }
             R.id.textTestTime -> {
                 showChooseTestTimeBottomSheetDialog()
@@ -143,7 +143,7 @@ class ImprovementOfPersonalDataActivity : BaseActivity(), View.OnClickListener {
                     // Only the first selected item is used. An empty result keeps the previous
                     // image and file.
                     if (selectList.size > 0) {
-                        ImageLoader.ImageLoaderInstance.loadImagePath(
+                        ImageLoader.load(
                             imageHead,
                             selectList[0].path,
                             imageHead
@@ -165,18 +165,18 @@ class ImprovementOfPersonalDataActivity : BaseActivity(), View.OnClickListener {
                     view: View,
                     position: Int
                 ) {
-                    textArtsAndScience.setTextColor(t.a("#333333"))
+                    textArtsAndScience.setTextColor(ColorUtils.string2Int("#333333"))
                     // Positions follow the order the items were added: 0 is 文科 and 1 is 理科.
                     when (position) {
                         0 -> {
                             textArtsAndScience.text = "文科"
                             wlKind = "1"
-                            y0.a("SUBJECT_TYPE", "1", true)
+                            SPStaticUtils.put("SUBJECT_TYPE", "1", true)
                         }
                         1 -> {
                             textArtsAndScience.text = "理科"
                             wlKind = "2"
-                            y0.a("SUBJECT_TYPE", "2", true)
+                            SPStaticUtils.put("SUBJECT_TYPE", "2", true)
                         }
                     }
                 }
@@ -192,22 +192,22 @@ class ImprovementOfPersonalDataActivity : BaseActivity(), View.OnClickListener {
         // Months are zero-based, so 11 is December. A current year Y gives an end of Y+5, December
         // 31.
         endDate.set(startDate.get(Calendar.YEAR) + 5, 11, 31)
-        b_2(
+        TimePickerBuilder(
             this,
-            g_2 { date, v ->
-                textTestTime.text = j1.a(date, "yyyy-MM-dd")
-                textTestTime.setTextColor(t.a("#333333"))
+            OnTimeSelectListener { date, v ->
+                textTestTime.text = TimeUtils.date2String(date, "yyyy-MM-dd")
+                textTestTime.setTextColor(ColorUtils.string2Int("#333333"))
                 // The picked value is divided by 1000 and kept as decimal text. For example,
                 // 1600000000000 becomes "1600000000".
-                testTimeStamp = (j1.a(date) / 1000).toString()
-            }).c(t.a("#999999"))
-            .j(t.a("#EF424A"))
-            .a(startDate, endDate)
-            .a().l()
+                testTimeStamp = (TimeUtils.date2Millis(date) / 1000).toString()
+            }).setCancelColor(ColorUtils.string2Int("#999999"))
+            .setSubmitColor(ColorUtils.string2Int("#EF424A"))
+            .setRangDate(startDate, endDate)
+            .build().show()
     }
 
     private fun showChooseHeadImgBottomSheetDialog() {
-        KeyboardUtils.c(this)
+        KeyboardUtils.hideSoftInput(this)
         UIActionSheetDialog.ListWeChatBuilder(this).b(true).a(true).a("相册").a("拍照")
             .a(object :
                 UIActionSheetDialog.OnItemClickListener {
@@ -229,7 +229,7 @@ class ImprovementOfPersonalDataActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun showChooseSexBottomSheetDialog() {
-        KeyboardUtils.c(this)
+        KeyboardUtils.hideSoftInput(this)
         UIActionSheetDialog.ListWeChatBuilder(this).b(true).a(true).a("男").a("女")
             .a(object :
                 UIActionSheetDialog.OnItemClickListener {
@@ -238,7 +238,7 @@ class ImprovementOfPersonalDataActivity : BaseActivity(), View.OnClickListener {
                     view: View,
                     position: Int
                 ) {
-                    textYouSex.setTextColor(t.a("#333333"))
+                    textYouSex.setTextColor(ColorUtils.string2Int("#333333"))
                     // Positions match the add order: 0 is 男 and 1 is 女.
                     when (position) {
                         0 -> {
@@ -255,24 +255,24 @@ class ImprovementOfPersonalDataActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun showChooseBirthdayBottomSheetDialog() {
-        KeyboardUtils.c(this)
+        KeyboardUtils.hideSoftInput(this)
         val startDate = Calendar.getInstance()
         // Month 0 is January. The range runs from the first day of 1970 up to today.
         startDate.set(1970, 0, 1)
         val endDate = Calendar.getInstance()
         endDate.set(endDate.get(Calendar.YEAR), endDate.get(Calendar.MONTH), endDate.get(Calendar.DATE))
-        b_2(
+        TimePickerBuilder(
             this,
-            g_2 { date, v ->
-                i0.b("birthday_time", date)
+            OnTimeSelectListener { date, v ->
+                LogUtils.d("birthday_time", date)
                 // Stored the same way as the test time: the value divided by 1000, as text.
-                birthdayTimeStamp = (j1.a(date) / 1000).toString()
-                textYouBirthDayTime.setTextColor(t.a("#333333"))
-                textYouBirthDayTime.text = j1.a(date, "yyyy-MM-dd")
-            }).c(t.a("#999999"))
-            .j(t.a("#EF424A"))
-            .a(startDate, endDate)
-            .a().l()
+                birthdayTimeStamp = (TimeUtils.date2Millis(date) / 1000).toString()
+                textYouBirthDayTime.setTextColor(ColorUtils.string2Int("#333333"))
+                textYouBirthDayTime.text = TimeUtils.date2String(date, "yyyy-MM-dd")
+            }).setCancelColor(ColorUtils.string2Int("#999999"))
+            .setSubmitColor(ColorUtils.string2Int("#EF424A"))
+            .setRangDate(startDate, endDate)
+            .build().show()
     }
 
     private fun improvementOfPersonalData() {
@@ -292,7 +292,7 @@ class ImprovementOfPersonalDataActivity : BaseActivity(), View.OnClickListener {
         signLinkedHashMap.put("address", address)
         val school = RequestBody.create(MediaType.parse("text/*"), editSchoolName.text.toString().trim())
         signLinkedHashMap.put("school", school)
-        val uid = RequestBody.create(MediaType.parse("text/*"), y0.a("ID", "-1"))
+        val uid = RequestBody.create(MediaType.parse("text/*"), SPStaticUtils.getString("ID", "-1"))
         signLinkedHashMap.put("uid", uid)
         val kstime = RequestBody.create(MediaType.parse("text/*"), testTimeStamp)
         signLinkedHashMap.put("kstime", kstime)
@@ -310,6 +310,7 @@ class ImprovementOfPersonalDataActivity : BaseActivity(), View.OnClickListener {
                 // On failure the loading dialog closes and the screen stays open, so the user can
                 // submit again.
                 override fun onFailure(bean: ErrorBean?) {
+                    super.onFailure(bean)
                     dismissLoadingDialog()
                 }
 
@@ -318,9 +319,9 @@ class ImprovementOfPersonalDataActivity : BaseActivity(), View.OnClickListener {
                     // The message is shown and navigation happens only when a non-null body
                     // arrives.
                     model?.let {
-                        ToastHelper.MessageHelperInstance.showToast(it.msg)
-                        a_2.f(MainActivity::class.java)
-                        a_2.a()
+                        ToastHelper.showToast(it.msg)
+                        ActivityUtils.startActivity(MainActivity::class.java)
+                        ActivityUtils.finishAllActivities()
                     }
                 }
 

@@ -5,7 +5,8 @@ import android.os.Bundle
 import android.view.View
 
 import com.blankj.utilcode.util.KeyboardUtils
-import com.blankj.utilcode.util.t
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.ColorUtils
 import com.dalimao.corelibrary.VerificationCodeInput
 import com.gyf.immersionbar.ImmersionBar
 import com.trello.rxlifecycle3.android.ActivityEvent
@@ -14,13 +15,14 @@ import com.elvetra.xipeijiaoyu.base.BaseActivity
 import com.elvetra.xipeijiaoyu.bean.ErrorBean
 import com.elvetra.xipeijiaoyu.bean.LogInBean
 import com.elvetra.xipeijiaoyu.callback.HttpCallback
-import com.elvetra.xipeijiaoyu.utils.ApiClient
-import com.elvetra.xipeijiaoyu.utils.RequestHelper
-import com.elvetra.xipeijiaoyu.utils.AppUtils
-import com.elvetra.xipeijiaoyu.utils.ToastHelper
+import com.elvetra.xipeijiaoyu.util.ApiClient
+import com.elvetra.xipeijiaoyu.util.RequestHelper
+import com.elvetra.xipeijiaoyu.util.AppUtils
+import com.elvetra.xipeijiaoyu.util.ToastHelper
 
-import e.a.b0
-import e.a.e1.b_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.TimeUnit
 
@@ -36,7 +38,7 @@ class InputVerificationCodeActivity : BaseActivity(), View.OnClickListener {
                 getQuickLogInVerificationCode()
             }
             R.id.imageCloseInputVerificationCode,R.id.linearBackContainer -> {
-                com.blankj.utilcode.util.a_2.a(this)
+                ActivityUtils.finishActivity(this)
             }
         }
     }
@@ -51,19 +53,19 @@ class InputVerificationCodeActivity : BaseActivity(), View.OnClickListener {
 
     override fun initView(savedInstanceState: Bundle?) {
         ImmersionBar.with(this).apply {
-            w()
-            p(true)
-            h(false)
-            l()
+            transparentStatusBar()
+            statusBarDarkFont(true)
+            fitsSystemWindows(false)
+            init()
         }
 
-        KeyboardUtils.f(this)
+        KeyboardUtils.showSoftInput(this)
         val buttons = arrayOf(btnGetVerificationCode,imageCloseInputVerificationCode,linearBackContainer)
         setViewsOnClickListener(this,*buttons)
         // Fires with the entered code once the input reports completion, and starts the quick
         // login right away.
-        verificationCodeInput.setOnCompleteListener(object : VerificationCodeInput.c_2 {
-            override fun a(content: String) {
+        verificationCodeInput.setOnCompleteListener(object : VerificationCodeInput.Listener {
+            override fun onComplete(content: String) {
                 quickLogIn(content)
             }
         })
@@ -72,25 +74,25 @@ class InputVerificationCodeActivity : BaseActivity(), View.OnClickListener {
     // Counts down 60 seconds, disabling the button until it reaches zero
     @SuppressLint("CheckResult")
     private fun countdown() {
-        b0.q(1, TimeUnit.SECONDS)
-            .f(1 + 60)
-            .a(bindUntilEvent(ActivityEvent.DESTROY))
-            .c(b_2.b())
-            .a(e.a.s0.d.a_2.a())
-            .i { time ->
+        Observable.interval(1, TimeUnit.SECONDS)
+            .take(1 + 60)
+            .compose(bindUntilEvent(ActivityEvent.DESTROY))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { time ->
                 if (60 - time == 0L) {
                     // Runs only when time reaches 60. It restores the clickable red button so the
                     // user can request another code.
                     btnGetVerificationCode.setButtonClickable(true)
-                    btnGetVerificationCode.setColorNormal(t.a("#EE3B45"))
-                    btnGetVerificationCode.setTextColor(t.a("#FFFFFF"))
+                    btnGetVerificationCode.setColorNormal(ColorUtils.string2Int("#EE3B45"))
+                    btnGetVerificationCode.setTextColor(ColorUtils.string2Int("#FFFFFF"))
                     btnGetVerificationCode.setText("获取验证码")
                 } else {
                     // The label shows the seconds left. For example, time 1 shows 59 and time 59
                     // shows 1, with the button unclickable throughout.
                     btnGetVerificationCode.setButtonClickable(false)
-                    btnGetVerificationCode.setColorNormal(t.a("#EEEEEE"))
-                    btnGetVerificationCode.setTextColor(t.a("#666666"))
+                    btnGetVerificationCode.setColorNormal(ColorUtils.string2Int("#EEEEEE"))
+                    btnGetVerificationCode.setTextColor(ColorUtils.string2Int("#666666"))
                     btnGetVerificationCode.setText("重新获取（${60 - time}）")
                 }
             }
@@ -100,18 +102,18 @@ class InputVerificationCodeActivity : BaseActivity(), View.OnClickListener {
         phoneNumber?.let {
             showLoadingDialog("正在获取手机验证码...")
             RequestHelper.request(
-                ApiClient.service.sendVerificationCode(
+                ApiClient.getApiService().sendVerificationCode(
                     it,
                     4
                 ), this, object : HttpCallback<ErrorBean>() {
-                    override fun onNext(response: ErrorBean?) {
+                    override fun onSuccess(response: ErrorBean?) {
                         // Every callback dismisses the dialog, so it closes whichever one ends the
                         // request.
                         dismissLoadingDialog()
                         // The countdown starts only for a non-null response, so a null body leaves
                         // the button clickable.
                         response?.let {
-                            ToastHelper.showMessage("手机验证码发送成功")
+                            ToastHelper.showToast("手机验证码发送成功")
                             //开启倒计时
                             countdown()
                         }
@@ -135,15 +137,15 @@ class InputVerificationCodeActivity : BaseActivity(), View.OnClickListener {
         phoneNumber?.let {
             showLoadingDialog("正在进行快捷登录...")
             RequestHelper.request(
-                ApiClient.service.quickLogIn(
+                ApiClient.getApiService().quickLogIn(
                     it,code
                 ), this, object : HttpCallback<LogInBean>() {
-                    override fun onNext(response: LogInBean?) {
+                    override fun onSuccess(response: LogInBean?) {
                         dismissLoadingDialog()
                         // A null response stores no login info and shows no message.
                         response?.let {
-                            ToastHelper.showMessage(it.msg)
-                            AppUtils.saveLogInInfo(
+                            ToastHelper.showToast(it.msg)
+                            AppUtils.saveLoginInfo(
                                 response.result.id,
                                 response.result.token
                             )

@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.RegexUtils
 import com.blankj.utilcode.util.SPStaticUtils
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.d0
+import com.blankj.utilcode.util.GsonUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.trello.rxlifecycle3.android.ActivityEvent
 import com.elvetra.xipeijiaoyu.R
@@ -21,7 +21,7 @@ import com.elvetra.xipeijiaoyu.callback.HttpCallback
 import com.elvetra.xipeijiaoyu.util.ApiClient
 import com.elvetra.xipeijiaoyu.util.RequestHelper
 import com.elvetra.xipeijiaoyu.util.ToastHelper
-import e.a.b0
+import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
@@ -40,14 +40,14 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
     override fun initView(savedInstanceState: Bundle?) {
         // 沉浸式状态栏设置
         ImmersionBar.with(this).apply {
-            w()
-            p(true)
-            h(false)
-        }.l()
+            transparentStatusBar()
+            statusBarDarkFont(true)
+            fitsSystemWindows(false)
+        }.init()
 
         // The array is typed View? so it can be spread into setViewsOnClickListener. The back
         // container and the close icon share one branch in onClick.
-        val viewsNeedToBeClicked: Array<View?> = arrayOf(
+        val viewsNeedToBeClicked: Array<View> = arrayOf(
             btnRegister,
             textGetVerificationCode,
             linearBackContainer,
@@ -60,25 +60,25 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
         // The plain wording is gray (#999999) and the two clickable terms are darker (#333333).
         // Each clickable term opens its own page in WebViewActivity, with this activity as the
         // context.
-        agreementSpanUtils.a("登录即代表同意星辰学苑")
-            .g(ColorUtils.string2Int("#999999"))
-            .a("使用协议")
-            .g(ColorUtils.string2Int("#333333"))
+        agreementSpanUtils.append("登录即代表同意星辰学苑")
+            .setForegroundColor(ColorUtils.string2Int("#999999"))
+            .append("使用协议")
+            .setForegroundColor(ColorUtils.string2Int("#333333"))
             .setClickSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) { // 使用协议的响应事件
                     WebViewActivity.start(this@RegisterActivity, "https://api.learning-portal.example/index/registration")
                 }
             })
-            .a("和")
-            .g(ColorUtils.string2Int("#999999"))
-            .a("隐私条款")
-            .g(ColorUtils.string2Int("#333333"))
+            .append("和")
+            .setForegroundColor(ColorUtils.string2Int("#999999"))
+            .append("隐私条款")
+            .setForegroundColor(ColorUtils.string2Int("#333333"))
             .setClickSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) { // 隐私条款的响应事件
                     WebViewActivity.start(this@RegisterActivity, "https://api.learning-portal.example/index/conceal")
                 }
             })
-        agreementSpanUtils.b()
+        agreementSpanUtils.create()
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -94,7 +94,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
                 getVerificationCode()
             }
             R.id.linearBackContainer, R.id.imageCloseRegister -> { // 返回上页
-                ActivityUtils.a(this)
+                ActivityUtils.finishActivity(this)
             }
         }
     }
@@ -104,12 +104,12 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
      */
     @SuppressLint("CheckResult")
     private fun startCountdown() {
-        b0.q(1, TimeUnit.SECONDS) // 这里是开启一个计时器，每隔1秒发送一次消息，0 1 2 3
-            .f(61) // 这里设置运行多少次 每次间隔1秒
-            .a(bindUntilEvent(ActivityEvent.DESTROY)) // 结合生命周期
-            .c(Schedulers.b()) // 子线程中执行
-            .a(AndroidSchedulers.mainThread()) // 切换到主线程
-            .i(object : Consumer<Long> { // 每秒更新按钮状态
+        Observable.interval(1, TimeUnit.SECONDS) // 这里是开启一个计时器，每隔1秒发送一次消息，0 1 2 3
+            .take(61) // 这里设置运行多少次 每次间隔1秒
+            .compose(bindUntilEvent(ActivityEvent.DESTROY)) // 结合生命周期
+            .subscribeOn(Schedulers.io()) // 子线程中执行
+            .observeOn(AndroidSchedulers.mainThread()) // 切换到主线程
+            .subscribe(object : Consumer<Long> { // 每秒更新按钮状态
                 // The label shows 60 - t. For example, t=0 shows "60秒后重新发送" and t=59 shows
                 // "1秒后重新发送". At t=60 the text, color and enabled state are reset so a new code can
                 // be requested.
@@ -139,7 +139,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
             return
         }
         val mobilePhone = editMobileNumber.text.toString().trim()
-        if (!RegexUtils.g(mobilePhone)) {
+        if (!RegexUtils.isMobileExact(mobilePhone)) {
             ToastHelper.showToast("请输入合法手机号")
             return
         }
@@ -162,7 +162,8 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
                     }
                 }
 
-                override fun onFail(bean: ErrorBean?) {
+                override fun onFailure(bean: ErrorBean?) {
+                    super.onFailure(bean)
                     dismissLoadingDialog()
                 }
 
@@ -223,13 +224,14 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
                         )
                         // bean.result is passed through d0.a and handed to
                         // ImprovementOfPersonalDataActivity under the REGISTER_USER_INFO key.
-                        intent.putExtra("REGISTER_USER_INFO", d0.a(bean.result))
+                        intent.putExtra("REGISTER_USER_INFO", GsonUtils.toJson(bean.result))
                         ActivityUtils.startActivity(intent)
-                        ActivityUtils.a(this@RegisterActivity)
+                        ActivityUtils.finishActivity(this@RegisterActivity)
                     }
                 }
 
-                override fun onFail(bean: RegisterBean?) {
+                override fun onFailure(bean: RegisterBean?) {
+                    super.onFailure(bean)
                     dismissLoadingDialog()
                 }
 

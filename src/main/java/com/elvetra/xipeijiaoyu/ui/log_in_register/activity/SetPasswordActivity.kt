@@ -25,12 +25,12 @@ class SetPasswordActivity : BaseActivity(), View.OnClickListener {
     override fun initView(savedInstanceState: Bundle?) {
         // 沉浸式状态栏设置
         ImmersionBar.with(this).apply {
-            w()
-            p(true)
-            h(false)
-        }.l()
+            transparentStatusBar()
+            statusBarDarkFont(true)
+            fitsSystemWindows(false)
+        }.init()
 
-        val viewsNeedToBeClicked: Array<View?> = arrayOf(btnMakeSureSetPassword)
+        val viewsNeedToBeClicked: Array<View> = arrayOf(btnMakeSureSetPassword)
         setViewsOnClickListener(this, *viewsNeedToBeClicked)
     }
 
@@ -86,7 +86,8 @@ class SetPasswordActivity : BaseActivity(), View.OnClickListener {
                     }
                 }
 
-                override fun onFail(bean: SetPasswordBean?) {
+                override fun onFailure(bean: SetPasswordBean?) {
+                    super.onFailure(bean)
                     dismissLoadingDialog()
                 }
 

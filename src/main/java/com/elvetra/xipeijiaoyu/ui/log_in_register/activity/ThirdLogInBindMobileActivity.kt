@@ -11,9 +11,9 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.AppCompatTextView
 
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.t
-import com.blankj.utilcode.util.u0
-import com.blankj.utilcode.util.y0
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.RegexUtils
+import com.blankj.utilcode.util.SPStaticUtils
 import com.coorchice.library.SuperTextView
 import com.trello.rxlifecycle3.android.ActivityEvent
 import com.elvetra.xipeijiaoyu.R
@@ -25,12 +25,12 @@ import com.elvetra.xipeijiaoyu.util.ApiClient
 import com.elvetra.xipeijiaoyu.util.RequestHelper
 import com.elvetra.xipeijiaoyu.util.ToastHelper
 
-import e.a.b0
-import e.a.e1.b_2
-import e.a.s0.d.a_2
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
-import i.d0
-import i.j0
+import okhttp3.MediaType
+import okhttp3.RequestBody
 
 import java.io.File
 import java.util.HashMap
@@ -75,7 +75,7 @@ class ThirdLogInBindMobileActivity : BaseActivity(), View.OnClickListener {
             intent.putExtra(HEAD_IMG_FILE_EXTRA, headImgFile)
             // Both start variants write the same extra keys that bindMobile reads back, so a key
             // renamed on one side is read as absent.
-            com.blankj.utilcode.util.a_2.b(intent)
+            com.blankj.utilcode.util.ActivityUtils.startActivity(intent)
         }
 
         /*
@@ -89,23 +89,23 @@ class ThirdLogInBindMobileActivity : BaseActivity(), View.OnClickListener {
             intent.putExtra(SEX_EXTRA, sex)
             // This variant omits both image extras, so bindMobile finds no File and sends no image
             // part.
-            com.blankj.utilcode.util.a_2.b(intent)
+            com.blankj.utilcode.util.ActivityUtils.startActivity(intent)
         }
     }
 
     override fun getLayoutId() = R.layout.activity_third_log_in_bind_mobile
 
     override fun initView(savedInstanceState: Bundle?) {
-        com.gyf.immersionbar.i_2.j(this).apply {
-            w()
-            p(true)
-            h(false)
-            l()
+        com.gyf.immersionbar.ImmersionBar.with(this).apply {
+            transparentStatusBar()
+            statusBarDarkFont(true)
+            fitsSystemWindows(false)
+            init()
         }
         //设置点击监听
         val arrays = arrayOf<View>(
-            findViewById<SuperTextView>(R.id.textGetVerificationCode),
-            findViewById<SuperButton>(R.id.btnBindMobile)
+            findViewById<SuperTextView>(R.id.textGetVerificationCode)!!,
+            findViewById<SuperButton>(R.id.btnBindMobile)!!
         )
         // Both views share this activity's onClick, which dispatches on view id.
         setViewsOnClickListener(this, *arrays)
@@ -117,22 +117,22 @@ class ThirdLogInBindMobileActivity : BaseActivity(), View.OnClickListener {
     override fun initData(savedInstanceState: Bundle?) {
         // The agreement and privacy segments each get their own ClickableSpan, and each opens its
         // page in WebViewActivity.
-        SpanUtils.a(findViewById<AppCompatTextView>(R.id.textAgreement))
-            .a("登录即代表同意示例学堂").g(t.a("#999999"))
-            .a("使用协议").g(t.a("#333333"))
-            .a(object : ClickableSpan() {
+        SpanUtils.with(findViewById<AppCompatTextView>(R.id.textAgreement))
+            .append("登录即代表同意示例学堂").setForegroundColor(ColorUtils.string2Int("#999999"))
+            .append("使用协议").setForegroundColor(ColorUtils.string2Int("#333333"))
+            .setClickSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     WebViewActivity.start(this@ThirdLogInBindMobileActivity, "https://api.training.example/index/registration")
                 }
             })
-            .a("和").g(t.a("#999999"))
-            .a("隐私条款").g(t.a("#333333"))
-            .a(object : ClickableSpan() {
+            .append("和").setForegroundColor(ColorUtils.string2Int("#999999"))
+            .append("隐私条款").setForegroundColor(ColorUtils.string2Int("#333333"))
+            .setClickSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     WebViewActivity.start(this@ThirdLogInBindMobileActivity, "https://api.training.example/index/conceal")
                 }
             })
-            .b()
+            .create()
     }
 
     /*
@@ -152,20 +152,21 @@ class ThirdLogInBindMobileActivity : BaseActivity(), View.OnClickListener {
     private fun getVerificationCode() {
         // Blank input and badly formed input give different toasts, and no request is sent for
         // either.
-        if (findViewById<AppCompatEditText>(R.id.editPhoneNumber).text.toString().trim().isEmpty()) {
+        if (findViewById<AppCompatEditText>(R.id.editPhoneNumber)!!.text.toString().trim().isEmpty()) {
             ToastHelper.showToast("请输入手机号")
-        } else if (!u0.g(findViewById<AppCompatEditText>(R.id.editPhoneNumber).text.toString().trim())) {
+        } else if (!RegexUtils.isMobileExact(findViewById<AppCompatEditText>(R.id.editPhoneNumber)!!.text.toString().trim())) {
             ToastHelper.showToast("请输入合法手机号")
         } else {
             showLoadingDialog("正在获取手机验证码...")
             RequestHelper.request(
                 ApiClient.getApiService().sendVerificationCode(
-                    findViewById<AppCompatEditText>(R.id.editPhoneNumber).text.toString().trim()
+                    findViewById<AppCompatEditText>(R.id.editPhoneNumber)!!.text.toString().trim()
                     , 3)
                 ,
                 this,
                 object : HttpCallback<ErrorBean>() {
                     override fun onFailure(bean: ErrorBean?) {
+                        super.onFailure(bean)
                         // The loading dialog is closed on failure, success and error alike, so it
                         // never stays open after a response.
                         dismissLoadingDialog()
@@ -197,14 +198,14 @@ class ThirdLogInBindMobileActivity : BaseActivity(), View.OnClickListener {
     private fun bindMobile() {
         // Only emptiness is checked before binding. The phone format is checked only when
         // requesting a code.
-        if (findViewById<AppCompatEditText>(R.id.editPhoneNumber).text.toString().trim().isEmpty()) {
+        if (findViewById<AppCompatEditText>(R.id.editPhoneNumber)!!.text.toString().trim().isEmpty()) {
             ToastHelper.showToast("请输入您的手机号")
-        } else if (findViewById<AppCompatEditText>(R.id.editPassword).text.toString().trim().isEmpty()) {
+        } else if (findViewById<AppCompatEditText>(R.id.editPassword)!!.text.toString().trim().isEmpty()) {
             ToastHelper.showToast("请输入您的验证码")
         } else {
             showLoadingDialog("正在绑定手机号...")
-            val requestMap = HashMap<String, j0>()
-            requestMap["type"] = j0.a(d0.b("text/*"), intent.getIntExtra(THIRD_LOG_IN_TYPE_EXTRA, 1).toString())
+            val requestMap = HashMap<String, RequestBody>()
+            requestMap["type"] = RequestBody.create(MediaType.parse("text/*"), (intent.getStringExtra(THIRD_LOG_IN_TYPE_EXTRA) ?: "1"))
             var sex: String = intent.getStringExtra(SEX_EXTRA) ?: ""
             //头像地址，未提交
             val imgUrl = intent.getStringExtra(IMG_EXTRA) ?: ""
@@ -213,19 +214,20 @@ class ThirdLogInBindMobileActivity : BaseActivity(), View.OnClickListener {
                 // as an empty string.
                 sex = if (sex == "男") "1" else "2"
             }
-            requestMap["sex"] = j0.a(d0.b("text/*"), sex)
-            requestMap["tel"] = j0.a(d0.b("text/*"), findViewById<AppCompatEditText>(R.id.editPhoneNumber).text.toString().trim())
-            requestMap["phonecode"] = j0.a(d0.b("text/*"), findViewById<AppCompatEditText>(R.id.editPassword).text.toString().trim())
-            requestMap["openid"] = j0.a(d0.b("text/*"), intent.getStringExtra(OPEN_ID_EXTRA) ?: "")
-            requestMap["uname"] = j0.a(d0.b("text/*"), intent.getStringExtra(NICK_NAME_EXTRA) ?: "")
+            requestMap["sex"] = RequestBody.create(MediaType.parse("text/*"), sex)
+            requestMap["tel"] = RequestBody.create(MediaType.parse("text/*"), findViewById<AppCompatEditText>(R.id.editPhoneNumber)!!.text.toString().trim())
+            requestMap["phonecode"] = RequestBody.create(MediaType.parse("text/*"), findViewById<AppCompatEditText>(R.id.editPassword)!!.text.toString().trim())
+            requestMap["openid"] = RequestBody.create(MediaType.parse("text/*"), intent.getStringExtra(OPEN_ID_EXTRA) ?: "")
+            requestMap["uname"] = RequestBody.create(MediaType.parse("text/*"), intent.getStringExtra(NICK_NAME_EXTRA) ?: "")
             //获取图片
             val img = intent.getSerializableExtra(HEAD_IMG_FILE_EXTRA) as? File
             // The key closes its own quote and appends a filename parameter, so when it is placed
             // inside a quoted name="..." header the part also carries the file's name. The part is
             // added only when a File extra exists, so the five-argument start sends no image.
-            img?.let { requestMap["img\"; filename=\"${it.name}"] = j0.a(d0.b("multipart/form-data"), it) }
+            img?.let { requestMap["img\"; filename=\"${it.name}"] = RequestBody.create(MediaType.parse("multipart/form-data"), it) }
             RequestHelper.request(ApiClient.getApiService().thirdLogInBindMobile(requestMap),this@ThirdLogInBindMobileActivity, object : HttpCallback<LogInBean>() {
                 override fun onFailure(bean: LogInBean?) {
+                    super.onFailure(bean)
                     dismissLoadingDialog()
                 }
 
@@ -234,13 +236,13 @@ class ThirdLogInBindMobileActivity : BaseActivity(), View.OnClickListener {
                     if (bean != null) {
                         ToastHelper.showToast(bean.msg)
                         // 更新本地数据
-                        y0.a("TOKEN", bean.result.token, true)
-                        y0.a("ID", bean.result.id, true)
+                        SPStaticUtils.put("TOKEN", bean.result.token, true)
+                        SPStaticUtils.put("ID", bean.result.id, true)
                         // fximgurl is stored with the site's base address prefixed. A value of
                         // "/a.png" becomes that address followed by "/a.png".
-                        y0.a("SHARE_IMG_URL", "https://api.training.example${bean.result.fximgurl}", true)
-                        y0.a("INVITE_CODE", bean.result.tjma, true)
-                        com.blankj.utilcode.util.a_2.f(SetPasswordActivity::class.java)
+                        SPStaticUtils.put("SHARE_IMG_URL", "https://api.training.example${bean.result.fximgurl}", true)
+                        SPStaticUtils.put("INVITE_CODE", bean.result.tjma, true)
+                        com.blankj.utilcode.util.ActivityUtils.startActivity(SetPasswordActivity::class.java)
                     }
                 }
                 override fun onError(e: Throwable?) {
@@ -257,30 +259,30 @@ class ThirdLogInBindMobileActivity : BaseActivity(), View.OnClickListener {
     @SuppressLint("CheckResult")
     private fun getVerificationCodeSuccess() {
         //设置倒计时
-        b0.q(1, TimeUnit.SECONDS)
+        Observable.interval(1, TimeUnit.SECONDS)
             //设置倒计时长
-            .f(61)
-            .a(bindUntilEvent<Long>(ActivityEvent.DESTROY))
-            .c(b_2.b())
-            .a(a_2.a()) //回调主线程
-            .i {
+            .take(61)
+            .compose(bindUntilEvent<Long>(ActivityEvent.DESTROY))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()) //回调主线程
+            .subscribe {
                 //实现回调
                 if (60 - it == 0.toLong()) {
                     // Reached when 60 - it is 0. The original text, colour and clickability are
                     // restored.
-                    findViewById<SuperTextView>(R.id.textGetVerificationCode).text = "获取验证码"
-                    findViewById<SuperTextView>(R.id.textGetVerificationCode)
-                        .setTextColor(t.a("#333333"))
-                    findViewById<SuperTextView>(R.id.textGetVerificationCode)
+                    findViewById<SuperTextView>(R.id.textGetVerificationCode)!!.text = "获取验证码"
+                    findViewById<SuperTextView>(R.id.textGetVerificationCode)!!
+                        .setTextColor(ColorUtils.string2Int("#333333"))
+                    findViewById<SuperTextView>(R.id.textGetVerificationCode)!!
                         .isEnabled = true
                 } else {
                     // While counting, the button stays disabled so no second code can be
                     // requested. For it = 15 the label reads "45秒后重新发送".
-                    findViewById<SuperTextView>(R.id.textGetVerificationCode)
+                    findViewById<SuperTextView>(R.id.textGetVerificationCode)!!
                         .isEnabled = false
-                    findViewById<SuperTextView>(R.id.textGetVerificationCode)
-                        .setTextColor(t.a("#666666"))
-                    findViewById<SuperTextView>(R.id.textGetVerificationCode).text =
+                    findViewById<SuperTextView>(R.id.textGetVerificationCode)!!
+                        .setTextColor(ColorUtils.string2Int("#666666"))
+                    findViewById<SuperTextView>(R.id.textGetVerificationCode)!!.text =
                         "${60 - it}秒后重新发送"
                 }
             }
@@ -291,7 +293,7 @@ class ThirdLogInBindMobileActivity : BaseActivity(), View.OnClickListener {
     */
     private var viewCache: HashMap<Int, View?>? = null
 
-    override fun findCachedView(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         // The map is created lazily on first lookup. clearCachedViews leaves a null map untouched.
         if (viewCache == null) {
             viewCache = HashMap()
@@ -309,7 +311,7 @@ class ThirdLogInBindMobileActivity : BaseActivity(), View.OnClickListener {
     /*
     * 清除缓存的控件
     */
-    override fun clearCachedViews() {
+    fun clearCachedViews() {
         viewCache?.clear()
     }
 }

@@ -39,11 +39,11 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
 
     override fun initData(savedInstanceState: Bundle?) {
         // The URL comes from the extra that start() stores under KEY_LOAD_URL.
-        aboutXiPeiWebView.loadUrl(intent!!.getStringExtra(KEY_LOAD_URL))
+        aboutXiPeiWebView.loadUrl(intent!!.getStringExtra(KEY_LOAD_URL)!!)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        setViewOnClickListener(this, imageAboutXiPeiBack)
+        setViewsOnClickListener(this, imageAboutXiPeiBack)
         WebViewHelper.initWebView(aboutXiPeiWebView)
         aboutXiPeiWebView.webChromeClient = object : WebChromeClient() {
             override fun onReceivedTitle(view: WebView?, title: String?) {
