@@ -157,10 +157,10 @@ class ImprovementOfPersonalDataActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun showChooseArtsAndScienceBottomSheetDialog() {
-        UIActionSheetDialog.ListWeChatBuilder(this).a("文科").a("理科").a(true).b(true)
-            .a(object :
+        UIActionSheetDialog.ListWeChatBuilder(this).addItem("文科").addItem("理科").setCancelable(true).setCanceledOnTouchOutside(true)
+            .setOnItemClickListener(object :
                 UIActionSheetDialog.OnItemClickListener {
-                override fun a(
+                override fun onClick(
                     dlg: BasisDialog<BasisDialog<*>>,
                     view: View,
                     position: Int
@@ -180,7 +180,7 @@ class ImprovementOfPersonalDataActivity : BaseActivity(), View.OnClickListener {
                         }
                     }
                 }
-            }).m().show()
+            }).create().show()
     }
 
     private fun showChooseTestTimeBottomSheetDialog() {
@@ -208,10 +208,10 @@ class ImprovementOfPersonalDataActivity : BaseActivity(), View.OnClickListener {
 
     private fun showChooseHeadImgBottomSheetDialog() {
         KeyboardUtils.hideSoftInput(this)
-        UIActionSheetDialog.ListWeChatBuilder(this).b(true).a(true).a("相册").a("拍照")
-            .a(object :
+        UIActionSheetDialog.ListWeChatBuilder(this).setCanceledOnTouchOutside(true).setCancelable(true).addItem("相册").addItem("拍照")
+            .setOnItemClickListener(object :
                 UIActionSheetDialog.OnItemClickListener {
-                override fun a(
+                override fun onClick(
                     dlg: BasisDialog<BasisDialog<*>>,
                     view: View,
                     position: Int
@@ -225,15 +225,15 @@ class ImprovementOfPersonalDataActivity : BaseActivity(), View.OnClickListener {
                         }
                     }
                 }
-            }).m().show()
+            }).create().show()
     }
 
     private fun showChooseSexBottomSheetDialog() {
         KeyboardUtils.hideSoftInput(this)
-        UIActionSheetDialog.ListWeChatBuilder(this).b(true).a(true).a("男").a("女")
-            .a(object :
+        UIActionSheetDialog.ListWeChatBuilder(this).setCanceledOnTouchOutside(true).setCancelable(true).addItem("男").addItem("女")
+            .setOnItemClickListener(object :
                 UIActionSheetDialog.OnItemClickListener {
-                override fun a(
+                override fun onClick(
                     dlg: BasisDialog<BasisDialog<*>>,
                     view: View,
                     position: Int
@@ -251,7 +251,7 @@ class ImprovementOfPersonalDataActivity : BaseActivity(), View.OnClickListener {
                         }
                     }
                 }
-            }).m().show()
+            }).create().show()
     }
 
     private fun showChooseBirthdayBottomSheetDialog() {

@@ -42,7 +42,10 @@ class LogInActivity : BaseActivity(), View.OnClickListener {
         when (v?.id) {
             R.id.imageCloseLogIn -> ActivityUtils.finishActivity(this)
             R.id.btnQuickLogIn -> quickLogIn()
-            R.id.textRegister -> ActivityUtils.startActivity(RegisterActivity::class.java)
+            // Named, not referenced: registering goes on to the personal data form, which opens
+            // MainActivity, and that comes into the build only with every tab; till then this
+            // screen must build without it.
+            R.id.textRegister -> ActivityUtils.startActivity(packageName, "$packageName.ui.log_in_register.activity.RegisterActivity")
             R.id.textFindPassword -> ActivityUtils.startActivity(FindPasswordActivity::class.java)
             R.id.imageWeChatLogIn -> thirdLogIn(SHARE_MEDIA.WEIXIN, "1")
             R.id.imageQQLogIn -> thirdLogIn(SHARE_MEDIA.QQ, "2")
