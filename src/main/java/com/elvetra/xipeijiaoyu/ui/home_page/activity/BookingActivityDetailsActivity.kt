@@ -68,15 +68,15 @@ class BookingActivityDetailsActivity : BaseActivity(), View.OnClickListener {
     private fun cancelEventReservation() {
         // Without an id from the intent, every request here is skipped.
         bookingActivityId?.let {
-            showLoadingDialog(description = "正在取消活动预约...")
-            val reqCall = ApiClient.apiService.cancelBookingActivity(it)
-            RequestHelper.enqueue(reqCall, this, object : HttpCallback<ErrorBean>() {
-                override fun onDisconnected(throwable: Throwable?) {
-                    super.onDisconnected(throwable)
+            showLoadingDialog("正在取消活动预约...")
+            val reqCall = ApiClient.getApiService().cancelBookingActivity(it)
+            RequestHelper.request(reqCall, this, object : HttpCallback<ErrorBean>() {
+                override fun onError(throwable: Throwable?) {
+                    super.onError(throwable)
                     dismissLoadingDialog()
                 }
 
-                override fun onHttpFailure(data: ErrorBean?) {
+                override fun onFailure(data: ErrorBean?) {
                     dismissLoadingDialog()
                 }
 
@@ -85,7 +85,7 @@ class BookingActivityDetailsActivity : BaseActivity(), View.OnClickListener {
                     // A success with a null body only dismisses the loader, with no toast and no
                     // reload.
                     data?.let {
-                        ToastHelper.toast(it.msg)
+                        ToastHelper.showToast(it.msg)
                         // 成功之后重新获取一次活动详情
                         getBookingActivityDetailsData()
                     }
@@ -96,15 +96,15 @@ class BookingActivityDetailsActivity : BaseActivity(), View.OnClickListener {
 
     private fun getBookingActivityDetailsData() {
         bookingActivityId?.let {
-            showLoadingDialog(description = "正在获取预约活动详情...")
-            val reqCall = ApiClient.apiService.bookingActivityDetail(it)
-            RequestHelper.enqueue(reqCall, this, object : HttpCallback<BookingActivityDetailBean>() {
-                override fun onDisconnected(throwable: Throwable?) {
-                    super.onDisconnected(throwable)
+            showLoadingDialog("正在获取预约活动详情...")
+            val reqCall = ApiClient.getApiService().bookingActivityDetail(it)
+            RequestHelper.request(reqCall, this, object : HttpCallback<BookingActivityDetailBean>() {
+                override fun onError(throwable: Throwable?) {
+                    super.onError(throwable)
                     dismissLoadingDialog()
                 }
 
-                override fun onHttpFailure(data: BookingActivityDetailBean?) {
+                override fun onFailure(data: BookingActivityDetailBean?) {
                     dismissLoadingDialog()
                 }
 
@@ -112,7 +112,7 @@ class BookingActivityDetailsActivity : BaseActivity(), View.OnClickListener {
                 override fun onSuccess(data: BookingActivityDetailBean?) {
                     dismissLoadingDialog()
                     data?.let {
-                        ImageLoader.imgLoader(imageBookingActivityDetail, it.result.imgurl, imageBookingActivityDetail)
+                        ImageLoader.load(imageBookingActivityDetail, it.result.imgurl, imageBookingActivityDetail)
                         textBookingActivityName.text = it.result.title
                         textBookingActivityDesc.text = it.result.keywords
 
@@ -135,18 +135,18 @@ class BookingActivityDetailsActivity : BaseActivity(), View.OnClickListener {
                         // 设置按钮可见性
                         if (it.result.is_jia == "0") {
                             // An is_jia of "0" shows the button as "立即预约" and keeps
-                            // joinBookingActivity false. Any other value hides the button and sets
-                            // it true.
+                            // joinBookingActivity false. Any other value shows it as "取消预约" and
+                            // sets it true.
                             textParticipateInActivities.run {
                                 visibility = View.VISIBLE
-                                l(ColorUtils.string2Int("#EE3B45"))
+                                setSolid(ColorUtils.string2Int("#EE3B45"))
                                 text = "立即预约"
                             }
                             joinBookingActivity = false
                         } else {
                             textParticipateInActivities.run {
-                                visibility = View.GONE
-                                l(ColorUtils.string2Int("#999999"))
+                                visibility = View.VISIBLE
+                                setSolid(ColorUtils.string2Int("#999999"))
                                 text = "取消预约"
                             }
                             joinBookingActivity = true
@@ -167,32 +167,32 @@ class BookingActivityDetailsActivity : BaseActivity(), View.OnClickListener {
         // The first empty field stops the request with its own toast. Only the trimmed values are
         // sent.
         if (fullName.isEmpty()) {
-            ToastHelper.toast("请输入用户名")
+            ToastHelper.showToast("请输入用户名")
             return
         }
         val getCollege = editCollege.text.toString().trim()
         if (getCollege.isEmpty()) {
-            ToastHelper.toast("请输入就读学校")
+            ToastHelper.showToast("请输入就读学校")
             return
         }
         // With no activity id, nothing is sent and no loading dialog appears.
         bookingActivityId?.let {
             showLoadingDialog("正在预约活动...")
-            val reqCall = ApiClient.apiService.bookingActivity(activityId = it, fullName = fullName, college = getCollege)
-            RequestHelper.enqueue(reqCall, this, object : HttpCallback<ErrorBean>() {
-                override fun onDisconnected(throwable: Throwable?) {
-                    super.onDisconnected(throwable)
+            val reqCall = ApiClient.getApiService().bookingActivity(activityId = it, fullName = fullName, college = getCollege)
+            RequestHelper.request(reqCall, this, object : HttpCallback<ErrorBean>() {
+                override fun onError(throwable: Throwable?) {
+                    super.onError(throwable)
                     dismissLoadingDialog()
                 }
 
-                override fun onHttpFailure(data: ErrorBean?) {
+                override fun onFailure(data: ErrorBean?) {
                     dismissLoadingDialog()
                 }
 
                 override fun onSuccess(data: ErrorBean?) {
                     dismissLoadingDialog()
                     data?.let {
-                        ToastHelper.toast(it.msg)
+                        ToastHelper.showToast(it.msg)
                         // 预约成功后隐藏预约活动按钮
                         textParticipateInActivities.visibility = View.GONE
                         // 关闭弹窗
@@ -221,10 +221,10 @@ class BookingActivityDetailsActivity : BaseActivity(), View.OnClickListener {
             imageActivityBookingDetailScanning, textParticipateInActivities, btnMakeSureContactInfo)
 
         collectUserInfoBottomSheetDialog = ExpandedBottomSheetDialog(this)
-        collectUserInfoBottomSheetDialog.a(true)
+        collectUserInfoBottomSheetDialog.setDismissWithAnimation(true)
         collectUserInfoBottomSheetDialog.setContentView(userInfoView)
 
-        bookingActivityIntroduceWebView.let { WebViewHelper.initWebViewSettings(it) }
+        bookingActivityIntroduceWebView.let { WebViewHelper.initWebView(it) }
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -237,7 +237,7 @@ class BookingActivityDetailsActivity : BaseActivity(), View.OnClickListener {
         super.onDestroy()
 
         // Runs after super.onDestroy, while the synthetic view references still resolve.
-        WebViewHelper.releaseAllWebViewCallback(bookingActivityIntroduceWebView, rootLayoutContainer)
+        WebViewHelper.destroyWebView(bookingActivityIntroduceWebView, rootLayoutContainer)
     }
 
     @SuppressLint("QueryPermissionsNeeded")
@@ -246,8 +246,8 @@ class BookingActivityDetailsActivity : BaseActivity(), View.OnClickListener {
         // Only request code 0 with RESULT_OK is handled. The scanned text under "codedContent" is
         // shown as a toast.
         if (requestCode == 0 && resultCode == RESULT_OK) {
-            val result = data?.getStringExtra("codedContent")
-            ToastHelper.toast(result)
+            val result = data?.getStringExtra("SCAN_RESULT")
+            ToastHelper.showToast(result)
         }
     }
 
@@ -268,11 +268,13 @@ class BookingActivityDetailsActivity : BaseActivity(), View.OnClickListener {
                             if (!collectUserInfoBottomSheetDialog.isShowing) {
                                 collectUserInfoBottomSheetDialog.show()
                             }
+                        } else if (joinBookingActivity) {
+                            cancelEventReservation()
                         }
                     }
                     else -> {
                         // 不点击按钮，提示用户改活动不能操作
-                        ToastHelper.toast("该活动已经处于进行中或已结束，无法操作")
+                        ToastHelper.showToast("该活动已经处于进行中或已结束，无法操作")
                     }
                 }
             }

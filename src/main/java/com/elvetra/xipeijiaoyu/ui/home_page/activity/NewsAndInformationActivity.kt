@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.elvetra.xipeijiaoyu.R
 import com.elvetra.xipeijiaoyu.base.BaseActivity
 import com.elvetra.xipeijiaoyu.bean.NewsAndInformationBean
@@ -23,7 +23,7 @@ class NewsAndInformationActivity : BaseActivity(), View.OnClickListener {
 
     private fun getNewsAndInformationData() {
         showLoadingDialog("正在获取新闻资讯数据...")
-        RequestHelper.request(ApiClient.getInstance().getNewsAndInformation(1,0), this, object : HttpCallback<NewsAndInformationBean>() {
+        RequestHelper.request(ApiClient.getApiService().getNewsAndInformation(1,0), this, object : HttpCallback<NewsAndInformationBean>() {
             override fun onSuccess(bean: NewsAndInformationBean?) {
                 dismissLoadingDialog()
                 if (bean != null) {
@@ -50,7 +50,7 @@ class NewsAndInformationActivity : BaseActivity(), View.OnClickListener {
     @SuppressLint("NonConstantResourceId")
     override fun onClick(view: View?) {
         when (view?.id) {
-            R.id.imageNewsAndInformationBack -> a_2.a(this)
+            R.id.imageNewsAndInformationBack -> ActivityUtils.finishActivity(this)
         }
     }
 

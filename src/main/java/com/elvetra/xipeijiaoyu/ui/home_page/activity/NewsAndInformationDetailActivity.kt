@@ -8,11 +8,11 @@ import android.view.View
 import androidx.core.widget.NestedScrollView
 import com.aries.ui.widget.BasisDialog
 import com.aries.ui.widget.action.sheet.UIActionSheetDialog
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.e1
-import com.blankj.utilcode.util.i0
-import com.blankj.utilcode.util.j1
-import com.gyf.immersionbar.i_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.TimeUtils
+import com.gyf.immersionbar.ImmersionBar
 import com.umeng.socialize.UMShareListener
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.elvetra.xipeijiaoyu.R
@@ -52,7 +52,7 @@ class NewsAndInformationDetailActivity : BaseActivity(), View.OnClickListener, U
 		{
 			val intent = Intent(context, NewsAndInformationDetailActivity::class.java)
 			intent.putExtra(NEWS_AND_INFORMATION_ID_KEY, newsAndInformationID)
-			a_2.b(intent)
+			ActivityUtils.startActivity(intent)
 		}
 
 	}
@@ -78,11 +78,11 @@ class NewsAndInformationDetailActivity : BaseActivity(), View.OnClickListener, U
 		setViewsOnClickListener(this, *onClickArray)
 
 		//设置状态栏
-		i_2.j(this).apply {
-			w()
-			h(false)
-			p(false)
-			l()
+		ImmersionBar.with(this).apply {
+			transparentStatusBar()
+			fitsSystemWindows(false)
+			statusBarDarkFont(false)
+			init()
 		}
 
 		//设置滑动监听
@@ -90,7 +90,7 @@ class NewsAndInformationDetailActivity : BaseActivity(), View.OnClickListener, U
 
 		//配置WebView
 		newsAndInformationDetailWebView.apply {
-			WebViewHelper.setupWebView(this)
+			WebViewHelper.initWebView(this)
 		}
 
 	}
@@ -104,7 +104,7 @@ class NewsAndInformationDetailActivity : BaseActivity(), View.OnClickListener, U
 		// This is also called again after each like or unlike, so is_dz and dznum are refreshed
 		// from the server rather than kept locally.
 		RequestHelper.request(
-			ApiClient.get().getNewsDetail(id = intent.getIntExtra(NEWS_AND_INFORMATION_ID_KEY, 0)),
+			ApiClient.getApiService().getNewsDetail(id = intent.getIntExtra(NEWS_AND_INFORMATION_ID_KEY, 0)),
 			this,
 			object : HttpCallback<NewsAndInformationDetailBean>()
 			{
@@ -122,8 +122,8 @@ class NewsAndInformationDetailActivity : BaseActivity(), View.OnClickListener, U
 					{
 
 						//是否收藏
-						i0.c("isCollected", isCollected, bean.result!!.is_sc)
-						i0.c("NewsAndInformationDetailBean", bean)
+						LogUtils.d("isCollected", isCollected, bean.result!!.is_sc)
+						LogUtils.d("NewsAndInformationDetailBean", bean)
 						// is_sc == "1" means collected. The icon chosen here matches the one
 						// collect/cancel sets, which keeps isCollected and the image in step for
 						// the onClick toggle.
@@ -143,7 +143,7 @@ class NewsAndInformationDetailActivity : BaseActivity(), View.OnClickListener, U
 						coverImageUrl.setUrlImage(bean.result!!.imgurl)
 						//发布时间
 						textPublishTime.text =
-							j1.a(Date(bean.result!!.addtime!!.toLong() * 1000), "yyyy-MM-dd")
+							TimeUtils.date2String(Date(bean.result!!.addtime!!.toLong() * 1000), "yyyy-MM-dd")
 						//浏览数量
 						textSeeNumber.text = bean.result!!.num
 						//点赞数量
@@ -177,7 +177,7 @@ class NewsAndInformationDetailActivity : BaseActivity(), View.OnClickListener, U
 
 				}
 
-				override fun onFinish(bean: NewsAndInformationDetailBean?)
+				override fun onComplete(bean: NewsAndInformationDetailBean?)
 				{
 					dismissLoadingDialog()
 				}
@@ -199,12 +199,12 @@ class NewsAndInformationDetailActivity : BaseActivity(), View.OnClickListener, U
 		// Item positions follow the order of the a(...) calls: 0 is the first entry and 1 the
 		// second. Both share the same article link built from the intent id.
 		UIActionSheetDialog.GridBuilder(this)
-			.M(2)
-			.a("微信好友", R.mipmap.ic_more_operation_share_friend)
-			.a("朋友圈", R.mipmap.ic_more_operation_share_moment)
-			.a(object : UIActionSheetDialog.OnItemClickListener
+			.setNumColumns(2)
+			.addItem("微信好友", R.mipmap.ic_more_operation_share_friend)
+			.addItem("朋友圈", R.mipmap.ic_more_operation_share_moment)
+			.setOnItemClickListener(object : UIActionSheetDialog.OnItemClickListener
 			{
-				override fun a(dialog: BasisDialog<BasisDialog<*>>?, v: View?, position: Int)
+				override fun onClick(dialog: BasisDialog<*>?, v: View?, position: Int)
 				{
 					if (position == 0)
 					{
@@ -230,9 +230,9 @@ class NewsAndInformationDetailActivity : BaseActivity(), View.OnClickListener, U
 					}
 				}
 			})
-			.s(100)
-			.t(100)
-			.m().show()
+			.setItemsImageWidth(100)
+			.setItemsImageHeight(100)
+			.create().show()
 	}
 
 	//收藏新闻资讯和文章
@@ -242,7 +242,7 @@ class NewsAndInformationDetailActivity : BaseActivity(), View.OnClickListener, U
 		showLoadingDialog("正在收藏...")
 
 		RequestHelper.request(
-			ApiClient.get().collect(type = "1", id = intent.getIntExtra(NEWS_AND_INFORMATION_ID_KEY, 0).toString()),
+			ApiClient.getApiService().collect(type = "1", id = intent.getIntExtra(NEWS_AND_INFORMATION_ID_KEY, 0).toString()),
 			this,
 			object : HttpCallback<ErrorBean>()
 			{
@@ -255,13 +255,13 @@ class NewsAndInformationDetailActivity : BaseActivity(), View.OnClickListener, U
 						// onFinish also dismisses the dialog, so a null bean does not leave it
 						// showing.
 						dismissLoadingDialog()
-						ToastHelper.show(bean.msg)
+						ToastHelper.showToast(bean.msg)
 						imageCollectionLogo.setImageResource(R.mipmap.no_collection_circle_logo)
 						isCollected = true
 					}
 				}
 
-				override fun onFinish(bean: ErrorBean?)
+				override fun onComplete(bean: ErrorBean?)
 				{
 					dismissLoadingDialog()
 				}
@@ -283,7 +283,7 @@ class NewsAndInformationDetailActivity : BaseActivity(), View.OnClickListener, U
 		showLoadingDialog("正在取消收藏...")
 
 		RequestHelper.request(
-			ApiClient.get().cancelCollect(
+			ApiClient.getApiService().cancelCollect(
 				id = intent.getIntExtra(NEWS_AND_INFORMATION_ID_KEY, 0).toString(),
 				type = "1"
 			),
@@ -296,13 +296,13 @@ class NewsAndInformationDetailActivity : BaseActivity(), View.OnClickListener, U
 					if (bean != null)
 					{
 						dismissLoadingDialog()
-						ToastHelper.show(bean.msg)
+						ToastHelper.showToast(bean.msg)
 						imageCollectionLogo.setImageResource(R.mipmap.have_collection_circle_logo)
 						isCollected = false
 					}
 				}
 
-				override fun onFinish(bean: ErrorBean?)
+				override fun onComplete(bean: ErrorBean?)
 				{
 					dismissLoadingDialog()
 				}
@@ -325,7 +325,7 @@ class NewsAndInformationDetailActivity : BaseActivity(), View.OnClickListener, U
 		showLoadingDialog("正在点赞...")
 
 		RequestHelper.request(
-			ApiClient.get().thumbsUp(
+			ApiClient.getApiService().thumbsUp(
 				id = intent.getIntExtra(NEWS_AND_INFORMATION_ID_KEY, 0).toString()
 			),
 			this,
@@ -337,7 +337,7 @@ class NewsAndInformationDetailActivity : BaseActivity(), View.OnClickListener, U
 
 					if (bean != null)
 					{
-						ToastHelper.show(bean.msg)
+						ToastHelper.showToast(bean.msg)
 						dismissLoadingDialog()
 						//显示点赞logo
 						imageGiveTheThumbsUpLogo.visibility = View.VISIBLE
@@ -351,7 +351,7 @@ class NewsAndInformationDetailActivity : BaseActivity(), View.OnClickListener, U
 
 				}
 
-				override fun onFinish(bean: ErrorBean?)
+				override fun onComplete(bean: ErrorBean?)
 				{
 					dismissLoadingDialog()
 					imageGiveTheThumbsUpLogo.isClickable = true
@@ -376,7 +376,7 @@ class NewsAndInformationDetailActivity : BaseActivity(), View.OnClickListener, U
 		showLoadingDialog("正在取消点赞...")
 
 		RequestHelper.request(
-			ApiClient.get().cancelThumbsUp(
+			ApiClient.getApiService().cancelThumbsUp(
 				id = intent.getIntExtra(NEWS_AND_INFORMATION_ID_KEY, 0).toString()
 			),
 			this,
@@ -387,7 +387,7 @@ class NewsAndInformationDetailActivity : BaseActivity(), View.OnClickListener, U
 				{
 					if (bean != null)
 					{
-						ToastHelper.show(bean.msg)
+						ToastHelper.showToast(bean.msg)
 						dismissLoadingDialog()
 						//显示点赞logo
 						imageGiveTheThumbsUpLogo.visibility = View.VISIBLE
@@ -400,7 +400,7 @@ class NewsAndInformationDetailActivity : BaseActivity(), View.OnClickListener, U
 					imageGiveTheThumbsUpLogo.isClickable = true
 				}
 
-				override fun onFinish(bean: ErrorBean?)
+				override fun onComplete(bean: ErrorBean?)
 				{
 					dismissLoadingDialog()
 					imageGiveTheThumbsUpLogo.isClickable = true
@@ -422,7 +422,7 @@ class NewsAndInformationDetailActivity : BaseActivity(), View.OnClickListener, U
 	private fun shareNewsToAddIntegral()
 	{
 		RequestHelper.request(
-			ApiClient.get().shareIntegral(),
+			ApiClient.getApiService().shareIntegral(),
 			this,
 			ShareSuccessCallback()
 		)
@@ -434,12 +434,12 @@ class NewsAndInformationDetailActivity : BaseActivity(), View.OnClickListener, U
 		when (v?.id)
 		{
 			//返回
-			R.id.imageNewsAndInformationDetailBack, R.id.imageNewsAndInformationDetailBackTwo -> a_2.a(this)
+			R.id.imageNewsAndInformationDetailBack, R.id.imageNewsAndInformationDetailBackTwo -> ActivityUtils.finishActivity(this)
 			//收藏
 			R.id.imageCollectionLogo ->
 			{
 				// Without login the tap is ignored and no prompt is shown.
-				if (AppUtils.isLoggedIn)
+				if (AppUtils.isLogin())
 				{
 					if (isCollected)
 					{
@@ -455,7 +455,7 @@ class NewsAndInformationDetailActivity : BaseActivity(), View.OnClickListener, U
 			R.id.imageGiveTheThumbsUpLogo ->
 			{
 
-				if (AppUtils.isLoggedIn)
+				if (AppUtils.isLogin())
 				{
 
 					// Blocks repeat taps while a like request is in flight. Every callback of
@@ -476,7 +476,7 @@ class NewsAndInformationDetailActivity : BaseActivity(), View.OnClickListener, U
 			//分享
 			R.id.imageShareNewsAndInformation, R.id.imageShareNewsAndInformationTwo ->
 			{
-				if (AppUtils.isLoggedIn)
+				if (AppUtils.isLogin())
 				{
 					initShareBottomSheetDialog()
 				}
@@ -494,10 +494,10 @@ class NewsAndInformationDetailActivity : BaseActivity(), View.OnClickListener, U
 	)
 	{
 		scrollYDistance += scrollY
-		i0.b("scrollYDistance", scrollYDistance, scrollY)
+		LogUtils.i("scrollYDistance", scrollYDistance, scrollY)
 
 		//显示顶部
-		if (scrollY >= e1.a(65f))
+		if (scrollY >= SizeUtils.dp2px(65f))
 		{
 			// Uses the absolute scrollY, not the running total, so scrolling back above the
 			// threshold hides the header again.
@@ -518,7 +518,7 @@ class NewsAndInformationDetailActivity : BaseActivity(), View.OnClickListener, U
 
 	override fun onResult(p0: SHARE_MEDIA?)
 	{
-		ToastHelper.show("微信分享成功")
+		ToastHelper.showToast("微信分享成功")
 		// Share results arrive while the share target is in front, so the points request waits
 		// until onResume.
 		shareSuccess = true
@@ -526,13 +526,13 @@ class NewsAndInformationDetailActivity : BaseActivity(), View.OnClickListener, U
 
 	override fun onCancel(p0: SHARE_MEDIA?)
 	{
-		ToastHelper.show("微信分享取消")
+		ToastHelper.showToast("微信分享取消")
 		shareSuccess = false
 	}
 
 	override fun onError(p0: SHARE_MEDIA?, p1: Throwable?)
 	{
-		ToastHelper.show("微信分享出错")
+		ToastHelper.showToast("微信分享出错")
 		shareSuccess = false
 	}
 
@@ -542,6 +542,7 @@ class NewsAndInformationDetailActivity : BaseActivity(), View.OnClickListener, U
 		if (shareSuccess)
 		{
 			shareNewsToAddIntegral()
+			shareSuccess = false
 		}
 	}
 

@@ -10,7 +10,7 @@ import com.elvetra.xipeijiaoyu.util.ToastHelper
  */
 internal class ShareSuccessCallback : HttpCallback<ErrorBean>()
 {
-	override fun onFinish(bean: ErrorBean?)
+	override fun onComplete(bean: ErrorBean?)
 	{
 
 	}
@@ -19,7 +19,7 @@ internal class ShareSuccessCallback : HttpCallback<ErrorBean>()
 	{
 		if (bean != null)
 		{
-			ToastHelper.show("分享成功，已获得相应的积分")
+			ToastHelper.showToast("分享成功，已获得相应的积分")
 		}
 	}
 }

@@ -23,9 +23,9 @@ class ArticleCollectionAdapter(
     /**
      * A null item binds nothing, so a reused row keeps whatever it showed before.
      */
-    override fun convert(helper: BaseViewHolder, item: ArticleCollectionBean.ResultBean.ListBean?) {
+    override fun convert(helper: BaseViewHolder, item: ArticleCollectionBean.ResultBean.ListBean) {
         item?.let {
-            val imageNewsAndInformationLogo=helper.b<AppCompatImageView>(R.id.imageNewsAndInformationLogo)
+            val imageNewsAndInformationLogo=helper.getView<AppCompatImageView>(R.id.imageNewsAndInformationLogo)
             // Relative image paths are resolved against the API host
             if (it.lie.imgurl.startsWith("http"))
                 ImageLoader.load(imageNewsAndInformationLogo, it.lie.imgurl, imageNewsAndInformationLogo)
@@ -33,9 +33,9 @@ class ArticleCollectionAdapter(
                 ImageLoader.load(imageNewsAndInformationLogo, "https://api.courses.example${it.lie.imgurl}", imageNewsAndInformationLogo)
             // addtime is in seconds and Date takes milliseconds, so 90 becomes 90000. Only the day
             // is shown.
-            helper.a(R.id.textNewsAndInformationHeadline, it.lie.title)
-                .a(R.id.textReleaseTime, TimeUtils.date2String(Date(it.addtime.toLong()*1000), "yyyy-MM-dd"))
-                .a(R.id.textNumberOfReading, it.lie.num)
+            helper.setText(R.id.textNewsAndInformationHeadline, it.lie.title)
+                .setText(R.id.textReleaseTime, TimeUtils.date2String(Date(it.addtime.toLong()*1000), "yyyy-MM-dd"))
+                .setText(R.id.textNumberOfReading, it.lie.num)
         }
     }
 

@@ -24,31 +24,31 @@ class MoreHotRecommendedCourseAdapter(
     ) {
     override fun convert(
         helper: BaseViewHolder,
-        item: MoreRecommendedCourseBean.ResultBean.ListBean?
+        item: MoreRecommendedCourseBean.ResultBean.ListBean
     ) {
         // A null item binds nothing, so a reused row keeps the content it last showed.
         item?.let {
-            val imageCourseLogo = helper.b<AppCompatImageView>(R.id.imageCourseLogo)
-            val textCourseTitle = helper.b<AppCompatTextView>(R.id.textCourseTitle)
-            val imageTeacherHeadImg = helper.b<AppCompatImageView>(R.id.imageTeacherHeadImg)
+            val imageCourseLogo = helper.getView<AppCompatImageView>(R.id.imageCourseLogo)
+            val textCourseTitle = helper.getView<AppCompatTextView>(R.id.textCourseTitle)
+            val imageTeacherHeadImg = helper.getView<AppCompatImageView>(R.id.imageTeacherHeadImg)
             // The subject comes from kmname here, not kemu as in the home-page list. Values other
             // than the two listed fall through to the English icon.
             when (it.kmname) {
                 "语文" -> SpanUtils.with(textCourseTitle)
-                    .appendImage(R.mipmap.chinese_logo, SpanUtils.ALIGN_CENTER).a(" ${it.title}")
-                    .g(ColorUtils.string2Int("#333333")).b()
+                    .appendImage(R.mipmap.chinese_logo, SpanUtils.ALIGN_CENTER).append(" ${it.title}")
+                    .setForegroundColor(ColorUtils.string2Int("#333333")).create()
                 "数学" -> SpanUtils.with(textCourseTitle)
-                    .appendImage(R.mipmap.math_logo, SpanUtils.ALIGN_CENTER).a(" ${it.title}")
-                    .g(ColorUtils.string2Int("#333333")).b()
+                    .appendImage(R.mipmap.math_logo, SpanUtils.ALIGN_CENTER).append(" ${it.title}")
+                    .setForegroundColor(ColorUtils.string2Int("#333333")).create()
                 else -> SpanUtils.with(textCourseTitle)
-                    .appendImage(R.mipmap.english_logo, SpanUtils.ALIGN_CENTER).a(" ${it.title}")
-                    .g(ColorUtils.string2Int("#333333")).b()
+                    .appendImage(R.mipmap.english_logo, SpanUtils.ALIGN_CENTER).append(" ${it.title}")
+                    .setForegroundColor(ColorUtils.string2Int("#333333")).create()
             }
             // Price is wrapped in both the currency sign and the yuan suffix, so 99 becomes
             // "￥99元".
-            helper.a(R.id.textKeyWords, it.keywords)
-                .a(R.id.textTeacherName, it.teacher.title)
-                .a(R.id.textPriceOfCourse, "￥${it.price}元")
+            helper.setText(R.id.textKeyWords, it.keywords)
+                .setText(R.id.textTeacherName, it.teacher.title)
+                .setText(R.id.textPriceOfCourse, "￥${it.price}元")
             ImageLoader.load(imageCourseLogo, it.imgurl, imageCourseLogo)
             ImageLoader.load(imageTeacherHeadImg, it.teacher.imgurl, imageTeacherHeadImg)
         }

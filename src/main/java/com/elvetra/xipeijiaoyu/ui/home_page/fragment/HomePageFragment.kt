@@ -14,13 +14,13 @@ import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SizeUtils
-import com.blankj.utilcode.util.y0
-import com.chad.library.adapter.base.o.g_2
+import com.blankj.utilcode.util.SPStaticUtils
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.coorchice.library.SuperTextView
 import com.gyf.immersionbar.ImmersionBar
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.stx.xhb.xbanner.XBanner
 import com.elvetra.xipeijiaoyu.R
 import com.elvetra.xipeijiaoyu.base.BaseFragment
@@ -96,14 +96,14 @@ class HomePageFragment : BaseFragment(), View.OnClickListener,
      */
     private fun getHomePageData() {
         showLoadingDialog("正在获取首页数据")
-        RequestHelper.request(ApiClient.service.getHomePage(courseType, pageNum), this,
+        RequestHelper.request(ApiClient.getApiService().getHomePage(courseType, pageNum), this,
             httpCallback = object : HttpCallback<HomePageBean?>() {
                 override fun onSuccess(b: HomePageBean?) {
                     dismissLoadingDialog()
                     requireView().findViewById<SmartRefreshLayout>(R.id.homePageRefreshLayout).finishRefresh(500,true,false)
                     if (b != null) {
                         initHomePageTopBanner(b.result.banner)
-                        homePageAdImage.a(b.result.advert[0].imgurl)
+                        homePageAdImage.setUrlImage(b.result.advert[0].imgurl)
                         homePageAdImage.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(view: View?) {
                                 AppUtils.advertJumper.jump(
@@ -119,10 +119,10 @@ class HomePageFragment : BaseFragment(), View.OnClickListener,
                     }
                     // This runs even when the body is null, so lazyLoadData will not start a first
                     // load again after any successful response.
-                    setFirstLoadData(false)
+                    isFirstLoadData = false
                 }
 
-                override fun onFailed(bean: HomePageBean?) {
+                override fun onFailure(bean: HomePageBean?) {
                     dismissLoadingDialog()
                     requireView().findViewById<SmartRefreshLayout>(R.id.homePageRefreshLayout).finishRefresh(500,false,false)
                 }
@@ -156,8 +156,8 @@ class HomePageFragment : BaseFragment(), View.OnClickListener,
 
         subjectCategoriesRV.addItemDecoration(HomePageRecyclerGridDivider())
         // 首页分类目录点击事件
-        adapter.a(g_2 { _, _, i ->
-            if (AppUtils.advertJumper.isFastClick()) {
+        adapter.setOnItemClickListener(OnItemClickListener { _, _, i ->
+            if (AppUtils.isFastClick()) {
                 when (i) {
                     0 -> {
                         // Positions 0 to 2 switch the home tab by index through an event instead
@@ -176,12 +176,12 @@ class HomePageFragment : BaseFragment(), View.OnClickListener,
                     4 -> {
                         // Entries 4, 5 and 7 open only when isLogin() is true. News (6) opens
                         // without that check.
-                        if (AppUtils.advertJumper.isLogin()) {
+                        if (AppUtils.isLogin()) {
                             ActivityUtils.startActivity(IntegralMallActivity::class.java)
                         }
                     }
                     5 -> {
-                        if (AppUtils.advertJumper.isLogin()) {
+                        if (AppUtils.isLogin()) {
                             ActivityUtils.startActivity(OfflineActivityBookingActivity::class.java)
                         }
                     }
@@ -189,7 +189,7 @@ class HomePageFragment : BaseFragment(), View.OnClickListener,
                         ActivityUtils.startActivity(NewsAndInformationActivity::class.java)
                     }
                     7 -> {
-                        if (AppUtils.advertJumper.isLogin()) {
+                        if (AppUtils.isLogin()) {
                             ActivityUtils.startActivity(MyCollectionsActivity::class.java)
                         }
                     }
@@ -202,11 +202,11 @@ class HomePageFragment : BaseFragment(), View.OnClickListener,
                 // When the last visible menu position is 5 or 6, the second indicator takes the
                 // highlight colour. Otherwise the first one does.
                 if (layoutManager.findLastVisibleItemPosition() == 5 || layoutManager.findLastVisibleItemPosition() == 6) {
-                    textFirstIndicator.l(ColorUtils.string2Int("#EDEDED"))
-                    textSecondIndicator.l(ColorUtils.string2Int("#FB131E"))
+                    textFirstIndicator.setSolid(ColorUtils.string2Int("#EDEDED"))
+                    textSecondIndicator.setSolid(ColorUtils.string2Int("#FB131E"))
                 } else {
-                    textFirstIndicator.l(ColorUtils.string2Int("#FB131E"))
-                    textSecondIndicator.l(ColorUtils.string2Int("#EDEDED"))
+                    textFirstIndicator.setSolid(ColorUtils.string2Int("#FB131E"))
+                    textSecondIndicator.setSolid(ColorUtils.string2Int("#EDEDED"))
                 }
             }
         })
@@ -217,27 +217,27 @@ class HomePageFragment : BaseFragment(), View.OnClickListener,
         // status bar is left unchanged then.
         if (requireView().findViewById<RelativeLayout>(R.id.relativeHomePageTitle).visibility == View.VISIBLE) {
             ImmersionBar.with(this)
-                .w()
-                .p(true)
-                .a(true, android.R.color.white)
-                .l()
+                .transparentStatusBar()
+                .statusBarDarkFont(true)
+                .fitsSystemWindows(true, android.R.color.white)
+                .init()
         } else if (requireView().findViewById<RelativeLayout>(R.id.relativeHomePageTitle).visibility == View.GONE) {
             ImmersionBar.with(this)
-                .w()
-                .p(false)
-                .h(false)
-                .l()
+                .transparentStatusBar()
+                .statusBarDarkFont(false)
+                .fitsSystemWindows(false)
+                .init()
         }
     }
 
     private fun showChooseLiberalArtsAndScienceBottomSheetDialog() {
         val mActionSheet =
             UIActionSheetDialog.ListWeChatBuilder(activity)
-                .a("文科课程").a("理科课程")//添加选项
-                .a(true)
-                .b(true)
-                .a(object : UIActionSheetDialog.OnItemClickListener {
-                    override fun a(dialog: BasisDialog<BasisDialog<*>>, view: View, idx: Int) {
+                .addItem("文科课程").addItem("理科课程")//添加选项
+                .setCancelable(true)
+                .setCanceledOnTouchOutside(true)
+                .setOnItemClickListener(object : UIActionSheetDialog.OnItemClickListener {
+                    override fun onClick(dialog: BasisDialog<*>?, view: View?, idx: Int) {
                         // Both the header label and the title bar label are updated so they stay
                         // in step. Idx 0 maps to courseType 1 and idx 1 to 2.
                         when (idx) {
@@ -254,12 +254,12 @@ class HomePageFragment : BaseFragment(), View.OnClickListener,
                                 courseType = 2
                             }
                         }
-                        // Reloads with the new courseType. pageNum and isRefreshing are left as
-                        // they were.
+                        // Reloads page 1 of the new courseType in place of the list shown.
+                        pageNum = 1; isRefreshing = true
                         getHomePageData()
                     }
                 })//添加点击回调
-                .m()//构建dialog
+                .create()//构建dialog
 
         mActionSheet.show()
     }
@@ -269,7 +269,7 @@ class HomePageFragment : BaseFragment(), View.OnClickListener,
     }
 
     override fun onClick(v: View?) {
-        if (AppUtils.advertJumper.isFastClick()) {
+        if (AppUtils.isFastClick()) {
             when (v?.id) {
                 // Header controls and their title bar copies lead to the same actions.
                 R.id.imageArrowDown, R.id.textCurrentCourseKindName, R.id.imageArrowDownOther, R.id.textCurrentCourseKindNameOther ->
@@ -303,7 +303,7 @@ class HomePageFragment : BaseFragment(), View.OnClickListener,
 
     override fun initData() {
         setUserVisibleHint(true)
-        initViewsOnClickListener(
+        setViewsOnClickListener(
             this,
             imageArrowDown, textCurrentCourseKindName,
             relativeSearchContainer,
@@ -314,19 +314,19 @@ class HomePageFragment : BaseFragment(), View.OnClickListener,
         )
 
         requireView().findViewById<SmartRefreshLayout>(R.id.homePageRefreshLayout).setOnRefreshLoadMoreListener(this)
-        requireView().findViewById<SmartRefreshLayout>(R.id.homePageRefreshLayout).s(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.homePageRefreshLayout).setEnableAutoLoadMore(false)
 
         // This uses the header views assigned in initView. Reading them before that throws
         // UninitializedPropertyAccessException.
         initPageMenuLayout()
         //热门推荐适配器
         hotRecommendedAdapter = HotRecommendedAdapter(hotRecommendList)
-        hotRecommendedAdapter.f(rvEmptyView)
-        hotRecommendedAdapter.g(false)
-        hotRecommendedAdapter.b(homePageRvHeaderView)
-        hotRecommendedAdapter.a(rvFooterView)
-        hotRecommendedAdapter.a(g_2 { _, _, i ->
-            if (AppUtils.advertJumper.isFastClick()) {
+        hotRecommendedAdapter.setEmptyView(emptyDataView)
+        hotRecommendedAdapter.isUseEmpty = false
+        hotRecommendedAdapter.addHeaderView(homePageRvHeaderView)
+        hotRecommendedAdapter.addFooterView(rvFooterView)
+        hotRecommendedAdapter.setOnItemClickListener(OnItemClickListener { _, _, i ->
+            if (AppUtils.isFastClick()) {
                 // i indexes hotRecommendList, and the course id is converted with toInt.
                 CourseDetailActivity.start(activity!!, hotRecommendList[i].id.toInt())
             }
@@ -338,9 +338,9 @@ class HomePageFragment : BaseFragment(), View.OnClickListener,
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 scrollerY += dy
-                LogUtils.b("scrollerY", scrollerY)
-                LogUtils.b("dy", dy)
-                LogUtils.b("SizeUtils", SizeUtils.dp2px(80f))
+                LogUtils.d("scrollerY", scrollerY)
+                LogUtils.d("dy", dy)
+                LogUtils.d("SizeUtils", SizeUtils.dp2px(80f))
                 // For example, at a density of 3.0 the threshold is 240 px.
                 if (scrollerY >= SizeUtils.dp2px(80f)) {
                     // Visibility is compared first, so setImmersiveStatusBar runs only when the
@@ -379,28 +379,28 @@ class HomePageFragment : BaseFragment(), View.OnClickListener,
     override fun lazyLoadData() {
         //第一次加载时按保存的科目类型设置课程名称并刷新首页数据
         setImmersiveStatusBar()
-        if (isFirstLoadData()) {
+        if (isFirstLoadData) {
             // Only "1" and "2" are matched. Any other value keeps the current courseType and
             // labels.
-            if (y0.a("SUBJECT_TYPE", "1") == "1") {
+            if (SPStaticUtils.getString("SUBJECT_TYPE", "1") == "1") {
                 courseType = 1
                 textCurrentCourseKindName.text = "文科课程"
                 requireView().findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.textCurrentCourseKindNameOther).text =
                     "文科课程"
-            } else if (y0.a("SUBJECT_TYPE", "1") == "2") {
+            } else if (SPStaticUtils.getString("SUBJECT_TYPE", "1") == "2") {
 
                 courseType = 2
                 textCurrentCourseKindName.text = "理科课程"
                 requireView().findViewById<androidx.appcompat.widget.AppCompatTextView>(R.id.textCurrentCourseKindNameOther).text =
                     "理科课程"
             }
-            requireView().findViewById<SmartRefreshLayout>(R.id.homePageRefreshLayout).e()
+            requireView().findViewById<SmartRefreshLayout>(R.id.homePageRefreshLayout).autoRefresh()
         }
     }
 
     private fun initHotRecommendData(list: List<HomePageBean.ResultBean.CourseBean>) {
         if (list.isEmpty()) {
-            requireView().findViewById<SmartRefreshLayout>(R.id.homePageRefreshLayout).a(true)
+            requireView().findViewById<SmartRefreshLayout>(R.id.homePageRefreshLayout).setNoMoreData(true)
         }
         // On refresh the page replaces the list. Otherwise it is appended, so pages of 10 and 10
         // give 20 items.
@@ -424,13 +424,13 @@ class HomePageFragment : BaseFragment(), View.OnClickListener,
                     view.findViewById<AppCompatImageView>(R.id.homePageBannerItemImage)
                 // Paths without an http prefix get the API host prepended.
                 if (bannerBeanList[i].imgurl.startsWith("http")) {
-                    ImageLoader.instance.loadImage(
+                    ImageLoader.load(
                         homePageBannerItemImage,
                         bannerBeanList[i].xBannerUrl,
                         homePageBannerItemImage
                     )
                 } else {
-                    ImageLoader.instance.loadImage(
+                    ImageLoader.load(
                         homePageBannerItemImage,
                         "https://api.school.example" + bannerBeanList[i].xBannerUrl,
                         homePageBannerItemImage
@@ -462,7 +462,7 @@ class HomePageFragment : BaseFragment(), View.OnClickListener,
     override fun onRefresh(refreshLayout: RefreshLayout) {
         // Refresh goes back to page 1 and replaces the list.
         isRefreshing = true
-        requireView().findViewById<SmartRefreshLayout>(R.id.homePageRefreshLayout).a(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.homePageRefreshLayout).setNoMoreData(false)
         pageNum = 1
         getHomePageData()
     }

@@ -1,9 +1,9 @@
 package com.elvetra.xipeijiaoyu.ui.home_page.fragment
 
 import androidx.recyclerview.widget.RecyclerView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.elvetra.xipeijiaoyu.R
 import com.elvetra.xipeijiaoyu.base.BaseFragment
 import com.elvetra.xipeijiaoyu.bean.NewsAndInformationBean
@@ -38,7 +38,7 @@ class NewsAndInformationFragment : BaseFragment(), OnRefreshLoadMoreListener {
         val smartRefreshLayout:SmartRefreshLayout = requireView().findViewById(R.id.newsAndInformationRefresh)
         smartRefreshLayout.setOnRefreshLoadMoreListener(this)
         newsAndInformationAdapter = NewsAndInformationAdapter(newsAndInformationBeanList)
-        newsAndInformationAdapter.setEmptyView(getEmptyDataView())
+        newsAndInformationAdapter.setEmptyView(emptyDataView)
         // The position indexes the same list the adapter was built on.
         newsAndInformationAdapter.setOnItemClickListener { _, _, position ->
             NewsAndInformationDetailActivity.start(
@@ -56,7 +56,7 @@ class NewsAndInformationFragment : BaseFragment(), OnRefreshLoadMoreListener {
 
     override fun onResume() {
         super.onResume()
-        if (isFirstLoadData()) {
+        if (isFirstLoadData) {
             getNewsAndInformationListData(currentPager)
         }
     }
@@ -68,11 +68,11 @@ class NewsAndInformationFragment : BaseFragment(), OnRefreshLoadMoreListener {
     private fun getNewsAndInformationListData(currentPager: Int) {
         showLoadingDialog("正在获取新闻资讯列表数据...")
         val observable =
-            ApiClient.getInstance().getNewsAndInformationListData(
+            ApiClient.getApiService().getNewsAndInformationListData(
                 currentPager,
                 newsAndInformationTypeId
             )
-        RequestHelper.execute(observable, this, object :
+        RequestHelper.request(observable, this, object :
             HttpCallback<NewsAndInformationBean>() {
             override fun onSuccess(result: NewsAndInformationBean?) {
                 dismissLoadingDialog()
@@ -81,7 +81,7 @@ class NewsAndInformationFragment : BaseFragment(), OnRefreshLoadMoreListener {
                 }
                 // Cleared only after a non-null result, so a load that fails or returns null is
                 // tried again on the next onResume.
-                setFirstLoadData(false)
+                isFirstLoadData = false
                 // The refresh branch is checked first and returns, so if both flags are set, only
                 // the refresh is finished and isLoadingMore stays set.
                 if (isRefreshing) {
@@ -119,8 +119,8 @@ class NewsAndInformationFragment : BaseFragment(), OnRefreshLoadMoreListener {
                 newsAndInformationAdapter.notifyDataSetChanged()
             }
 
-            override fun onFailure(throwable: Throwable?) {
-                super.onFailure(throwable)
+            override fun onError(throwable: Throwable?) {
+                super.onError(throwable)
                 dismissLoadingDialog()
                 val smartRefreshLayout:SmartRefreshLayout = requireView().findViewById(R.id.newsAndInformationRefresh)
                 // Both are finished because this callback does not know which gesture started the
@@ -129,7 +129,7 @@ class NewsAndInformationFragment : BaseFragment(), OnRefreshLoadMoreListener {
                 smartRefreshLayout.finishLoadMore(false)
             }
 
-            override fun onError(result: NewsAndInformationBean?) {
+            override fun onFailure(result: NewsAndInformationBean?) {
                 dismissLoadingDialog()
                 val smartRefreshLayout:SmartRefreshLayout = requireView().findViewById(R.id.newsAndInformationRefresh)
                 smartRefreshLayout.finishRefresh(false)
