@@ -1,10 +1,27 @@
 package com.elvetra.xipeijiaoyu.api
 
 import com.elvetra.xipeijiaoyu.bean.AppVersionBean
+import com.elvetra.xipeijiaoyu.bean.BookingActivityDetailBean
+import com.elvetra.xipeijiaoyu.bean.ErrorBean
+import com.elvetra.xipeijiaoyu.bean.HomePageBean
+import com.elvetra.xipeijiaoyu.bean.LogInBean
+import com.elvetra.xipeijiaoyu.bean.MoreRecommendedCourseBean
+import com.elvetra.xipeijiaoyu.bean.NewsAndInformationBean
+import com.elvetra.xipeijiaoyu.bean.NewsAndInformationDetailBean
+import com.elvetra.xipeijiaoyu.bean.OfflineActivityBookingBean
+import com.elvetra.xipeijiaoyu.bean.RegisterBean
+import com.elvetra.xipeijiaoyu.bean.SetPasswordBean
 import com.elvetra.xipeijiaoyu.bean.SplashBean
 import com.elvetra.xipeijiaoyu.bean.UserMaterialBean
 import io.reactivex.Observable
+import okhttp3.RequestBody
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
+import retrofit2.http.Multipart
+import retrofit2.http.POST
+import retrofit2.http.PartMap
+import retrofit2.http.Query
 
 /**
  * The app's server. Each area keeps its calls in its own block below.
@@ -24,6 +41,58 @@ interface ApiService {
 
     // ---- home, news, bookings ----
 
+    /** Banners, the advert and the page-th page of hot courses of courseType (1 文科, 2 理科). */
+    @GET("homePage")
+    fun getHomePage(@Query("courseType") courseType: Int, @Query("page") page: Int): Observable<HomePageBean>
+
+    @GET("moreRecommendedCourse")
+    fun getMoreRecommendedCourse(@Query("page") page: Int): Observable<MoreRecommendedCourseBean>
+
+    /** The news categories, with the page-th page of category typeId (0: every category). */
+    @GET("newsAndInformation")
+    fun getNewsAndInformation(@Query("page") page: Int, @Query("typeId") typeId: Int): Observable<NewsAndInformationBean>
+
+    @GET("newsAndInformationListData")
+    fun getNewsAndInformationListData(@Query("page") page: Int, @Query("typeId") typeId: Int): Observable<NewsAndInformationBean>
+
+    @GET("newsDetail")
+    fun getNewsDetail(@Query("id") id: Int): Observable<NewsAndInformationDetailBean>
+
+    /** Collects item id of a type ("1" an article). */
+    @FormUrlEncoded
+    @POST("collect")
+    fun collect(@Field("type") type: String, @Field("id") id: String): Observable<ErrorBean>
+
+    @FormUrlEncoded
+    @POST("cancelCollect")
+    fun cancelCollect(@Field("id") id: String, @Field("type") type: String): Observable<ErrorBean>
+
+    @FormUrlEncoded
+    @POST("thumbsUp")
+    fun thumbsUp(@Field("id") id: String): Observable<ErrorBean>
+
+    @FormUrlEncoded
+    @POST("cancelThumbsUp")
+    fun cancelThumbsUp(@Field("id") id: String): Observable<ErrorBean>
+
+    /** A share was made: the server adds the share points it grants. */
+    @POST("shareIntegral")
+    fun shareIntegral(): Observable<ErrorBean>
+
+    @GET("offlineActivityList")
+    fun getOfflineActivityList(@Query("page") page: Int): Observable<OfflineActivityBookingBean>
+
+    @GET("bookingActivityDetail")
+    fun bookingActivityDetail(@Query("id") id: String): Observable<BookingActivityDetailBean>
+
+    @FormUrlEncoded
+    @POST("bookingActivity")
+    fun bookingActivity(@Field("activityId") activityId: String, @Field("fullName") fullName: String, @Field("college") college: String): Observable<ErrorBean>
+
+    @FormUrlEncoded
+    @POST("cancelBookingActivity")
+    fun cancelBookingActivity(@Field("id") id: String): Observable<ErrorBean>
+
 
     // ---- points mall ----
 
@@ -32,6 +101,51 @@ interface ApiService {
 
 
     // ---- log in, register ----
+    /** Sends an SMS code to the phone; type 1 register, 2 find password, 3 bind a third-party login, 4 quick login. */
+    @FormUrlEncoded
+    @POST("sendVerificationCode")
+    fun sendVerificationCode(@Field("mobile") mobile: String, @Field("type") type: Int): Observable<ErrorBean>
+
+    @FormUrlEncoded
+    @POST("quickLogIn")
+    fun quickLogIn(@Field("mobile") mobile: String, @Field("code") code: String): Observable<LogInBean>
+
+    @FormUrlEncoded
+    @POST("register")
+    fun register(
+        @Field("mobilePhone") mobilePhone: String,
+        @Field("verifyCode") verifyCode: String,
+        @Field("password") password: String,
+        @Field("passwordConfirm") passwordConfirm: String,
+        @Field("invitationCode") invitationCode: String
+    ): Observable<RegisterBean>
+
+    /** Sets a new password for the phone, checked by the SMS code sent with type 2. */
+    @FormUrlEncoded
+    @POST("findPassword")
+    fun findPassword(
+        @Field("mobile") mobile: String,
+        @Field("code") code: String,
+        @Field("password") password: String,
+        @Field("passwordAgain") passwordAgain: String
+    ): Observable<ErrorBean>
+
+    /** The logged-in user's first password (after a third-party login) and who invited them. */
+    @FormUrlEncoded
+    @POST("setPassword")
+    fun setPassword(
+        @Field("newPw") newPw: String,
+        @Field("checkPw") checkPw: String,
+        @Field("inviteCode") inviteCode: String
+    ): Observable<SetPasswordBean>
+
+    @Multipart
+    @POST("improvePersonalData")
+    fun improvePersonalData(@PartMap map: Map<String, @JvmSuppressWildcards RequestBody>): Observable<ErrorBean>
+
+    @Multipart
+    @POST("thirdLogInBindMobile")
+    fun thirdLogInBindMobile(@PartMap map: Map<String, @JvmSuppressWildcards RequestBody>): Observable<LogInBean>
 
 
     // ---- mine ----
