@@ -4,7 +4,20 @@ import com.elvetra.xipeijiaoyu.bean.AppVersionBean
 import com.elvetra.xipeijiaoyu.bean.SplashBean
 import com.elvetra.xipeijiaoyu.bean.UserMaterialBean
 import io.reactivex.Observable
+import com.elvetra.xipeijiaoyu.bean.BalanceBean
+import com.elvetra.xipeijiaoyu.bean.CourseDetailBean
+import com.elvetra.xipeijiaoyu.bean.DiscountCouponBean
+import com.elvetra.xipeijiaoyu.bean.ErrorBean
+import com.elvetra.xipeijiaoyu.bean.LearningCourseBean
+import com.elvetra.xipeijiaoyu.bean.SearchLabelBean
+import com.elvetra.xipeijiaoyu.bean.SearchResultBean
+import com.elvetra.xipeijiaoyu.bean.SelectionsListBean
+import com.elvetra.xipeijiaoyu.bean.SelectionsSumPriceBean
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
 
 /**
  * The app's server. Each area keeps its calls in its own block below.
@@ -29,6 +42,64 @@ interface ApiService {
 
 
     // ---- learning ----
+    /** A page of courses of a course type and subject, sorted by heat and filtered by price. */
+    @GET("getLearningCourseList")
+    fun getLearningCourseList(
+        @Query("courseType") courseType: String,
+        @Query("keMuType") keMuType: String,
+        @Query("page") page: Int,
+        @Query("hotSortType") hotSortType: String,
+        @Query("priceSortType") priceSortType: String
+    ): Observable<LearningCourseBean>
+
+    /** The hot labels and the caller's search history. */
+    @GET("getSearchLabel")
+    fun getSearchLabel(): Observable<SearchLabelBean>
+
+    @POST("clearSearchLog")
+    fun clearSearchLog(): Observable<ErrorBean>
+
+    /** Question banks and courses found by the keyword; the search goes into the caller's history. */
+    @GET("search")
+    fun search(@Query("searchKeyword") searchKeyword: String): Observable<SearchResultBean>
+
+    @GET("getCourseDetail")
+    fun getCourseDetail(@Query("id") id: String): Observable<CourseDetailBean>
+
+    /** The course of the section, with the section's video when the caller may watch it. */
+    @GET("getChapterList")
+    fun getChapterList(@Query("id") id: String): Observable<CourseDetailBean>
+
+    /** Collects a thing of a type ("3" a course). */
+    @FormUrlEncoded
+    @POST("collect")
+    fun collect(@Field("type") type: String, @Field("id") id: String): Observable<ErrorBean>
+
+    @FormUrlEncoded
+    @POST("cancelCollect")
+    fun cancelCollect(@Field("id") id: String, @Field("type") type: String): Observable<ErrorBean>
+
+    @GET("getCourseSelections")
+    fun getCourseSelections(@Query("courseId") courseId: String): Observable<SelectionsListBean>
+
+    /** The price of the sections, ids separated by commas. */
+    @GET("getSelectionsSumPrice")
+    fun getSelectionsSumPrice(@Query("sectionIds") sectionIds: String): Observable<SelectionsSumPriceBean>
+
+    @GET("getBalance")
+    fun getBalance(): Observable<BalanceBean>
+
+    /** The caller's coupons that can pay for sections (type "1"). */
+    @GET("getAvailableCoupons")
+    fun getAvailableCoupons(@Query("type") type: String): Observable<DiscountCouponBean>
+
+    @FormUrlEncoded
+    @POST("purchaseSectionsByBalance")
+    fun purchaseSectionsByBalance(@Field("sectionIds") sectionIds: String): Observable<ErrorBean>
+
+    @FormUrlEncoded
+    @POST("purchaseSectionsByCoupon")
+    fun purchaseSectionsByCoupon(@Field("sectionIds") sectionIds: String, @Field("couponId") couponId: String): Observable<ErrorBean>
 
 
     // ---- log in, register ----

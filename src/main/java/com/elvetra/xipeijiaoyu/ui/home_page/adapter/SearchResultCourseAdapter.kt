@@ -24,29 +24,29 @@ class SearchResultCourseAdapter(
     ) {
     override fun convert(
         helper: BaseViewHolder,
-        item: SearchResultBean.ResultBean.CourseBean?
+        item: SearchResultBean.ResultBean.CourseBean
     ) {
         // A null item is skipped without clearing the row.
         item?.let {
-            val imageCourseLogo = helper.b<AppCompatImageView>(R.id.imageCourseLogo)
-            val textCourseTitle = helper.b<AppCompatTextView>(R.id.textCourseTitle)
-            val imageTeacherHeadImg = helper.b<AppCompatImageView>(R.id.imageTeacherHeadImg)
+            val imageCourseLogo = helper.getView<AppCompatImageView>(R.id.imageCourseLogo)
+            val textCourseTitle = helper.getView<AppCompatTextView>(R.id.textCourseTitle)
+            val imageTeacherHeadImg = helper.getView<AppCompatImageView>(R.id.imageTeacherHeadImg)
             // kmname selects the icon shown before the title, and the leading space keeps the
             // title off the icon. Unmatched values get the English icon.
             when (it.kmname) {
                 "语文" -> SpanUtils.with(textCourseTitle)
-                    .appendImage(R.mipmap.chinese_logo, SpanUtils.ALIGN_CENTER).a(" ${it.title}")
-                    .g(ColorUtils.string2Int("#333333")).b()
+                    .appendImage(R.mipmap.chinese_logo, SpanUtils.ALIGN_CENTER).append(" ${it.title}")
+                    .setForegroundColor(ColorUtils.string2Int("#333333")).create()
                 "数学" -> SpanUtils.with(textCourseTitle)
-                    .appendImage(R.mipmap.math_logo, SpanUtils.ALIGN_CENTER).a(" ${it.title}")
-                    .g(ColorUtils.string2Int("#333333")).b()
+                    .appendImage(R.mipmap.math_logo, SpanUtils.ALIGN_CENTER).append(" ${it.title}")
+                    .setForegroundColor(ColorUtils.string2Int("#333333")).create()
                 else -> SpanUtils.with(textCourseTitle)
-                    .appendImage(R.mipmap.english_logo, SpanUtils.ALIGN_CENTER).a(" ${it.title}")
-                    .g(ColorUtils.string2Int("#333333")).b()
+                    .appendImage(R.mipmap.english_logo, SpanUtils.ALIGN_CENTER).append(" ${it.title}")
+                    .setForegroundColor(ColorUtils.string2Int("#333333")).create()
             }
-            helper.a(R.id.textKeyWords, it.keywords)
-                .a(R.id.textTeacherName, it.teacher.title)
-                .a(R.id.textPriceOfCourse, "￥${it.price}元")
+            helper.setText(R.id.textKeyWords, it.keywords)
+                .setText(R.id.textTeacherName, it.teacher.title)
+                .setText(R.id.textPriceOfCourse, "￥${it.price}元")
             // Both image URLs go to ImageLoader as received. Article images, by contrast, have
             // relative paths resolved against the host.
             ImageLoader.load(imageCourseLogo, it.imgurl, imageCourseLogo)

@@ -13,13 +13,13 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import com.aries.ui.widget.alert.UIAlertDialog
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.i0
-import com.blankj.utilcode.util.j1
-import com.blankj.utilcode.util.t
-import com.blankj.utilcode.util.v0
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.TimeUtils
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.ResourceUtils
+import com.blankj.utilcode.util.ActivityUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.o.g_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.elvetra.xipeijiaoyu.R
 import com.elvetra.xipeijiaoyu.base.BaseActivity
@@ -29,7 +29,7 @@ import com.elvetra.xipeijiaoyu.bean.ErrorBean
 import com.elvetra.xipeijiaoyu.bean.SelectionsListBean
 import com.elvetra.xipeijiaoyu.bean.SelectionsSumPriceBean
 import com.elvetra.xipeijiaoyu.callback.HttpCallback
-import com.elvetra.xipeijiaoyu.event.RefreshEvent
+import com.elvetra.xipeijiaoyu.event.BuyInBulkSuccessEvent
 import com.elvetra.xipeijiaoyu.ui.home_page.activity.CouponPaymentActivity
 import com.elvetra.xipeijiaoyu.ui.learning.adapter.BuyInBulkChaptersAdapter
 import com.elvetra.xipeijiaoyu.ui.mine.activity.BalanceChargeActivity
@@ -55,7 +55,7 @@ class BuyInBulkActivity : BaseActivity(), View.OnClickListener {
         fun start(courseId: String, context: Context) {
             val intent = Intent(context, BuyInBulkActivity::class.java)
             intent.putExtra(EXTRA_COURSE_ID, courseId)
-            a_2.b(intent)
+            ActivityUtils.startActivity(intent)
         }
     }
 
@@ -148,22 +148,22 @@ class BuyInBulkActivity : BaseActivity(), View.OnClickListener {
         // Throws if the extra is absent. start always puts it.
         courseId = intent.getStringExtra(EXTRA_COURSE_ID)!!
         // Shows ￥0 until the first sum request returns.
-        SpanUtils.a(textActualPaymentBalancePay)
-            .a("实付").g(t.a("#333333"))
-            .a("￥0").g(t.a("#EE3B45")).b()
-        SpanUtils.a(textActualPaymentChargeTip)
-            .a("实付").g(t.a("#333333"))
-            .a("￥0").g(t.a("#EE3B45")).b()
+        SpanUtils.with(textActualPaymentBalancePay)
+            .append("实付").setForegroundColor(ColorUtils.string2Int("#333333"))
+            .append("￥0").setForegroundColor(ColorUtils.string2Int("#EE3B45")).create()
+        SpanUtils.with(textActualPaymentChargeTip)
+            .append("实付").setForegroundColor(ColorUtils.string2Int("#333333"))
+            .append("￥0").setForegroundColor(ColorUtils.string2Int("#EE3B45")).create()
         buyInBulkChaptersAdapter = BuyInBulkChaptersAdapter(selectionsList)
-        buyInBulkChaptersAdapter.f(getEmptyDataView())
-        buyInBulkChaptersAdapter.a(object : g_2 {
-            override fun a(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+        buyInBulkChaptersAdapter.setEmptyView(emptyDataView)
+        buyInBulkChaptersAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {
                 // logs both values as contents, without a tag
-                i0.b(*arrayOf<Any?>("is_mai", selectionsList[position].is_mai))
+                LogUtils.d(*arrayOf<Any?>("is_mai", selectionsList[position].is_mai))
                 if (isChapterSelected) {
                     // Only sections whose is_mai is "2" can be toggled. Taps on any other section
                     // are ignored and never reach selectionsIdList.
@@ -174,7 +174,7 @@ class BuyInBulkActivity : BaseActivity(), View.OnClickListener {
                         } else {
                             selectionsIdList.remove(selectionsList[position].id)
                         }
-                        i0.b("selectionsIdList", selectionsIdList.toString())
+                        LogUtils.d("selectionsIdList", selectionsIdList.toString())
                         computerSelectionsSumPrice()
                         buyInBulkChaptersAdapter.notifyDataSetChanged()
                         // The label becomes 全选 at the first unselected section and the method
@@ -233,7 +233,7 @@ class BuyInBulkActivity : BaseActivity(), View.OnClickListener {
                 // A popup is opened only with at least one section selected. The charge tip has no
                 // such check.
                 if (selectionsIdList.size == 0) {
-                    ToastHelper.MessageHelperInstance.showMessage("请选择要购买章节")
+                    ToastHelper.showToast("请选择要购买章节")
                 } else {
                     if (balancePayTipPopupWindow.isShowing) {
                         balancePayTipPopupWindow.dismiss()
@@ -264,7 +264,7 @@ class BuyInBulkActivity : BaseActivity(), View.OnClickListener {
                         }
                     }
                     textAllChaptersSelected.text = "全不选"
-                    i0.b("A", selectionsIdList.toString())
+                    LogUtils.d("A", selectionsIdList.toString())
                 } else {
                     for (item in selectionsList) {
                         if (item.is_mai == "2") {
@@ -275,7 +275,7 @@ class BuyInBulkActivity : BaseActivity(), View.OnClickListener {
                     // Only toggleable sections are ever added, so clearing the whole list matches
                     // the flags reset above.
                     selectionsIdList.clear()
-                    i0.b("B", selectionsIdList.toString())
+                    LogUtils.d("B", selectionsIdList.toString())
                 }
                 buyInBulkChaptersAdapter.notifyDataSetChanged()
                 computerSelectionsSumPrice()
@@ -283,7 +283,7 @@ class BuyInBulkActivity : BaseActivity(), View.OnClickListener {
             R.id.relativeDiscountCouponPayContainer,
             R.id.relativeDiscountCouponPay -> {
                 if (couponList.size <= 0) {
-                    ToastHelper.MessageHelperInstance.showMessage("暂无可用优惠券")
+                    ToastHelper.showToast("暂无可用优惠券")
                 } else {
                     // Request code 0 must match the check in onActivityResult.
                     startActivityForResult(
@@ -300,7 +300,7 @@ class BuyInBulkActivity : BaseActivity(), View.OnClickListener {
                 }
             }
             R.id.relativeAtOnceChargeContainer -> {
-                a_2.f(BalanceChargeActivity::class.java)
+                ActivityUtils.startActivity(BalanceChargeActivity::class.java)
             }
         }
     }
@@ -336,7 +336,7 @@ class BuyInBulkActivity : BaseActivity(), View.OnClickListener {
                     couponPaymentDialogView.findViewById<AppCompatTextView>(R.id.textCouponExplain).text =
                         selectCouponBean.keywords
                     couponPaymentDialogView.findViewById<AppCompatTextView>(R.id.textCouponPeriodOfValidity).text =
-                        "有效期至${j1.a(Date(selectCouponBean.end.toLong()), "yyyy-MM-dd")}"
+                        "有效期至${TimeUtils.date2String(Date(selectCouponBean.end.toLong() * 1000), "yyyy-MM-dd")}"
                     couponPaymentDialog.show()
                 }
             }
@@ -347,7 +347,7 @@ class BuyInBulkActivity : BaseActivity(), View.OnClickListener {
      * On failure the balance stays at its previous value, 0.0 on first load.
      */
     private fun getUserBalance() {
-        RequestHelper.request(ApiClient.apiService.getBalance(), this,
+        RequestHelper.request(ApiClient.getApiService().getBalance(), this,
             object : HttpCallback<BalanceBean>() {
                 override fun onFailure(bean: BalanceBean?) {
                 }
@@ -366,7 +366,7 @@ class BuyInBulkActivity : BaseActivity(), View.OnClickListener {
     private fun getAvailableCouponsList() {
         // Loads the coupons usable for this purchase. An empty result leaves couponId empty and
         // the coupon entry shows a toast.
-        RequestHelper.request(ApiClient.apiService.getAvailableCoupons(type = "1"), this,
+        RequestHelper.request(ApiClient.getApiService().getAvailableCoupons(type = "1"), this,
             object : HttpCallback<DiscountCouponBean>() {
                 override fun onError(e: Throwable?) {
                     super.onError(e)
@@ -399,42 +399,42 @@ class BuyInBulkActivity : BaseActivity(), View.OnClickListener {
      * Confirming runs the coupon purchase. Cancel only closes the dialog.
      */
     private fun initCouponPaymentDialog() {
-        couponPaymentDialog = UIAlertDialog.c_2(this)
-            .b("提示")
-            .a(couponPaymentDialogView)
-            .y(t.a("#333333"))
-            .j(true)
-            .o(t.a("#333333"))
-            .a("取消", null)
-            .c(
+        couponPaymentDialog = UIAlertDialog.DividerIOSBuilder(this)
+            .setTitle("提示")
+            .setView(couponPaymentDialogView)
+            .setTitleTextColor(ColorUtils.string2Int("#333333"))
+            .setTitleTextFakeBoldEnable(true)
+            .setMessageTextColor(ColorUtils.string2Int("#333333"))
+            .setNegativeButton("取消", null)
+            .setPositiveButton(
                 "确定",
                 { dialog, which ->
                     purchaseCourseSectionsByDiscountCoupon()
                 })
-            .v(t.a("#333333"))
-            .r(t.a("#999999"))
-            .m()
+            .setPositiveButtonTextColor(ColorUtils.string2Int("#333333"))
+            .setNegativeButtonTextColor(ColorUtils.string2Int("#999999"))
+            .create()
     }
 
     /**
      * Confirming runs the balance purchase with the current selectionsIdList.
      */
     private fun initBalancePayDialog() {
-        balancePayDialog = UIAlertDialog.c_2(this)
-            .b("提示")
-            .a("确定使用余额购买对应的章节吗？")
-            .y(t.a("#333333"))
-            .j(true)
-            .o(t.a("#333333"))
-            .a("取消", null)
-            .c(
+        balancePayDialog = UIAlertDialog.DividerIOSBuilder(this)
+            .setTitle("提示")
+            .setMessage("确定使用余额购买对应的章节吗？")
+            .setTitleTextColor(ColorUtils.string2Int("#333333"))
+            .setTitleTextFakeBoldEnable(true)
+            .setMessageTextColor(ColorUtils.string2Int("#333333"))
+            .setNegativeButton("取消", null)
+            .setPositiveButton(
                 "确定",
                 { dialog, which ->
                     purchaseCourseSectionsByBalance()
                 })
-            .v(t.a("#333333"))
-            .r(t.a("#999999"))
-            .m()
+            .setPositiveButtonTextColor(ColorUtils.string2Int("#333333"))
+            .setNegativeButtonTextColor(ColorUtils.string2Int("#999999"))
+            .create()
     }
 
     private fun initBalancePayTipPopupWindow() {
@@ -443,7 +443,7 @@ class BuyInBulkActivity : BaseActivity(), View.OnClickListener {
             RecyclerView.LayoutParams.WRAP_CONTENT)
         balancePayTipPopupWindow.isOutsideTouchable = false
         balancePayTipPopupWindow.setBackgroundDrawable(
-            v0.a(R.drawable.solid_white_shape)
+            ResourceUtils.getDrawable(R.drawable.solid_white_shape)
         )
         balancePayTipPopupWindow.setOnDismissListener {
             textPopupWindowBg.visibility = View.GONE
@@ -457,7 +457,7 @@ class BuyInBulkActivity : BaseActivity(), View.OnClickListener {
             RecyclerView.LayoutParams.WRAP_CONTENT)
         chargeTipPopupWindow.isOutsideTouchable = false
         chargeTipPopupWindow.setBackgroundDrawable(
-            v0.a(R.drawable.solid_white_shape)
+            ResourceUtils.getDrawable(R.drawable.solid_white_shape)
         )
         chargeTipPopupWindow.setOnDismissListener {
             textPopupWindowBg.visibility = View.GONE
@@ -474,7 +474,7 @@ class BuyInBulkActivity : BaseActivity(), View.OnClickListener {
         // characters leaves "12, 15", so the ids are sent comma-and-space separated. An empty list
         // becomes "".
         val ids = selectionsIdList.toString()
-        RequestHelper.request(ApiClient.apiService.purchaseSectionsByBalance(
+        RequestHelper.request(ApiClient.getApiService().purchaseSectionsByBalance(
             sectionIds = ids.drop(1).dropLast(1))
             , this, object : HttpCallback<ErrorBean>() {
                 override fun onError(e: Throwable?) {
@@ -483,21 +483,22 @@ class BuyInBulkActivity : BaseActivity(), View.OnClickListener {
                 }
 
                 override fun onFailure(bean: ErrorBean?) {
+                    super.onFailure(bean)
                     dismissLoadingDialog()
                 }
 
                 override fun onSuccess(bean: ErrorBean?) {
                     dismissLoadingDialog()
                     if (bean != null) {
-                        ToastHelper.MessageHelperInstance.showMessage(bean.msg)
+                        ToastHelper.showToast(bean.msg)
                         // Resets the shown total before the screen closes.
                         textTotalSelectionsPrice.text = "￥0"
                         // Notifies RefreshEvent subscribers that sections were bought.
-                        EventBusHelper.post(RefreshEvent())
+                        EventBusHelper.post(BuyInBulkSuccessEvent())
                         selectionsList.clear()
                         dismissBalancePayTipPopupWindow()
                         dismissChargeTipPopupWindow()
-                        a_2.a(this@BuyInBulkActivity)
+                        ActivityUtils.finishActivity(this@BuyInBulkActivity)
                     }
                 }
             }
@@ -511,7 +512,7 @@ class BuyInBulkActivity : BaseActivity(), View.OnClickListener {
         showLoadingDialog("正在购买对应的课程章节...")
         val ids = selectionsIdList.toString()
         RequestHelper.request(
-            ApiClient.apiService.purchaseSectionsByCoupon(
+            ApiClient.getApiService().purchaseSectionsByCoupon(
                 sectionIds = ids.drop(1).dropLast(1), couponId = couponId
             )
             , this, object : HttpCallback<ErrorBean>() {
@@ -521,17 +522,18 @@ class BuyInBulkActivity : BaseActivity(), View.OnClickListener {
                 }
 
                 override fun onFailure(bean: ErrorBean?) {
+                    super.onFailure(bean)
                     dismissLoadingDialog()
                 }
 
                 override fun onSuccess(bean: ErrorBean?) {
                     dismissLoadingDialog()
                     if (bean != null) {
-                        ToastHelper.MessageHelperInstance.showMessage(bean.msg)
-                        EventBusHelper.post(RefreshEvent())
+                        ToastHelper.showToast(bean.msg)
+                        EventBusHelper.post(BuyInBulkSuccessEvent())
                         selectionsList.clear()
                         dismissBalancePayTipPopupWindow()
-                        a_2.a(this@BuyInBulkActivity)
+                        ActivityUtils.finishActivity(this@BuyInBulkActivity)
                     }
                 }
             }
@@ -555,7 +557,7 @@ class BuyInBulkActivity : BaseActivity(), View.OnClickListener {
      */
     private fun getCourseSelectionsList() {
         showLoadingDialog("正在获取章节列表...")
-        RequestHelper.request(ApiClient.apiService.getCourseSelections(courseId = courseId),
+        RequestHelper.request(ApiClient.getApiService().getCourseSelections(courseId = courseId),
             this,
             object : HttpCallback<SelectionsListBean>() {
                 override fun onError(e: Throwable?) {
@@ -582,7 +584,7 @@ class BuyInBulkActivity : BaseActivity(), View.OnClickListener {
         showLoadingDialog("正在计算章节总价格...")
         // Same bracket stripping as the purchase calls. Every toggle sends a new request and shows
         // the loading dialog again.
-        RequestHelper.request(ApiClient.apiService.getSelectionsSumPrice(
+        RequestHelper.request(ApiClient.getApiService().getSelectionsSumPrice(
             selectionsIdList.toString().drop(1).dropLast(1)), this,
             object : HttpCallback<SelectionsSumPriceBean>() {
                 override fun onError(e: Throwable?) {
@@ -598,12 +600,12 @@ class BuyInBulkActivity : BaseActivity(), View.OnClickListener {
                     dismissLoadingDialog()
                     if (bean != null) {
                         textTotalSelectionsPrice.text = "￥${bean.result.sum}"
-                        SpanUtils.a(textActualPaymentBalancePay)
-                            .a("实付").g(t.a("#333333"))
-                            .a("￥${bean.result.sum}").g(t.a("#EE3B45")).b()
-                        SpanUtils.a(textActualPaymentChargeTip)
-                            .a("实付").g(t.a("#333333"))
-                            .a("￥${bean.result.sum}").g(t.a("#EE3B45")).b()
+                        SpanUtils.with(textActualPaymentBalancePay)
+                            .append("实付").setForegroundColor(ColorUtils.string2Int("#333333"))
+                            .append("￥${bean.result.sum}").setForegroundColor(ColorUtils.string2Int("#EE3B45")).create()
+                        SpanUtils.with(textActualPaymentChargeTip)
+                            .append("实付").setForegroundColor(ColorUtils.string2Int("#333333"))
+                            .append("￥${bean.result.sum}").setForegroundColor(ColorUtils.string2Int("#EE3B45")).create()
                         // A sum equal to the balance counts as affordable. With a balance of 50.0,
                         // a sum of 50 shows the pay tip and 50.01 shows the charge tip.
                         if (bean.result.sum > userBalance) {

@@ -11,14 +11,14 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 
 import com.aries.ui.widget.alert.UIAlertDialog
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.i0
-import com.blankj.utilcode.util.t
-import com.blankj.utilcode.util.y0
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.SPStaticUtils
 import com.coorchice.library.SuperTextView
 import com.google.android.material.appbar.AppBarLayout
 import com.gyf.immersionbar.ktx.immersionBar
-import com.shuyu.gsyvideoplayer.d_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.elvetra.xipeijiaoyu.R
 import com.elvetra.xipeijiaoyu.base.BaseActivity
 import com.elvetra.xipeijiaoyu.base.BaseFragment
@@ -29,7 +29,7 @@ import com.elvetra.xipeijiaoyu.callback.HttpCallback
 import com.elvetra.xipeijiaoyu.callback.VideoCallback
 import com.elvetra.xipeijiaoyu.event.BuyInBulkSuccessEvent
 import com.elvetra.xipeijiaoyu.event.CourseDetailEvent
-import com.elvetra.xipeijiaoyu.event.SectionEvent
+import com.elvetra.xipeijiaoyu.event.SectionPlayEvent
 import com.elvetra.xipeijiaoyu.ui.learning.fragment.ChapterDetailFragment
 import com.elvetra.xipeijiaoyu.ui.learning.fragment.CourseDetailFragment
 import com.elvetra.xipeijiaoyu.ui.learning.fragment.EvaluationFragment
@@ -70,16 +70,16 @@ class CourseDetailActivity : BaseActivity(), View.OnClickListener {
 
     override fun initView(savedInstanceState: Bundle?) {
         immersionBar {
-            w()
+            transparentStatusBar()
             fitsSystemWindows(false)
             statusBarDarkFont(false)
         }
 
         imageCourseDetailBack.setOnClickListener {
-            a_2.a(this)
+            ActivityUtils.finishActivity(this)
         }
         imageCourseDetailBackOther.setOnClickListener {
-            a_2.a(this)
+            ActivityUtils.finishActivity(this)
         }
 
         // Both buy handlers act only when isLogin() is true; otherwise the click does nothing
@@ -92,11 +92,11 @@ class CourseDetailActivity : BaseActivity(), View.OnClickListener {
 
         textAtOnceBuyCourse.setOnClickListener {
             if (AppUtils.isLogin()) {
-                ToastHelper.showMessage("该章节还未购买")
+                ToastHelper.showToast("该章节还未购买")
             }
         }
 
-        setOnClickListeners(this, llCollection)
+        setViewsOnClickListener(this, llCollection)
 
         // A missing or non-Int "id" extra yields 0, so courseId becomes "0". start() stores the id
         // as an Int to match this read.
@@ -112,11 +112,11 @@ class CourseDetailActivity : BaseActivity(), View.OnClickListener {
                     0 -> {
                         //展开状态
                         immersionBar {
-                            w()
+                            transparentStatusBar()
                             fitsSystemWindows(false)
                             statusBarDarkFont(false)
                         }
-                        i0.e("CoordinatorLayout", "EXPANDED")
+                        LogUtils.e("CoordinatorLayout", "EXPANDED")
                         // isFromUserStart becomes true only after onPrepared runs with a non-empty
                         // TOKEN value. An error, a completion or a chapter switch clears it, so
                         // expanding the bar resumes playback only in that window.
@@ -128,9 +128,9 @@ class CourseDetailActivity : BaseActivity(), View.OnClickListener {
                     // resumes, so the player runs only while the header is fully expanded.
                     1 -> {
                         //折叠状态
-                        i0.e("CoordinatorLayout", "COLLAPSED")
+                        LogUtils.e("CoordinatorLayout", "COLLAPSED")
                         immersionBar {
-                            w()
+                            transparentStatusBar()
                             fitsSystemWindows(true, android.R.color.white)
                             statusBarDarkFont(true)
                         }
@@ -141,11 +141,11 @@ class CourseDetailActivity : BaseActivity(), View.OnClickListener {
                     2 -> {
                         //中间状态
                         immersionBar {
-                            w()
+                            transparentStatusBar()
                             fitsSystemWindows(true, android.R.color.white)
                             statusBarDarkFont(true)
                         }
-                        i0.e("CoordinatorLayout", "INTERMEDIATE")
+                        LogUtils.e("CoordinatorLayout", "INTERMEDIATE")
                         if(isFromUserStart){
                             courseDetailVideoView.onVideoPause()
                         }
@@ -163,30 +163,30 @@ class CourseDetailActivity : BaseActivity(), View.OnClickListener {
         // Built once during initView. The cancel button has no listener, and the buy button jumps
         // with courseId as it is at click time.
         purchaseCourseTipDialog =
-            UIAlertDialog.c_2(this)
-                .b("提示")
-                .a("当前章节暂未购买，无法观看！")
-                .y(t.a("#333333"))
-                .j(true)
-                .o(t.a("#333333"))
-                .b(false)
-                .a(false)
-                .a("取消观看", null)
-                .c("立即购买", object : DialogInterface.OnClickListener {
+            UIAlertDialog.DividerIOSBuilder(this)
+                .setTitle("提示")
+                .setMessage("当前章节暂未购买，无法观看！")
+                .setTitleTextColor(ColorUtils.string2Int("#333333"))
+                .setTitleTextFakeBoldEnable(true)
+                .setMessageTextColor(ColorUtils.string2Int("#333333"))
+                .setCancelable(false)
+                .setCanceledOnTouchOutside(false)
+                .setNegativeButton("取消观看", null)
+                .setPositiveButton("立即购买", object : DialogInterface.OnClickListener {
                     override fun onClick(p0: DialogInterface?, p1: Int) {
                         AppUtils.jump(this@CourseDetailActivity,courseId)
                     }
                 })
-                .v(t.a("#333333"))
-                .r(t.a("#999999"))
-                .m()
+                .setPositiveButtonTextColor(ColorUtils.string2Int("#333333"))
+                .setNegativeButtonTextColor(ColorUtils.string2Int("#999999"))
+                .create()
     }
 
     private fun initEvaluateCourseDialog() {
         evaluateCourseDialog =
-            UIAlertDialog.c_2(this)
-                .a(evaluateCourseDialogView)
-                .m()
+            UIAlertDialog.DividerIOSBuilder(this)
+                .setView(evaluateCourseDialogView)
+                .create()
     }
 
     private fun initTabLayout() {
@@ -203,7 +203,7 @@ class CourseDetailActivity : BaseActivity(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        if (y0.a("TOKEN", "") != "") {
+        if (SPStaticUtils.getString("TOKEN", "") != "") {
             courseDetailVideoView.onVideoResume()
         }
     }
@@ -218,7 +218,7 @@ class CourseDetailActivity : BaseActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        d_2.p()
+        GSYVideoManager.releaseAllVideos()
     }
 
     override fun onClick(p0: View?) {
@@ -247,7 +247,7 @@ class CourseDetailActivity : BaseActivity(), View.OnClickListener {
     private fun collectCourse() {
         showLoadingDialog("正在收藏该课程...")
         RequestHelper.request(
-            ApiClient.getService().collect(
+            ApiClient.getApiService().collect(
                 type = "3",
                 id = courseId
             ), this,
@@ -266,11 +266,11 @@ class CourseDetailActivity : BaseActivity(), View.OnClickListener {
                     // A null bean leaves the label unchanged, so the next click sends the same
                     // request again.
                     bean?.let {
-                        ToastHelper.showMessage(it.msg)
+                        ToastHelper.showToast(it.msg)
 
                         imageCollectionLogo.setImageResource(R.mipmap.collection_logo)
                         textCollectionText.text = "已收藏"
-                        textCollectionText.setTextColor(t.a("#333333"))
+                        textCollectionText.setTextColor(ColorUtils.string2Int("#333333"))
                     }
                 }
             })
@@ -279,7 +279,7 @@ class CourseDetailActivity : BaseActivity(), View.OnClickListener {
     private fun cancelCollect() {
         showLoadingDialog("正在取消收藏该课程...")
         RequestHelper.request(
-            ApiClient.getService().cancelCollect(
+            ApiClient.getApiService().cancelCollect(
                 id = courseId,
                 type = "3"
             ), this,
@@ -296,11 +296,11 @@ class CourseDetailActivity : BaseActivity(), View.OnClickListener {
                 override fun onSuccess(bean: ErrorBean?) {
                     dismissLoadingDialog()
                     bean?.let {
-                        ToastHelper.showMessage(it.msg)
+                        ToastHelper.showToast(it.msg)
 
                         imageCollectionLogo.setImageResource(R.mipmap.have_collection_logo)
                         textCollectionText.text = "收藏课程"
-                        textCollectionText.setTextColor(t.a("#999999"))
+                        textCollectionText.setTextColor(ColorUtils.string2Int("#999999"))
                     }
                 }
             })
@@ -309,7 +309,7 @@ class CourseDetailActivity : BaseActivity(), View.OnClickListener {
     private fun getCourseDetailData() {
         showLoadingDialog("正在获取课程详情数据...")
         RequestHelper.request(
-            ApiClient.getService().getCourseDetail(courseId), this,
+            ApiClient.getApiService().getCourseDetail(courseId), this,
             object : HttpCallback<CourseDetailBean>() {
                 override fun onComplete(bean: CourseDetailBean?) {
                     dismissLoadingDialog()
@@ -330,7 +330,7 @@ class CourseDetailActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun initVideoPlayer(videoUrl: String, coverImageUrl: String) {
-        i0.c("initVideoPlayer","INTERMEDIATE:$videoUrl")
+        LogUtils.i("initVideoPlayer","INTERMEDIATE:$videoUrl")
         courseDetailVideoView.setShowFullAnimation(true)
         courseDetailVideoView.setAutoFullWithSize(true)
         courseDetailVideoView.setRotateViewAuto(true)
@@ -340,11 +340,11 @@ class CourseDetailActivity : BaseActivity(), View.OnClickListener {
         // view and calls setUp again with the new URL.
         val imageView = SuperTextView(this)
         courseDetailVideoView.thumbImageView = imageView
-        imageView.a(SuperTextView.j_2.FIT_CENTER)
-        imageView.a(coverImageUrl)
+        imageView.setScaleType(SuperTextView.ScaleType.FIT_CENTER)
+        imageView.setUrlImage(coverImageUrl)
         //          设置图片的scaleType
-        STImgShow.a(SuperTextView.j_2.FIT_CENTER)
-        STImgShow.a(coverImageUrl)
+        STImgShow.setScaleType(SuperTextView.ScaleType.FIT_CENTER)
+        STImgShow.setUrlImage(coverImageUrl)
         // When the course has no sections the URL passed here is empty.
         courseDetailVideoView.setUp(videoUrl, true, null)
         courseDetailVideoView.fullscreenButton.setOnClickListener {
@@ -352,12 +352,12 @@ class CourseDetailActivity : BaseActivity(), View.OnClickListener {
         }
         courseDetailVideoView.setVideoAllCallBack(object : VideoCallback() {
             override fun onPrepared(url: String?, vararg objects: Any?) {
-                if (y0.a("TOKEN", "") != "") {
+                if (SPStaticUtils.getString("TOKEN", "") != "") {
                     isFromUserStart=true
                 }else{
                     // Without a TOKEN value, preparing playback opens login and pauses instead of
                     // playing.
-                    a_2.f(LogInActivity::class.java)
+                    ActivityUtils.startActivity(LogInActivity::class.java)
                     courseDetailVideoView.onVideoPause()
                 }
             }
@@ -365,8 +365,8 @@ class CourseDetailActivity : BaseActivity(), View.OnClickListener {
             override fun onPlayError(url: String?, vararg objects: Any?) {
                 // On error without a TOKEN value the same login redirect applies; with one, only
                 // the resume flag is cleared.
-                if (y0.a("TOKEN", "") == "") {
-                    a_2.f(LogInActivity::class.java)
+                if (SPStaticUtils.getString("TOKEN", "") == "") {
+                    ActivityUtils.startActivity(LogInActivity::class.java)
                     courseDetailVideoView.onVideoPause()
                 }else{
                     isFromUserStart=false
@@ -381,7 +381,7 @@ class CourseDetailActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun onAutoComplete(url: String?, vararg objects: Any?) {
-                if (y0.a("TOKEN", "") != "") {
+                if (SPStaticUtils.getString("TOKEN", "") != "") {
                     isFromUserStart=false
                 }
             }
@@ -392,11 +392,11 @@ class CourseDetailActivity : BaseActivity(), View.OnClickListener {
         textCourseTitle.text = bean.result.xiang.title
         textCourseDesc.text = bean.result.xiang.keywords
         textCourseTotalPrice.text = "￥${bean.result.xiang.price}"
-        // The video comes from the first section's imgurl and the cover from the course's imgurl,
+        // The video comes from the chosen section's imgurl and the cover from the course's imgurl,
         // both appended to the same host.
         if (bean.result.section.size > 0) {
             initVideoPlayer(
-                "https://api.coursehost.example${bean.result.section[0].imgurl}", "https://api.coursehost.example${bean.result.xiang.imgurl}"
+                "https://api.coursehost.example${bean.result.section[courseListPosition].imgurl}", "https://api.coursehost.example${bean.result.xiang.imgurl}"
             )
         }else{
             initVideoPlayer(
@@ -407,11 +407,11 @@ class CourseDetailActivity : BaseActivity(), View.OnClickListener {
         if (bean.result.is_sc == "1") {
             imageCollectionLogo.setImageResource(R.mipmap.collection_logo)
             textCollectionText.text = "已收藏"
-            textCollectionText.setTextColor(t.a("#333333"))
+            textCollectionText.setTextColor(ColorUtils.string2Int("#333333"))
         } else if (bean.result.is_sc == "2") {
             imageCollectionLogo.setImageResource(R.mipmap.have_collection_logo)
             textCollectionText.text = "收藏课程"
-            textCollectionText.setTextColor(t.a("#999999"))
+            textCollectionText.setTextColor(ColorUtils.string2Int("#999999"))
         }
         //浏览量 & 购买量
         textCoursePurchaseQuantityAndBrowseVolume.text =
@@ -440,14 +440,14 @@ class CourseDetailActivity : BaseActivity(), View.OnClickListener {
             isBuyAll = true
         }
         if (isBuyAll) {
-            linearBuyInBulkContainer.setBackgroundColor(t.a("#666666"))
+            linearBuyInBulkContainer.setBackgroundColor(ColorUtils.string2Int("#666666"))
             imageBuyInBulkLogo.visibility = View.GONE
             textBuyChapters.text = "已全部购买"
             // A disabled container delivers no clicks, so the bulk-buy jump cannot fire once every
             // chapter is bought.
             linearBuyInBulkContainer.isEnabled = false
         } else {
-            linearBuyInBulkContainer.setBackgroundColor(t.a("#EE3B45"))
+            linearBuyInBulkContainer.setBackgroundColor(ColorUtils.string2Int("#EE3B45"))
             imageBuyInBulkLogo.visibility = View.VISIBLE
             textBuyChapters.text = "立即购买"
             linearBuyInBulkContainer.isEnabled = true
@@ -471,11 +471,11 @@ class CourseDetailActivity : BaseActivity(), View.OnClickListener {
         if (bean.result.is_sc == "1") {
             imageCollectionLogo.setImageResource(R.mipmap.collection_logo)
             textCollectionText.text = "已收藏"
-            textCollectionText.setTextColor(t.a("#333333"))
+            textCollectionText.setTextColor(ColorUtils.string2Int("#333333"))
         } else if (bean.result.is_sc == "2") {
             imageCollectionLogo.setImageResource(R.mipmap.have_collection_logo)
             textCollectionText.text = "收藏课程"
-            textCollectionText.setTextColor(t.a("#999999"))
+            textCollectionText.setTextColor(ColorUtils.string2Int("#999999"))
         }
         //浏览量 & 购买量
         textCoursePurchaseQuantityAndBrowseVolume.text =
@@ -509,12 +509,12 @@ class CourseDetailActivity : BaseActivity(), View.OnClickListener {
             isBuyAll = true
         }
         if (isBuyAll) {
-            linearBuyInBulkContainer.setBackgroundColor(t.a("#666666"))
+            linearBuyInBulkContainer.setBackgroundColor(ColorUtils.string2Int("#666666"))
             imageBuyInBulkLogo.visibility = View.GONE
             textBuyChapters.text = "已全部购买"
             linearBuyInBulkContainer.isEnabled = false
         } else {
-            linearBuyInBulkContainer.setBackgroundColor(t.a("#EE3B45"))
+            linearBuyInBulkContainer.setBackgroundColor(ColorUtils.string2Int("#EE3B45"))
             imageBuyInBulkLogo.visibility = View.VISIBLE
             textBuyChapters.text = "立即购买"
             linearBuyInBulkContainer.isEnabled = true
@@ -524,7 +524,7 @@ class CourseDetailActivity : BaseActivity(), View.OnClickListener {
     private fun getCourseDetailBySelectionId(selectionId: String) {
         showLoadingDialog("正在获取章节数据...")
         RequestHelper.request(
-            ApiClient.getService().getChapterList(id = selectionId), this,
+            ApiClient.getApiService().getChapterList(id = selectionId), this,
             object : HttpCallback<CourseDetailBean>() {
                 override fun onComplete(bean: CourseDetailBean?) {
                     dismissLoadingDialog()
@@ -553,7 +553,7 @@ class CourseDetailActivity : BaseActivity(), View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onReceiveSectionBeanEvent(sectionEvent: SectionEvent) {
+    fun onReceiveSectionBeanEvent(sectionEvent: SectionPlayEvent) {
         // Cleared before the new chapter loads, so app bar changes do not resume or pause the
         // previous chapter's playback.
         isFromUserStart=false
@@ -565,7 +565,7 @@ class CourseDetailActivity : BaseActivity(), View.OnClickListener {
         fun start(context: Context, id: Int) {
             val intent = Intent(context, CourseDetailActivity::class.java)
             intent.putExtra("id", id)
-            a_2.b(intent)
+            ActivityUtils.startActivity(intent)
         }
     }
 

@@ -7,8 +7,8 @@ import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 
 import com.aries.ui.widget.alert.UIAlertDialog
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.t
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.ColorUtils
 import com.coorchice.library.SuperTextView
 import com.elvetra.xipeijiaoyu.R
 import com.elvetra.xipeijiaoyu.base.BaseActivity
@@ -27,7 +27,7 @@ import com.zhy.view.flowlayout.TagAdapter
 import kotlinx.android.synthetic.main.activity_search.*
 
 import org.greenrobot.eventbus.ThreadMode
-import org.greenrobot.eventbus.m
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * 搜索页：展示热门搜索与历史搜索标签
@@ -42,15 +42,15 @@ class SearchActivity : BaseActivity(), View.OnClickListener, TextView.OnEditorAc
      */
     private fun deleteHistorySearchLabel() {
         showLoadingDialog("正在清空历史搜索记录...")
-        val observable = ApiClient.getInstance().clearSearchLog()
+        val observable = ApiClient.getApiService().clearSearchLog()
         // Every callback path dismisses the loading dialog shown just above.
         RequestHelper.request(observable, this, object : HttpCallback<ErrorBean>() {
-            override fun onFailure(e: Throwable?) {
-                super.onFailure(e)
+            override fun onError(e: Throwable?) {
+                super.onError(e)
                 dismissLoadingDialog()
             }
 
-            override fun onError(bean: ErrorBean?) {
+            override fun onFailure(bean: ErrorBean?) {
                 dismissLoadingDialog()
             }
 
@@ -75,10 +75,10 @@ class SearchActivity : BaseActivity(), View.OnClickListener, TextView.OnEditorAc
      */
     private fun getHotSearchLabelData() {
         showLoadingDialog("正在获取热门搜索标签...")
-        val observable = ApiClient.getInstance().getSearchLabel()
+        val observable = ApiClient.getApiService().getSearchLabel()
         // Every callback path dismisses the loading dialog shown just above.
         RequestHelper.request(observable, this, object : HttpCallback<SearchLabelBean>() {
-            override fun onError(bean: SearchLabelBean?) {
+            override fun onFailure(bean: SearchLabelBean?) {
                 dismissLoadingDialog()
             }
 
@@ -104,11 +104,11 @@ class SearchActivity : BaseActivity(), View.OnClickListener, TextView.OnEditorAc
                                 // Only the first two hot tags (positions 0 and 1) get the
                                 // highlighted colours; every later tag uses the neutral colours.
                                 if (i1 == 0 || i1 == 1) {
-                                    searchFlowView.l(t.a("#FFEBEC"))
-                                    searchFlowView.setTextColor(t.a("#EE3B45"))
+                                    searchFlowView.setSolid(ColorUtils.string2Int("#FFEBEC"))
+                                    searchFlowView.setTextColor(ColorUtils.string2Int("#EE3B45"))
                                 } else {
-                                    searchFlowView.l(t.a("#F6F6F6"))
-                                    searchFlowView.setTextColor(t.a("#333333"))
+                                    searchFlowView.setSolid(ColorUtils.string2Int("#F6F6F6"))
+                                    searchFlowView.setTextColor(ColorUtils.string2Int("#333333"))
                                 }
                                 // A null entry in the hot list throws here.
                                 searchFlowView.text = bean!!.title
@@ -147,8 +147,8 @@ class SearchActivity : BaseActivity(), View.OnClickListener, TextView.OnEditorAc
                 }
             }
 
-            override fun onFailure(e: Throwable?) {
-                super.onFailure(e)
+            override fun onError(e: Throwable?) {
+                super.onError(e)
                 dismissLoadingDialog()
             }
         })
@@ -159,21 +159,21 @@ class SearchActivity : BaseActivity(), View.OnClickListener, TextView.OnEditorAc
      * 初始化删除历史检索记录 的 弹窗
      */
     private fun initDeleteHistorySearchDialog() {
-        deleteHistorySearchDialog = UIAlertDialog.c_2(this)
-            .b("提示")
-            .a("确定要清除历史搜索记录吗？")
-            .y(t.a("#333333"))
-            .j(true)
-            .o(t.a("#333333"))
-            .a(
+        deleteHistorySearchDialog = UIAlertDialog.DividerIOSBuilder(this)
+            .setTitle("提示")
+            .setMessage("确定要清除历史搜索记录吗？")
+            .setTitleTextColor(ColorUtils.string2Int("#333333"))
+            .setTitleTextFakeBoldEnable(true)
+            .setMessageTextColor(ColorUtils.string2Int("#333333"))
+            .setNegativeButton(
                 "取消", null
             )
-            .c("确定", { dialog, which ->
+            .setPositiveButton("确定", { dialog, which ->
                 deleteHistorySearchLabel()
             })
-            .v(t.a("#333333"))
-            .r(t.a("#999999"))
-            .m()
+            .setPositiveButtonTextColor(ColorUtils.string2Int("#333333"))
+            .setNegativeButtonTextColor(ColorUtils.string2Int("#999999"))
+            .create()
     }
 
     override fun getLayoutId(): Int {
@@ -198,7 +198,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener, TextView.OnEditorAc
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.textCancelSearch -> {
-                a_2.a(this)
+                ActivityUtils.finishActivity(this)
             }
             R.id.imageClearHistorySearch -> {
                 deleteHistorySearchDialog.show()
@@ -219,7 +219,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener, TextView.OnEditorAc
         }
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveWrongTopicDoExerciseFinishEvent(wrongTopicDoExerciseFinishEvent: WrongTopicDoExerciseFinishEvent) {
         // TestCaseEvent is posted before this page finishes, so it closes together with the
         // wrong-topic exercise flow.

@@ -1,6 +1,6 @@
 package com.elvetra.xipeijiaoyu.ui.learning.adapter
 
-import com.blankj.utilcode.util.t
+import com.blankj.utilcode.util.ColorUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.elvetra.xipeijiaoyu.R
@@ -8,7 +8,7 @@ import com.elvetra.xipeijiaoyu.bean.CourseDetailBean
 import java.util.ArrayList
 
 class ChapterDetailAdapter(dataList: ArrayList<CourseDetailBean.ResultBean.SectionBean>) : BaseQuickAdapter<CourseDetailBean.ResultBean.SectionBean, BaseViewHolder>(R.layout.chapter_rv_item_layout, dataList) {
-    override fun convert(helper: BaseViewHolder, bean: CourseDetailBean.ResultBean.SectionBean?) {
+    override fun convert(helper: BaseViewHolder, bean: CourseDetailBean.ResultBean.SectionBean) {
         if (bean != null) {
             helper.setText(R.id.textChapterTitle, bean.title)
             // is_mai is compared as a string: "2" shows the price, "3" shows a replay label, and
@@ -30,9 +30,9 @@ class ChapterDetailAdapter(dataList: ArrayList<CourseDetailBean.ResultBean.Secti
             // label, whatever its purchase state.
             if (bean.isPlaying) {
                 helper.setText(R.id.textChapterPrice, "正在播放")
-                helper.setTextColor(R.id.textChapterTitle, t.a("#EE3B45"))
+                helper.setTextColor(R.id.textChapterTitle, ColorUtils.string2Int("#EE3B45"))
             } else {
-                helper.setTextColor(R.id.textChapterTitle, t.a("#333333"))
+                helper.setTextColor(R.id.textChapterTitle, ColorUtils.string2Int("#333333"))
             }
             if (helper.adapterPosition == data.size) {
                 helper.setVisible(R.id.textDivider, false)

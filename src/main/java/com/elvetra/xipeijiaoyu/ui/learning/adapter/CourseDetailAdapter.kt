@@ -5,7 +5,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -33,7 +33,7 @@ class CourseDetailAdapter(dataList: ArrayList<MultiItemEntity>, val courseDetail
      * the titles passed to the pager and the positions in getItem.
      */
     private val courseDetailFragmentList: List<BaseFragment> = listOf(courseDetailFragment, chapterDetailFragment, evaluationFragment)
-    override fun convert(helper: BaseViewHolder, item: MultiItemEntity?) {
+    override fun convert(helper: BaseViewHolder, item: MultiItemEntity) {
         when (helper.itemViewType) {
             // The player is set up again on every bind of this row, not only the first one.
             0 -> {
@@ -41,7 +41,7 @@ class CourseDetailAdapter(dataList: ArrayList<MultiItemEntity>, val courseDetail
                 val imageExtension = helper.getView<AppCompatImageView>(R.id.imageExtension)
                 initVideoPlayer(courseDetailVideoView)
                 imageExtension.setOnClickListener {
-                    a_2.a(courseDetailActivity)
+                    ActivityUtils.finishActivity(courseDetailActivity)
                 }
             }
             1 -> {
@@ -80,7 +80,7 @@ class CourseDetailAdapter(dataList: ArrayList<MultiItemEntity>, val courseDetail
         courseDetailVideoView.setUp("http://video.example/342a5f7ef6124a4a8faf00e738b8bee4/cf6d9db0bd4d41f59d09ea0a81e918fd-5287d2089db37e62345123a1be272f8b.mp4", true, null)
         // The cover view is created with the activity context, so it is never a recycled row view.
         val videoImageView = AppCompatImageView(courseDetailActivity)
-        ImageLoader.ImageLoaderInstance.loadImage(videoImageView, "http://pic.example/jzvd-pic/1bb2ebbe-140d-4e2e-abd2-9e7e564f71ac.png", videoImageView)
+        ImageLoader.load(videoImageView, "http://pic.example/jzvd-pic/1bb2ebbe-140d-4e2e-abd2-9e7e564f71ac.png", videoImageView)
         //设置播放前的封面
         courseDetailVideoView.thumbImageView = videoImageView
         //放大按钮点击事件

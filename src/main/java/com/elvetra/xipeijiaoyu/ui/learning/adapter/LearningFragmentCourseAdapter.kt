@@ -10,7 +10,7 @@ import com.elvetra.xipeijiaoyu.util.ImageLoader
 import java.util.ArrayList
 
 class LearningFragmentCourseAdapter(dataList: ArrayList<ListBean>) : BaseQuickAdapter<ListBean, BaseViewHolder>(R.layout.layout_hot_recommended_item, dataList) {
-    override fun convert(helper: BaseViewHolder, item: ListBean?) {
+    override fun convert(helper: BaseViewHolder, item: ListBean) {
         // A null item binds nothing, so the recycled view keeps whatever the previous row showed.
         item?.apply {
             val imageCourseHeadImg = helper.getView<AppCompatImageView>(R.id.imageCourseHeadImg)
@@ -21,8 +21,8 @@ class LearningFragmentCourseAdapter(dataList: ArrayList<ListBean>) : BaseQuickAd
                     .setText(R.id.textTeacherName, this.teacher.title)
                     .setText(R.id.textPriceOfCourse, "￥${this.price}元")
                     .setText(R.id.textNameOfCourse, this.title)
-            ImageLoader.ImageLoaderInstance.loadImage(imageCourseHeadImg, imgurl, imageCourseHeadImg)
-            ImageLoader.ImageLoaderInstance.loadImage(imageTeacherHeadImg, teacher.imgurl, imageTeacherHeadImg)
+            ImageLoader.load(imageCourseHeadImg, imgurl, imageCourseHeadImg)
+            ImageLoader.load(imageTeacherHeadImg, teacher.imgurl, imageTeacherHeadImg)
         }
     }
 }

@@ -4,9 +4,9 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.LogUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.o.g_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.elvetra.xipeijiaoyu.R
 import com.elvetra.xipeijiaoyu.base.BaseFragment
@@ -37,15 +37,15 @@ class ChapterDetailFragment : BaseFragment() {
 
         //初始化视频章节列表选集列表
         chapterDetailAdapter = ChapterDetailAdapter(sectionList)
-        chapterDetailAdapter.d(chapterDetailRVHeaderView)
-        chapterDetailAdapter.c(rvFooterView)
+        chapterDetailAdapter.addHeaderView(chapterDetailRVHeaderView)
+        chapterDetailAdapter.addFooterView(rvFooterView)
         requireView().findViewById<RecyclerView>(R.id.chapterRV).layoutManager =
             LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         requireView().findViewById<RecyclerView>(R.id.chapterRV).adapter = chapterDetailAdapter
 
-        chapterDetailAdapter.a(object : g_2 {
-            override fun a(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+        chapterDetailAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {
@@ -57,10 +57,10 @@ class ChapterDetailFragment : BaseFragment() {
                     sectionList.forEach {
                         // Exactly the tapped index ends up with playing true and every other
                         // section false, so one row is highlighted at a time.
-                        it.playing = sectionList.indexOf(it) == position
-                        chapterDetailAdapter.notifyDataSetChanged()
-                        EventBusHelper.postEvent(SectionPlayEvent(sectionList[position], position))
+                        it.isPlaying = sectionList.indexOf(it) == position
                     }
+                    chapterDetailAdapter.notifyDataSetChanged()
+                    EventBusHelper.post(SectionPlayEvent(sectionList[position], position))
                 }
             }
         })
@@ -80,16 +80,16 @@ class ChapterDetailFragment : BaseFragment() {
         // Each event replaces the whole list instead of appending, so sections from an earlier
         // course never linger.
         sectionList.clear()
-        i0.c("courseDetailResultBean", courseDetailEvent.courseDetailResultBean.section)
+        LogUtils.i("courseDetailResultBean", courseDetailEvent.courseDetailResultBean.section)
         sectionList.addAll(courseDetailEvent.courseDetailResultBean.section)
         // The event position is read only when the list is non-empty, and it must then be a valid
         // index into section.
         if (sectionList.size > 0) {
             // Only "1" and "3" mark the start section as playing; "2" leaves no row highlighted.
             if (sectionList[courseDetailEvent.position].is_mai == "1") {
-                sectionList[courseDetailEvent.position].playing = true
+                sectionList[courseDetailEvent.position].isPlaying = true
             } else if (sectionList[courseDetailEvent.position].is_mai == "3") {
-                sectionList[courseDetailEvent.position].playing = true
+                sectionList[courseDetailEvent.position].isPlaying = true
             }
         }
         chapterDetailAdapter.notifyDataSetChanged()
@@ -98,7 +98,7 @@ class ChapterDetailFragment : BaseFragment() {
     }
 
 
-    override fun getCachedView(i: Int): View? {
+    fun getCachedView(i: Int): View? {
         if (null == chapterViewCache) {
             chapterViewCache = HashMap()
         }
@@ -112,7 +112,7 @@ class ChapterDetailFragment : BaseFragment() {
         return view
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         chapterViewCache?.clear()
     }
 

@@ -4,7 +4,7 @@ import android.text.Html
 import android.view.View
 import android.webkit.WebView
 import androidx.core.widget.NestedScrollView
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.LogUtils
 import com.elvetra.xipeijiaoyu.R
 import com.elvetra.xipeijiaoyu.base.BaseFragment
 import com.elvetra.xipeijiaoyu.bean.CourseDetailBean
@@ -49,7 +49,7 @@ class CourseDetailFragment : BaseFragment() {
             true
         // textZoom is a percentage, so 200 renders text at twice the default size of 100.
         requireView().findViewById<WebView>(R.id.courseDetailWebView).settings.textZoom = 200
-        i0.c(
+        LogUtils.i(
             "courseDetailResultBean",
             setHtmlImgLabel(Html.fromHtml(courseDetailResultBean.xiang.text.trim()).toString())
         )
@@ -72,7 +72,7 @@ class CourseDetailFragment : BaseFragment() {
             // aspect ratio.
             element_img.attr("style", "width:100%;height:auto")
             val imgUrl = element_img.attr("src")
-            i0.b("imgUrl", imgUrl)
+            LogUtils.d("imgUrl", imgUrl)
             // The prefix test matches both http and https; any other src, such as /upload/a.png,
             // is appended to the fixed host prefix.
             if (imgUrl.startsWith("http")) {
@@ -86,7 +86,7 @@ class CourseDetailFragment : BaseFragment() {
     }
 
 
-    override fun getCachedView(i: Int): View? {
+    fun getCachedView(i: Int): View? {
         if (null == detailViewCache) {
             detailViewCache = HashMap()
         }
@@ -98,7 +98,7 @@ class CourseDetailFragment : BaseFragment() {
         return view
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         detailViewCache?.clear()
     }
 

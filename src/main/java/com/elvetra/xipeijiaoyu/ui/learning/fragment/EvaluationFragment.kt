@@ -5,7 +5,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.t
+import com.blankj.utilcode.util.ColorUtils
 import com.elvetra.xipeijiaoyu.R
 import com.elvetra.xipeijiaoyu.base.BaseFragment
 import com.elvetra.xipeijiaoyu.bean.CourseDetailBean
@@ -37,18 +37,18 @@ class EvaluationFragment : BaseFragment() {
     override fun initData() {
 
         val evaluationOfTheNumber = "学员评价"
-        SpanUtils.a(textEvaluationOfTheNumber)
-            .a(evaluationOfTheNumber)
-                .g(t.a("#333333"))
-                .a(14, true)
-            .a("（100+）")
-                .g(t.a("#999999"))
-                .a(12, true)
-            .b()
+        SpanUtils.with(textEvaluationOfTheNumber)
+            .append(evaluationOfTheNumber)
+                .setForegroundColor(ColorUtils.string2Int("#333333"))
+                .setFontSize(14, true)
+            .append("（100+）")
+                .setForegroundColor(ColorUtils.string2Int("#999999"))
+                .setFontSize(12, true)
+            .create()
 
         evaluationDetailAdapter = EvaluationDetailAdapter(evaluationList)
-        evaluationDetailAdapter.d(evaluationDetailRVHeaderView)
-        evaluationDetailAdapter.c(rvFooterView)
+        evaluationDetailAdapter.addHeaderView(evaluationDetailRVHeaderView)
+        evaluationDetailAdapter.addFooterView(rvFooterView)
         evaluationDetailRV.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         evaluationDetailRV.isNestedScrollingEnabled = true
     }

@@ -7,16 +7,16 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.aries.ui.widget.action.sheet.UIActionSheetDialog
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.t
-import com.blankj.utilcode.util.y0
-import com.chad.library.adapter.base.o.g_2
-import com.gyf.immersionbar.i_2
-import com.lxj.xpopup.b_2
-import com.lxj.xpopup.e.f_2
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.SPStaticUtils
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.gyf.immersionbar.ImmersionBar
+import com.lxj.xpopup.XPopup
+import com.lxj.xpopup.interfaces.OnSelectListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.elvetra.xipeijiaoyu.R
 import com.elvetra.xipeijiaoyu.base.BaseFragment
 import com.elvetra.xipeijiaoyu.bean.LearningCourseBean
@@ -71,9 +71,9 @@ class LearningFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMore
     private var keMuId = "1"
 
     private fun showChooseLiberalArtsAndScienceBottomSheetDialog() {
-        UIActionSheetDialog.ListWeChatBuilder(activity).a("文科课程").a("理科课程").a(true).b(true)
-            .a(UIActionSheetDialog.OnItemClickListener { _, _, position -> artsAndScienceSwitchingEvent(position) })
-            .m().show()
+        UIActionSheetDialog.ListWeChatBuilder(activity).addItem("文科课程").addItem("理科课程").setCancelable(true).setCanceledOnTouchOutside(true)
+            .setOnItemClickListener(UIActionSheetDialog.OnItemClickListener { _, _, position -> artsAndScienceSwitchingEvent(position) })
+            .create().show()
     }
 
     /**
@@ -81,11 +81,11 @@ class LearningFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMore
      * low) and position 1 gives "2".
      */
     private fun showHeatSortBottomSheetDialog() {
-        b_2.a_2(context).a(requireView().findViewById<AppCompatTextView>(R.id.textHotSortLabel))
-            .a(arrayOf("热度由高到低", "热度由低到高"), null, 0, 0, f_2 { position, _ ->
+        XPopup.Builder(context).atView(requireView().findViewById<AppCompatTextView>(R.id.textHotSortLabel))
+            .asAttachList(arrayOf("热度由高到低", "热度由低到高"), null, 0, 0, OnSelectListener { position, _ ->
                 hotSortType = (position + 1).toString()
-                requireView().findViewById<SmartRefreshLayout>(R.id.learningRefreshLayout).e()
-            }).r()
+                requireView().findViewById<SmartRefreshLayout>(R.id.learningRefreshLayout).autoRefresh()
+            }).show()
     }
 
     /**
@@ -93,13 +93,13 @@ class LearningFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMore
      * label so it shows the active filter.
      */
     private fun showPriceSortBottomSheetDialog() {
-        b_2.a_2(context).a(requireView().findViewById<AppCompatImageView>(R.id.imagePriceSortLogo))
-            .a(arrayOf("免费", "付费", "全部"), null, 100, 500, f_2 { position, text ->
+        XPopup.Builder(context).atView(requireView().findViewById<AppCompatImageView>(R.id.imagePriceSortLogo))
+            .asAttachList(arrayOf("免费", "付费", "全部"), null, 100, 500, OnSelectListener { position, text ->
                 priceSortType = (position + 1).toString()
                 val textPriceSortLabel = requireView().findViewById<AppCompatTextView>(R.id.textPriceSortLabel)
                 textPriceSortLabel.text = text
-                requireView().findViewById<SmartRefreshLayout>(R.id.learningRefreshLayout).e()
-            }).r()
+                requireView().findViewById<SmartRefreshLayout>(R.id.learningRefreshLayout).autoRefresh()
+            }).show()
     }
 
     override fun getLayoutId(): Int {
@@ -110,20 +110,20 @@ class LearningFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMore
     }
 
     override fun lazyLoadData() {
-        val immersionBar = i_2.k(this)
-        immersionBar.w()
-        immersionBar.p(true)
-        immersionBar.a(true, android.R.color.white)
-        immersionBar.l()
+        val immersionBar = ImmersionBar.with(this)
+        immersionBar.transparentStatusBar()
+        immersionBar.statusBarDarkFont(true)
+        immersionBar.fitsSystemWindows(true, android.R.color.white)
+        immersionBar.init()
         // The first load is marked done only after a non-null success response. If that request
         // fails, the next lazyLoadData call tries page 1 again.
-        if (isFirstLoadData()) {
+        if (isFirstLoadData) {
             getLearningFragmentData(currentPager)
         }
     }
 
     override fun initData() {
-        requireView().findViewById<SmartRefreshLayout>(R.id.learningRefreshLayout).a(this)
+        requireView().findViewById<SmartRefreshLayout>(R.id.learningRefreshLayout).setOnRefreshLoadMoreListener(this)
         setViewsOnClickListener(
             this,
             requireView().findViewById<LinearLayoutCompat>(R.id.linearMathLearningContainerOther),
@@ -137,18 +137,18 @@ class LearningFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMore
         )
         // "1" selects liberal arts and "2" selects science. Any other value does not call
         // artsAndScienceSwitchingEvent, so the field defaults stay in place.
-        if (y0.a("SUBJECT_TYPE", "1") == "1") {
+        if (SPStaticUtils.getString("SUBJECT_TYPE", "1") == "1") {
             requireView().findViewById<AppCompatTextView>(R.id.textCourseName).text = "文科课程"
             artsAndScienceSwitchingEvent(0)
-        } else if (y0.a("SUBJECT_TYPE", "1") == "2") {
+        } else if (SPStaticUtils.getString("SUBJECT_TYPE", "1") == "2") {
             requireView().findViewById<AppCompatTextView>(R.id.textCourseName).text = "理科课程"
             artsAndScienceSwitchingEvent(1)
         }
         learningFragmentCourseAdapter = LearningFragmentCourseAdapter(learningCourseList)
-        learningFragmentCourseAdapter.f(getEmptyDataView())
+        learningFragmentCourseAdapter.setEmptyView(emptyDataView)
         // The position indexes learningCourseList directly, so the adapter must be showing that
         // list in the same order.
-        learningFragmentCourseAdapter.a(g_2 { _, _, position ->
+        learningFragmentCourseAdapter.setOnItemClickListener(OnItemClickListener { _, _, position ->
             if (AppUtils.isClickAllowed()) {
                 CourseDetailActivity.start(context!!, learningCourseList[position].id.toInt())
             }
@@ -162,7 +162,7 @@ class LearningFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMore
      * don't shift when the selection changes.
      */
     private fun setTabUnSelected(destTextLabel: AppCompatTextView, destTextUnderline: AppCompatImageView) {
-        destTextLabel.setTextColor(t.a("#AAAAAA"))
+        destTextLabel.setTextColor(ColorUtils.string2Int("#AAAAAA"))
         destTextLabel.textSize = 12.0f
         val paint: TextPaint = destTextLabel.paint
         paint.isFakeBoldText = false
@@ -170,7 +170,7 @@ class LearningFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMore
     }
 
     private fun setTabSelected(destTextLabel: AppCompatTextView, destTextUnderline: AppCompatImageView) {
-        destTextLabel.setTextColor(t.a("#333333"))
+        destTextLabel.setTextColor(ColorUtils.string2Int("#333333"))
         destTextLabel.textSize = 16.0f
         val paint: TextPaint = destTextLabel.paint
         paint.isFakeBoldText = true
@@ -225,26 +225,26 @@ class LearningFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMore
                 "3" -> keMuType = "6"
             }
         }
-        requireView().findViewById<SmartRefreshLayout>(R.id.learningRefreshLayout).e()
+        requireView().findViewById<SmartRefreshLayout>(R.id.learningRefreshLayout).autoRefresh()
     }
 
     private fun getLearningFragmentData(tempCurrentPage: Int) {
         // Every callback path (success, failure, error) hides this dialog again.
         showLoadingDialog("正在获取课程列表数据...")
         RequestHelper.request(
-            ApiClient.Holder.getInstance().getLearningCourseList(courseType, keMuType, tempCurrentPage, hotSortType, priceSortType),
+            ApiClient.getApiService().getLearningCourseList(courseType, keMuType, tempCurrentPage, hotSortType, priceSortType),
             this,
             object : HttpCallback<LearningCourseBean>() {
-                override fun onFailed(t: LearningCourseBean?) {
-                    hideLoadingDialog()
+                override fun onFailure(t: LearningCourseBean?) {
+                    dismissLoadingDialog()
                 }
 
                 override fun onSuccess(t: LearningCourseBean?) {
-                    hideLoadingDialog()
+                    dismissLoadingDialog()
                     // A null body changes nothing: the flags stay set and the first load is not
                     // marked done.
                     if (t != null) {
-                        setFirstLoadData(false)
+                        isFirstLoadData = false
                         // The refresh check comes before load more, so if both flags are set the
                         // response replaces the list, and isLoadingMore stays set.
                         if (isRefreshing) {
@@ -253,7 +253,7 @@ class LearningFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMore
                             learningCourseList.clear()
                             learningCourseList.addAll(t.result.list)
                             learningFragmentCourseAdapter.notifyDataSetChanged()
-                            requireView().findViewById<SmartRefreshLayout>(R.id.learningRefreshLayout).e(true)
+                            requireView().findViewById<SmartRefreshLayout>(R.id.learningRefreshLayout).finishRefresh(true)
                             currentPager = 1
                             isRefreshing = false
                             return
@@ -261,7 +261,7 @@ class LearningFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMore
                         if (isLoadingMore) {
                             learningCourseList.addAll(t.result.list)
                             learningFragmentCourseAdapter.notifyDataSetChanged()
-                            requireView().findViewById<SmartRefreshLayout>(R.id.learningRefreshLayout).i(true)
+                            requireView().findViewById<SmartRefreshLayout>(R.id.learningRefreshLayout).finishLoadMore(true)
                             // The page counter moves only when the page had items. Example:
                             // currentPager 2 asks for page 3. If page 3 is empty, currentPager
                             // stays 2 and the next load more asks for page 3 again.
@@ -280,7 +280,7 @@ class LearningFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMore
 
                 override fun onError(e: Throwable?) {
                     super.onError(e)
-                    hideLoadingDialog()
+                    dismissLoadingDialog()
                 }
             })
     }
@@ -305,7 +305,7 @@ class LearningFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMore
         if (view?.id == R.id.linearCourseKindContainer) {
             showChooseLiberalArtsAndScienceBottomSheetDialog()
         } else if (view?.id == R.id.imageSearchLogo) {
-            a_2.f(SearchActivity::class.java)
+            ActivityUtils.startActivity(SearchActivity::class.java)
         } else if (view?.id == R.id.linearPriceSortContainer) {
             showPriceSortBottomSheetDialog()
         } else if (view?.id == R.id.linearHeatSortContainer) {
@@ -320,7 +320,7 @@ class LearningFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMore
                 hotSortHighToLow = true
                 hotSortType = "1"
             }
-            requireView().findViewById<SmartRefreshLayout>(R.id.learningRefreshLayout).e()
+            requireView().findViewById<SmartRefreshLayout>(R.id.learningRefreshLayout).autoRefresh()
         } else if (view?.id == R.id.linearEnglishLearningContainer) {
             // The list is scrolled to the top before the subject changes, so the reloaded list
             // starts at its first item.
@@ -334,7 +334,7 @@ class LearningFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMore
             keMuId = "3"
             // English is tab 3 in both course types: "3" for liberal arts, "6" for science.
             keMuType = if (courseType == "1") "3" else "6"
-            requireView().findViewById<SmartRefreshLayout>(R.id.learningRefreshLayout).e()
+            requireView().findViewById<SmartRefreshLayout>(R.id.learningRefreshLayout).autoRefresh()
         } else if (view?.id == R.id.linearChineseLearningContainer) {
             requireView().findViewById<RecyclerView>(R.id.learningRV).smoothScrollToPosition(0)
             val textChineseLearningLabel2 = requireView().findViewById<AppCompatTextView>(R.id.textChineseLearningLabel)
@@ -346,7 +346,7 @@ class LearningFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMore
             keMuId = "1"
             // Chinese is tab 1 of liberal arts ("1"). For science the same tab index maps to "4".
             keMuType = if (courseType != "1") "4" else "1"
-            requireView().findViewById<SmartRefreshLayout>(R.id.learningRefreshLayout).e()
+            requireView().findViewById<SmartRefreshLayout>(R.id.learningRefreshLayout).autoRefresh()
         } else if (view?.id == R.id.linearMathLearningContainerOther) {
             requireView().findViewById<RecyclerView>(R.id.learningRV).smoothScrollToPosition(0)
             val textMathLearningLabelOther = requireView().findViewById<AppCompatTextView>(R.id.textMathLearningLabelOther)
@@ -358,7 +358,7 @@ class LearningFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMore
             keMuId = "2"
             // Math is tab 2 of science ("5"). For liberal arts the same index maps to "2".
             keMuType = if (courseType != "1") "5" else "2"
-            requireView().findViewById<SmartRefreshLayout>(R.id.learningRefreshLayout).e()
+            requireView().findViewById<SmartRefreshLayout>(R.id.learningRefreshLayout).autoRefresh()
         } else if (view?.id == R.id.linearEnglishLearningContainerOther) {
             requireView().findViewById<RecyclerView>(R.id.learningRV).smoothScrollToPosition(0)
             val textEnglishLearningLabelOther2 = requireView().findViewById<AppCompatTextView>(R.id.textEnglishLearningLabelOther)
@@ -369,7 +369,7 @@ class LearningFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMore
             setTabUnSelected(textMathLearningLabelOther2, imageMathLearningLabelOther2)
             keMuId = "3"
             keMuType = if (courseType == "1") "3" else "6"
-            requireView().findViewById<SmartRefreshLayout>(R.id.learningRefreshLayout).e()
+            requireView().findViewById<SmartRefreshLayout>(R.id.learningRefreshLayout).autoRefresh()
         }
     }
 
@@ -411,7 +411,7 @@ class LearningFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMore
                     }
                     keMuId = "3"
                     keMuType = if (courseType == "1") "3" else "6"
-                    requireView().findViewById<SmartRefreshLayout>(R.id.learningRefreshLayout).e()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.learningRefreshLayout).autoRefresh()
                 }
             } else {
                 val linearSubjectContainer3 = requireView().findViewById<LinearLayoutCompat>(R.id.linearSubjectContainer)
@@ -430,7 +430,7 @@ class LearningFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMore
                 setTabUnSelected(textEnglishLearningLabelOther2, imageEnglishLearningLabelOther2)
                 keMuId = "2"
                 keMuType = if (courseType != "1") "5" else "2"
-                requireView().findViewById<SmartRefreshLayout>(R.id.learningRefreshLayout).e()
+                requireView().findViewById<SmartRefreshLayout>(R.id.learningRefreshLayout).autoRefresh()
             }
         } else {
             val linearSubjectContainer4 = requireView().findViewById<LinearLayoutCompat>(R.id.linearSubjectContainer)
@@ -448,7 +448,7 @@ class LearningFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMore
             setTabUnSelected(textEnglishLearningLabel2, imageEnglishLearningLabel2)
             keMuId = "1"
             keMuType = if (courseType != "1") "4" else "1"
-            requireView().findViewById<SmartRefreshLayout>(R.id.learningRefreshLayout).e()
+            requireView().findViewById<SmartRefreshLayout>(R.id.learningRefreshLayout).autoRefresh()
         }
     }
 }

@@ -2,13 +2,13 @@ package com.elvetra.xipeijiaoyu.ui.learning.fragment
 
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.o.g_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.elvetra.xipeijiaoyu.R
 import com.elvetra.xipeijiaoyu.base.BaseFragment
 import com.elvetra.xipeijiaoyu.bean.SearchResultBean
 import com.elvetra.xipeijiaoyu.callback.HttpCallback
-import com.elvetra.xipeijiaoyu.event.SearchResultEvent
+import com.elvetra.xipeijiaoyu.event.SearchKeyChangedEvent
 import com.elvetra.xipeijiaoyu.ui.home_page.adapter.SearchResultCourseAdapter
 import com.elvetra.xipeijiaoyu.ui.home_page.adapter.SearchResultQuestionBankAdapter
 import com.elvetra.xipeijiaoyu.ui.learning.activity.CourseDetailActivity
@@ -52,16 +52,16 @@ class SearchResultFragment : BaseFragment() {
     override fun initData() {
         if(searchResultType == 0){
             searchResultQuestionBankAdapter = SearchResultQuestionBankAdapter(searchResultQuestionBankList)
-            searchResultQuestionBankAdapter.f(emptyDataView)
-            searchResultQuestionBankAdapter.a(object : g_2 {
-                override fun a(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+            searchResultQuestionBankAdapter.setEmptyView(emptyDataView)
+            searchResultQuestionBankAdapter.setOnItemClickListener(object : OnItemClickListener {
+                override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                     // The click is ignored once the fragment has no context.
                     context?.run {
                         val sum = searchResultQuestionBankList[position].sum
                         // A paper whose question count converts to zero only shows a toast and is
                         // never opened.
                         if (sum.toDouble() == 0.0) {
-                            ToastHelper.MessageHelperInstance.showToast("当前试卷暂无题目")
+                            ToastHelper.showToast("当前试卷暂无题目")
                         } else {
                             AppUtils.openTestPaper(context!!, searchResultQuestionBankList[position].id, searchResultQuestionBankList[position].title)
                         }
@@ -72,9 +72,9 @@ class SearchResultFragment : BaseFragment() {
             searchResultRV.adapter = searchResultQuestionBankAdapter
         }else if (searchResultType == 1){
             searchResultCourseAdapter = SearchResultCourseAdapter(searchResultCourseList)
-            searchResultCourseAdapter.f(emptyDataView)
-            searchResultCourseAdapter.a(object : g_2 {
-                override fun a(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+            searchResultCourseAdapter.setEmptyView(emptyDataView)
+            searchResultCourseAdapter.setOnItemClickListener(object : OnItemClickListener {
+                override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                     context?.run {
                         //跳转课程详情页面
                         CourseDetailActivity.start(context!!, searchResultCourseList[position].id.toInt())
@@ -93,9 +93,9 @@ class SearchResultFragment : BaseFragment() {
     private fun getSearchResult() {
         // Every outcome below, whether failure, success or error, dismisses this dialog.
         showLoadingDialog("正在获取搜索结果...")
-        RequestHelper.execute(
-                executorApi = ApiClient.getApiService().search(searchKeyword = SearchResultActivity.searchKeyword),
-                provider = this,
+        RequestHelper.request(
+                ApiClient.getApiService().search(searchKeyword = SearchResultActivity.searchKeyWord),
+                this,
                 httpCallback = object : HttpCallback<SearchResultBean>() {
                     override fun onFailure(bean: SearchResultBean?) {
                         dismissLoadingDialog()
@@ -127,7 +127,7 @@ class SearchResultFragment : BaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onReceiveSearchResultEvent(searchResultEvent: SearchResultEvent) {
+    fun onReceiveSearchResultEvent(searchResultEvent: SearchKeyChangedEvent) {
         // Only this fragment's own list is cleared before the new search fills it.
         if (this.searchResultType == 0){
             searchResultQuestionBankList.clear()

@@ -1,0 +1,4 @@
+package com.elvetra.xipeijiaoyu.event
+
+/** Sections were bought: the course page reloads. */
+class BuyInBulkSuccessEvent
