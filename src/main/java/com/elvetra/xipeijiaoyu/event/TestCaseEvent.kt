@@ -1,3 +1,4 @@
 package com.elvetra.xipeijiaoyu.event
 
+/** Asks MainActivity to show the question bank tab. */
 class TestCaseEvent

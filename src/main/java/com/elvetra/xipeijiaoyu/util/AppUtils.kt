@@ -1,10 +1,12 @@
 package com.elvetra.xipeijiaoyu.util
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.SystemClock
 import com.blankj.utilcode.util.SPStaticUtils
 import com.elvetra.xipeijiaoyu.ui.learning.activity.BuyInBulkActivity
+import com.elvetra.xipeijiaoyu.ui.question_bank.activity.PagerDoExerciseActivity
 
 object AppUtils {
 
@@ -12,15 +14,15 @@ object AppUtils {
     @JvmStatic
     fun isLogin(): Boolean = SPStaticUtils.getString("TOKEN", "").isNotEmpty()
 
-    private var lastClickTime = 0L
+    private var lastAllowedClickTime = 0L
 
     /** False for a second tap within half a second of the last one let through. */
     @JvmStatic
     fun isClickAllowed(): Boolean {
         val now = SystemClock.elapsedRealtime()
-        val allowed = lastClickTime == 0L || now - lastClickTime >= 500
+        val allowed = lastAllowedClickTime == 0L || now - lastAllowedClickTime >= 500
         if (allowed) {
-            lastClickTime = now
+            lastAllowedClickTime = now
         }
         return allowed
     }
@@ -31,5 +33,11 @@ object AppUtils {
         val intent = Intent(activity, BuyInBulkActivity::class.java)
         intent.putExtra(BuyInBulkActivity.EXTRA_COURSE_ID, courseId)
         activity.startActivityForResult(intent, 0)
+    }
+
+    /** Opens a paper to answer: its questions, from where the user left off. */
+    @JvmStatic
+    fun openTestPaper(context: Context, paperId: String, title: String) {
+        PagerDoExerciseActivity.start(context, paperId, title)
     }
 }
