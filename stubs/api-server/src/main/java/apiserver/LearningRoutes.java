@@ -14,7 +14,7 @@ import java.util.List;
  * The learning tab: courses by subject and page, search (hot labels, each user's history),
  * course detail with sections and reviews, collecting courses, and buying sections with the
  * balance or a coupon. A section that is not free stays locked (is_mai "2", no video path) until
- * the caller has bought it.
+ * the caller has bought it. Collecting a course (type "3") is HomeRoutes' collect.
  */
 final class LearningRoutes {
     static final int PAGE_SIZE = 5;
@@ -112,21 +112,6 @@ final class LearningRoutes {
         server.route("getChapterList", r -> {
             JsonObject course = courseOfSection(data, r.require("id"));
             return detail(store, data, course, optionalUser(store, r));
-        });
-
-        server.route("collect", r -> {
-            JsonArray collected = perUser(data, "collect", store.user(r));
-            String id = courseIdToCollect(data, r);
-            if (!collected.contains(new JsonPrimitive(id))) {
-                collected.add(id);
-            }
-            return new ApiServer.Message("收藏成功", null);
-        });
-
-        server.route("cancelCollect", r -> {
-            String id = courseIdToCollect(data, r);
-            perUser(data, "collect", store.user(r)).remove(new JsonPrimitive(id));
-            return new ApiServer.Message("已取消收藏", null);
         });
 
         server.route("getCourseSelections", r -> {
@@ -317,22 +302,11 @@ final class LearningRoutes {
         JsonObject result = new JsonObject();
         result.add("xiang", xiang);
         result.add("section", sections);
-        result.addProperty("is_sc", user != null && perUser(data, "collect", user).contains(course.get("id")) ? "1" : "2");
+        result.addProperty("is_sc", user != null && HomeRoutes.collection(user, "3").contains(course.get("id")) ? "1" : "2");
         result.add("ping", ping);
         result.addProperty("pingcount", String.valueOf(ping.size()));
         result.addProperty("pingxing", ping.size() == 0 ? 0 : scores / ping.size());
         return result;
-    }
-
-    static String courseIdToCollect(JsonObject data, ApiServer.Request r) {
-        if (!"3".equals(r.get("type"))) {
-            throw new ApiServer.Refused("不支持的收藏类型");
-        }
-        String id = r.require("id");
-        if (byId(data.getAsJsonArray("courses"), id) == null) {
-            throw new ApiServer.Refused("课程不存在");
-        }
-        return id;
     }
 
     /** The sections named by "12, 15"; each must exist and still be locked for the user. */

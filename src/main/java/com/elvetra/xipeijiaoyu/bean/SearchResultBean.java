@@ -2,7 +2,7 @@ package com.elvetra.xipeijiaoyu.bean;
 
 import java.util.List;
 
-/** What a keyword finds: question banks (test papers) and courses. */
+/** What a search finds: courses and question banks. */
 public class SearchResultBean extends ErrorBean {
     private ResultBean result;
 
@@ -11,60 +11,22 @@ public class SearchResultBean extends ErrorBean {
     }
 
     public static class ResultBean {
-        private List<QuestionBean> question;
         private List<CourseBean> course;
-
-        public List<QuestionBean> getQuestion() {
-            return question;
-        }
+        private List<QuestionBean> question;
 
         public List<CourseBean> getCourse() {
             return course;
         }
 
-        public static class QuestionBean {
-            private String id;
-            private String title;
-            private String keywords;
-            private String kmname;
-            private String imgurl;
-            private String sum;
-            private String overcount;
-
-            public String getId() {
-                return id;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getKeywords() {
-                return keywords;
-            }
-
-            public String getKmname() {
-                return kmname;
-            }
-
-            public String getImgurl() {
-                return imgurl;
-            }
-
-            public String getSum() {
-                return sum;
-            }
-
-            public String getOvercount() {
-                return overcount;
-            }
+        public List<QuestionBean> getQuestion() {
+            return question;
         }
 
         public static class CourseBean {
             private String id;
+            private String kmname;
             private String title;
             private String keywords;
-            private String kmname;
             private String price;
             private String imgurl;
             private TeacherBean teacher;
@@ -73,16 +35,16 @@ public class SearchResultBean extends ErrorBean {
                 return id;
             }
 
+            public String getKmname() {
+                return kmname;
+            }
+
             public String getTitle() {
                 return title;
             }
 
             public String getKeywords() {
                 return keywords;
-            }
-
-            public String getKmname() {
-                return kmname;
             }
 
             public String getPrice() {
@@ -108,6 +70,44 @@ public class SearchResultBean extends ErrorBean {
                 public String getImgurl() {
                     return imgurl;
                 }
+            }
+        }
+
+        public static class QuestionBean {
+            private String id;
+            private String imgurl;
+            private String kmname;
+            private String sum;
+            private String overcount;
+            private String title;
+            private String keywords;
+
+            public String getId() {
+                return id;
+            }
+
+            public String getImgurl() {
+                return imgurl;
+            }
+
+            public String getKmname() {
+                return kmname;
+            }
+
+            public String getSum() {
+                return sum;
+            }
+
+            public String getOvercount() {
+                return overcount;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getKeywords() {
+                return keywords;
             }
         }
     }

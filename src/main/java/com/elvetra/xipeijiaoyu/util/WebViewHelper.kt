@@ -1,25 +1,32 @@
 package com.elvetra.xipeijiaoyu.util
 
 import android.view.ViewGroup
+import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
 
+/** Sets up the app's WebViews and takes them down with their screen. */
 object WebViewHelper {
 
-    /** Pages open inside the WebView, with JavaScript on and the page fitted to the width. */
+    /** JavaScript and DOM storage on, pages fitted to the width, links kept inside the view. */
     @JvmStatic
     fun initWebView(webView: WebView) {
-        webView.settings.javaScriptEnabled = true
-        webView.settings.useWideViewPort = true
-        webView.settings.loadWithOverviewMode = true
+        webView.settings.apply {
+            javaScriptEnabled = true
+            domStorageEnabled = true
+            useWideViewPort = true
+            loadWithOverviewMode = true
+        }
         webView.webViewClient = WebViewClient()
+        webView.webChromeClient = WebChromeClient()
     }
 
-    /** Takes the WebView out of its parent and frees it. */
+    /** Takes the view out of its layout (container, or whichever parent holds it) and destroys it. */
     @JvmStatic
-    fun destroyWebView(webView: WebView, parent: ViewGroup) {
+    fun destroyWebView(webView: WebView, container: ViewGroup) {
+        (webView.parent as? ViewGroup ?: container).removeView(webView)
         webView.stopLoading()
-        parent.removeView(webView)
+        webView.webChromeClient = null
         webView.removeAllViews()
         webView.destroy()
     }
