@@ -8,6 +8,8 @@ import android.os.SystemClock
 import com.blankj.utilcode.util.SPStaticUtils
 import com.elvetra.xipeijiaoyu.ui.learning.activity.BuyInBulkActivity
 import com.elvetra.xipeijiaoyu.ui.question_bank.activity.PagerDoExerciseActivity
+import com.blankj.utilcode.util.ActivityUtils
+import com.elvetra.xipeijiaoyu.ui.log_in_register.activity.LogInActivity
 
 object AppUtils {
 
@@ -70,6 +72,26 @@ object AppUtils {
                 }
             }
         }
+    }
+
+    /**
+     * Saves what a login gives: the token every request then sends and the user's id. The
+     * membership level kept for the user before is dropped until the new user's data is read.
+     */
+    @JvmStatic
+    fun saveLoginInfo(id: String, token: String) {
+        SPStaticUtils.put("TOKEN", token, true)
+        SPStaticUtils.put("ID", id, true)
+        SPStaticUtils.remove("USER_MEMBERSHIP_LEVEL", true)
+    }
+
+    /** True when logged in; otherwise opens the login screen and answers false. */
+    @JvmStatic
+    fun checkLogin(): Boolean {
+        if (!isLogin()) {
+            ActivityUtils.startActivity(LogInActivity::class.java)
+        }
+        return isLogin()
     }
 }
 

@@ -1,7 +1,7 @@
-// Stand-in for Umeng U-Share's SHARE_MEDIA (share-core, not served; the share service is not rebuilt): the share targets the app uses.
+// Stand-in for Umeng share's platform list (com.umeng.socialize.bean.SHARE_MEDIA): the share and
+// third-party login service is not rebuilt here, so the platforms are only names.
 package com.umeng.socialize.bean;
 
 public enum SHARE_MEDIA {
-    WEIXIN,
-    WEIXIN_CIRCLE
+    WEIXIN, WEIXIN_CIRCLE, WEIXIN_FAVORITE, QQ, QZONE, SINA, SMS, EMAIL, MORE
 }
