@@ -3,7 +3,7 @@ package com.elvetra.xipeijiaoyu.ui.home_page.activity
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.elvetra.xipeijiaoyu.R
 import com.elvetra.xipeijiaoyu.base.BaseActivity
 import com.elvetra.xipeijiaoyu.bean.DiscountCouponBean
@@ -33,7 +33,7 @@ class CouponPaymentActivity : BaseActivity() {
     private fun getAvailableCouponsList() {
 
         //开始发送获取可用优惠券列表的请求
-        RequestHelper.request(ApiClient.getService().getDiscountCouponList(status = "1"),
+        RequestHelper.request(ApiClient.getApiService().getDiscountCouponList(status = "1"),
                 this, object : HttpCallback<DiscountCouponBean>() {
                     override fun onFailure(bean: DiscountCouponBean?) {
                         // Failure, error and success all close the loading dialog.
@@ -59,7 +59,7 @@ class CouponPaymentActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         imageCouponPaymentBack.setOnClickListener {
-            a_2.a(this)
+            ActivityUtils.finishActivity(this)
         }
     }
 
@@ -68,8 +68,8 @@ class CouponPaymentActivity : BaseActivity() {
         // The adapter holds this same list instance, so addAll followed by notifyDataSetChanged
         // refreshes the rows.
         discountCouponAdapter = DiscountCouponAdapter(discountCouponList)
-        discountCouponAdapter.f(emptyDataView)
-        discountCouponAdapter.a { _, _, position ->
+        discountCouponAdapter.setEmptyView(emptyDataView)
+        discountCouponAdapter.setOnItemClickListener { _, _, position ->
             for (each in discountCouponList) each.setSelected(discountCouponList.indexOf(each) == position)
             discountCouponAdapter.notifyDataSetChanged()
 

@@ -63,7 +63,7 @@ class IntegralCouponDetailActivity : BaseActivity(), View.OnClickListener, ViewP
     override fun initView(savedInstanceState: Bundle?) {
         setViewsOnClickListener(this,
                 imageIntegralCouponDetailBack, btnAtOnceExchangeCoupon)
-        WebViewHelper.configure(textIntegralCouponDeduction)
+        WebViewHelper.initWebView(textIntegralCouponDeduction)
         initRedeemPointsDialogDialog()
     }
 
@@ -76,7 +76,7 @@ class IntegralCouponDetailActivity : BaseActivity(), View.OnClickListener, ViewP
         // This local shadows the field. If the extra is absent, no request is made.
         val integralCouponId = intent.getStringExtra(EXTRA_INTEGRAL_COUPON_ID)
         if (null != integralCouponId)
-            RequestHelper.execute(
+            RequestHelper.request(
                     ApiClient.getApiService().getIntegralGoodsDetail(integralCouponId, "1"),
                     this,
                     object : HttpCallback<IntegralGoodsDetailBean>() {
@@ -118,9 +118,9 @@ class IntegralCouponDetailActivity : BaseActivity(), View.OnClickListener, ViewP
                                                 // R.id.integralGoodsImage, or this throws.
                                                 val imageView = itemView!!.findViewById<AppCompatImageView>(R.id.integralGoodsImage)
                                                 if (detailBannerImgArray[position].bannerImageUrl.startsWith("http")) {
-                                                    ImageLoader.display(imageView, detailBannerImgArray[position].bannerImageUrl, imageView)
+                                                    ImageLoader.load(imageView, detailBannerImgArray[position].bannerImageUrl, imageView)
                                                 } else {
-                                                    ImageLoader.display(imageView, detailBannerImgArray[position].bannerImageUrl, imageView)
+                                                    ImageLoader.load(imageView, detailBannerImgArray[position].bannerImageUrl, imageView)
                                                 }
                                                 imageView.setOnClickListener(object : View.OnClickListener {
                                                     override fun onClick(v: View?) {
@@ -161,23 +161,23 @@ class IntegralCouponDetailActivity : BaseActivity(), View.OnClickListener, ViewP
 
     private fun initRedeemPointsDialogDialog() {
         redeemPointsDialog = UIAlertDialog.DividerIOSBuilder(this)
-                .b("提示").a("确定要兑换该优惠券吗？")
-                .y(ColorUtils.string2Int("#333333")).j(true).o(ColorUtils.string2Int("#333333"))
-                .a("取消", null)
-                .c("确定", object : DialogInterface.OnClickListener {
+                .setTitle("提示").setMessage("确定要兑换该优惠券吗？")
+                .setTitleTextColor(ColorUtils.string2Int("#333333")).setTitleTextFakeBoldEnable(true).setMessageTextColor(ColorUtils.string2Int("#333333"))
+                .setNegativeButton("取消", null)
+                .setPositiveButton("确定", object : DialogInterface.OnClickListener {
                     // Only the confirm button starts the exchange; cancel has no listener.
                     override fun onClick(di: DialogInterface?, i: Int) {
                         redeemPointsForCoupons()
                     }
                 })
-                .v(ColorUtils.string2Int("#333333"))
-                .r(ColorUtils.string2Int("#999999"))
+                .setPositiveButtonTextColor(ColorUtils.string2Int("#333333"))
+                .setNegativeButtonTextColor(ColorUtils.string2Int("#999999"))
                 .create()
     }
 
     private fun redeemPointsForCoupons() {
         showLoadingDialog("正在兑换...")
-        RequestHelper.execute(ApiClient.getApiService().exchangeCoupon(integralCouponId),
+        RequestHelper.request(ApiClient.getApiService().exchangeCoupon(integralCouponId),
                 this, object : HttpCallback<ErrorBean>() {
             override fun onError(e: Throwable?) {
                 super.onError(e)
@@ -192,7 +192,7 @@ class IntegralCouponDetailActivity : BaseActivity(), View.OnClickListener, ViewP
                 dismissLoadingDialog()
                 // The event is posted and the screen finished only when a body was returned.
                 if(null != bean){
-                    ToastHelper.showMessage(bean.msg)
+                    ToastHelper.showToast(bean.msg)
                     EventBusHelper.post(PointsExchangeProductsEvent())
                     ActivityUtils.finishActivity(this@IntegralCouponDetailActivity) }
             }
@@ -232,21 +232,21 @@ class IntegralCouponDetailActivity : BaseActivity(), View.OnClickListener, ViewP
         val imageInfoList: MutableList<ImageInfo> = ArrayList()
         for (detailBannerImage in detailBannerImgArray) {
             val imageInfo = ImageInfo()
-            imageInfo.a(detailBannerImage.bannerImageUrl)
-            imageInfo.b(detailBannerImage.bannerImageUrl)
+            imageInfo.setOriginUrl(detailBannerImage.bannerImageUrl)
+            imageInfo.setThumbnailUrl(detailBannerImage.bannerImageUrl)
             imageInfoList.add(imageInfo)
         }
-        ImagePreview.z()
-                .a(this)
-                .e(position)
-                .a(ImagePreview.LoadStrategy.NetworkAuto)
-                .a("appfiles/Download")
-                .a(imageInfoList)
-                .g(300)
-                .f(true)
-                .b(true)
-                .c(true)
-                .e(false)
-                .y()
+        ImagePreview.getInstance()
+                .setContext(this)
+                .setIndex(position)
+                .setLoadStrategy(ImagePreview.LoadStrategy.NetworkAuto)
+                .setFolderName("appfiles/Download")
+                .setImageInfoList(imageInfoList)
+                .setZoomTransitionDuration(300)
+                .setEnableClickClose(true)
+                .setEnableDragClose(true)
+                .setEnableUpDragClose(true)
+                .setShowCloseButton(false)
+                .start()
     }
 }

@@ -56,7 +56,7 @@ class IntegralCourseDetailActivity : BaseActivity(), View.OnClickListener {
         // With no id extra, no request is made and the fields keep their layout defaults.
         intent.getStringExtra(EXTRA_INTEGRAL_COURSE_ID)?.let {
             RequestHelper.request(
-                ApiClient.apiService.getIntegralGoodsDetail(
+                ApiClient.getApiService().getIntegralGoodsDetail(
                     it,
                     "4"
                 ),
@@ -68,7 +68,7 @@ class IntegralCourseDetailActivity : BaseActivity(), View.OnClickListener {
                         dismissLoadingDialog()
                     }
 
-                    override fun onFailed(bean: IntegralGoodsDetailBean?) {
+                    override fun onFailure(bean: IntegralGoodsDetailBean?) {
                         dismissLoadingDialog()
                     }
 
@@ -80,7 +80,7 @@ class IntegralCourseDetailActivity : BaseActivity(), View.OnClickListener {
                             integralCourseId = result.product.id
                             textIntegralCourseName.text = result.product.title
                             textIntegralCourseTitle.text = result.product.title
-                            ImageLoader.loadImage(
+                            ImageLoader.load(
                                 integralCourseImage,
                                 "https://api.learning.example${result.product.imgurl}",
                                 integralCourseImage
@@ -105,18 +105,18 @@ class IntegralCourseDetailActivity : BaseActivity(), View.OnClickListener {
         // Built once in initView so taps on the exchange button only show it; only the confirm
         // button starts the exchange.
         redeemPointsDialog =
-            UIAlertDialog.DividerIOSBuilder(this).b("提示").a("确定要兑换该课程吗？").y(ColorUtils.string2Int("#333333"))
-                .j(true).o(ColorUtils.string2Int("#333333")).a("取消", null).c("确定",
+            UIAlertDialog.DividerIOSBuilder(this).setTitle("提示").setMessage("确定要兑换该课程吗？").setTitleTextColor(ColorUtils.string2Int("#333333"))
+                .setTitleTextFakeBoldEnable(true).setMessageTextColor(ColorUtils.string2Int("#333333")).setNegativeButton("取消", null).setPositiveButton("确定",
                     DialogInterface.OnClickListener { _, _ ->
                         pointsExchangeCourse()
-                    }).v(ColorUtils.string2Int("#333333")).r(ColorUtils.string2Int("#999999")).create()
+                    }).setPositiveButtonTextColor(ColorUtils.string2Int("#333333")).setNegativeButtonTextColor(ColorUtils.string2Int("#999999")).create()
     }
 
     //立即兑换积分课程
     private fun pointsExchangeCourse() {
         showLoadingDialog("正在兑换...")
         RequestHelper.request(
-            ApiClient.apiService.exchangeIntegralGoods(
+            ApiClient.getApiService().exchangeIntegralGoods(
                 integralCourseId
             ),
             this, object : HttpCallback<ErrorBean>() {
@@ -125,7 +125,7 @@ class IntegralCourseDetailActivity : BaseActivity(), View.OnClickListener {
                     dismissLoadingDialog()
                 }
 
-                override fun onFailed(bean: ErrorBean?) {
+                override fun onFailure(bean: ErrorBean?) {
                     dismissLoadingDialog()
                 }
 

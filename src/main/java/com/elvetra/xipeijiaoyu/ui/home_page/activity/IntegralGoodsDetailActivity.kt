@@ -17,11 +17,11 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 
 import com.aries.ui.widget.alert.UIAlertDialog
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.RegexUtils
 import com.blankj.utilcode.util.SPStaticUtils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.i0
-import com.blankj.utilcode.util.t
-import com.blankj.utilcode.util.u0
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.coorchice.library.SuperTextView
@@ -97,14 +97,14 @@ class IntegralGoodsDetailActivity : BaseActivity(), ViewPager.OnPageChangeListen
         // initView having run before initData. The detail request above is asynchronous and does
         // not touch this button.
         goodsNumberShopButton
-                .a(99)
-                .b(1)
-                .a(object : NumberButton.a_2 {
-                    override fun a(p0: Int) {
+                .setBuyMax(99)
+                .setCurrentNumber(1)
+                .setOnWarnListener(object : NumberButton.OnWarnListener {
+                    override fun onWarningForInventory(p0: Int) {
 
                     }
 
-                    override fun b(p0: Int) {
+                    override fun onWarningForBuyMax(p0: Int) {
 
                     }
 
@@ -114,12 +114,12 @@ class IntegralGoodsDetailActivity : BaseActivity(), ViewPager.OnPageChangeListen
     override fun initView(savedInstanceState: Bundle?) {
         WebViewHelper.initWebView(integralGoodsDetailWebView)
         imageIntegralGoodsDetailBack.setOnClickListener {
-            a_2.a(this)
+            ActivityUtils.finishActivity(this)
         }
         specificationsAndQuantityBottomSheetDialog = ExpandedBottomSheetDialog(this)
         contactInfoBottomSheetDialog = BottomSheetDialog(this)
-        specificationsAndQuantityBottomSheetDialog.a(true)
-        contactInfoBottomSheetDialog.a(true)
+        specificationsAndQuantityBottomSheetDialog.setDismissWithAnimation(true)
+        contactInfoBottomSheetDialog.setDismissWithAnimation(true)
         specificationsAndQuantityBottomSheetDialog.setContentView(
             View.inflate(this, R.layout.choose_specifications_and_quantity_bottom_sheet_dialog_layout, null)
                 .also {
@@ -206,7 +206,7 @@ class IntegralGoodsDetailActivity : BaseActivity(), ViewPager.OnPageChangeListen
                 // this count check means every group has a chosen term. Before the detail loads,
                 // guigeSize is 0.
                 if (selectedTerms.size != guigeSize) {
-                    i0.c("textConfirmSpecificationsAndQuantity"," ssssssss  "+selectedTerms.size +"    "+guigeSize)
+                    LogUtils.d("textConfirmSpecificationsAndQuantity"," ssssssss  "+selectedTerms.size +"    "+guigeSize)
                     ToastHelper.showToast("请选择规格")
                     return
                 }
@@ -245,7 +245,7 @@ class IntegralGoodsDetailActivity : BaseActivity(), ViewPager.OnPageChangeListen
                     ToastHelper.showToast("请输入收货人手机号")
                     return
                 }
-                if (!u0.g(editContactPhone.text.toString().trim())) {
+                if (!RegexUtils.isMobileExact(editContactPhone.text.toString().trim())) {
                     ToastHelper.showToast("请输入合法手机号")
                     return
                 }
@@ -263,7 +263,7 @@ class IntegralGoodsDetailActivity : BaseActivity(), ViewPager.OnPageChangeListen
                 contactPhone = editContactPhone.text.toString().trim()
                 contactAddress = editContactAddress.text.toString().trim()
                 textContact.text = "$contactName-$contactPhone-$contactAddress"
-                textContact.setTextColor(t.a("#333333"))
+                textContact.setTextColor(ColorUtils.string2Int("#333333"))
                 contactInfoBottomSheetDialog.dismiss()
             }
             R.id.btnAtOnceExchangeGoods -> {
@@ -298,11 +298,11 @@ class IntegralGoodsDetailActivity : BaseActivity(), ViewPager.OnPageChangeListen
     override fun afterTextChanged(p0: Editable?) {
         p0?.let {
             if (it.toString().isEmpty()) {
-                textSpecificationsAndQuantity.setTextColor(t.a("#999999"))
+                textSpecificationsAndQuantity.setTextColor(ColorUtils.string2Int("#999999"))
                 textSpecificationsAndQuantity.text = "请选择规格数量"
             } else {
                 if (it.toString().trim() != "请选择规格数量") {
-                    textSpecificationsAndQuantity.setTextColor(t.a("#333333"))
+                    textSpecificationsAndQuantity.setTextColor(ColorUtils.string2Int("#333333"))
                 }
             }
         }
@@ -354,7 +354,7 @@ class IntegralGoodsDetailActivity : BaseActivity(), ViewPager.OnPageChangeListen
                         ToastHelper.showToast("请输入联系人电话")
 
                     }
-                    !u0.g(contactPhone) -> {
+                    !RegexUtils.isMobileExact(contactPhone) -> {
                         ToastHelper.showToast("请输入合法手机号")
 
                     }
@@ -387,7 +387,7 @@ class IntegralGoodsDetailActivity : BaseActivity(), ViewPager.OnPageChangeListen
                         ToastHelper.showToast("请输入联系人电话")
 
                     }
-                    !u0.g(contactPhone) -> {
+                    !RegexUtils.isMobileExact(contactPhone) -> {
                         ToastHelper.showToast("请输入合法手机号")
 
                     }
@@ -424,7 +424,7 @@ class IntegralGoodsDetailActivity : BaseActivity(), ViewPager.OnPageChangeListen
                     putExtra(INTEGRAL_GOODS_TYPE_KEY, integralGoodsType)
                 }
                 .also {
-                    a_2.b(it)
+                    ActivityUtils.startActivity(it)
                 }
         }
     }
@@ -439,14 +439,14 @@ class IntegralGoodsDetailActivity : BaseActivity(), ViewPager.OnPageChangeListen
                 object : HttpCallback<IntegralGoodsDetailBean>() {
                     // The loading dialog is dismissed in every callback, so it closes whichever
                     // path the request ends on.
-                    override fun onFinish(bean: IntegralGoodsDetailBean?) {
+                    override fun onComplete(bean: IntegralGoodsDetailBean?) {
                         dismissLoadingDialog()
                     }
 
                     override fun onSuccess(bean: IntegralGoodsDetailBean?) {
                         dismissLoadingDialog()
                         bean?.let {
-                            i0.c("pointsExchangeProducts", it.toString())
+                            LogUtils.d("pointsExchangeProducts", it.toString())
                             textIntegralGoodsTitleName.text = it.result.product.gname
                             textIntegralGoodsName.text = it.result.product.gname
                             textIntegralGoodsDesc.text = it.result.product.keywords
@@ -470,7 +470,7 @@ class IntegralGoodsDetailActivity : BaseActivity(), ViewPager.OnPageChangeListen
                                         detailBannerImagesList.add(imageUrl)
                                     }
                             }
-                            i0.b("detailBannerImagesList", detailBannerImagesList.toString())
+                            LogUtils.i("detailBannerImagesList", detailBannerImagesList.toString())
 
                             integralGoodsDetailXBanner.setBannerData(R.layout.integral_goods_detail_banner_item_layout, detailBannerImagesList)
                             // Images are loaded from detailBannerImagesList by position rather
@@ -478,7 +478,7 @@ class IntegralGoodsDetailActivity : BaseActivity(), ViewPager.OnPageChangeListen
                             integralGoodsDetailXBanner.loadImage { banner, model, view, position ->
                                 view.findViewById<AppCompatImageView>(R.id.integralGoodsImage)
                                     .apply {
-                                        ImageLoader.loadImage(
+                                        ImageLoader.load(
                                             this, detailBannerImagesList[position].bannerImageUrl,
                                             this
                                         )
@@ -502,7 +502,7 @@ class IntegralGoodsDetailActivity : BaseActivity(), ViewPager.OnPageChangeListen
                                 )
                             integralGoodsServiceRV.adapter = integralGoodsDetailServiceAdapter
                             textResidualIntegral.text = it.result.integral
-                            ImageLoader.loadImage(imageGoodsLogo, "https://api.shop.example" + it.result.product.imgurl, imageGoodsLogo)
+                            ImageLoader.load(imageGoodsLogo, "https://api.shop.example" + it.result.product.imgurl, imageGoodsLogo)
                             textGoodsPrice.text = it.result.product.price + "积分"
                             // fcate decides whether contact info is required at exchange ("2"
                             // requires it). Until the response arrives the default "1" applies.
@@ -526,17 +526,17 @@ class IntegralGoodsDetailActivity : BaseActivity(), ViewPager.OnPageChangeListen
         // if all checks pass.
         redeemPointsDialog =
             UIAlertDialog.DividerIOSBuilder(this)
-                .b("提示")
-                .a("确定要兑换该商品吗？")
-                .y(t.a("#333333"))
-                .j(true)
-                .o(t.a("#333333"))
-                .a("取消", null)
-                .c("确定", DialogInterface.OnClickListener { dialog, which ->
+                .setTitle("提示")
+                .setMessage("确定要兑换该商品吗？")
+                .setTitleTextColor(ColorUtils.string2Int("#333333"))
+                .setTitleTextFakeBoldEnable(true)
+                .setMessageTextColor(ColorUtils.string2Int("#333333"))
+                .setNegativeButton("取消", null)
+                .setPositiveButton("确定", DialogInterface.OnClickListener { dialog, which ->
                     initLoadingDialog()
                 })
-                .v(t.a("#333333"))
-                .r(t.a("#999999"))
+                .setPositiveButtonTextColor(ColorUtils.string2Int("#333333"))
+                .setNegativeButtonTextColor(ColorUtils.string2Int("#999999"))
                 .create()
     }
 
@@ -546,8 +546,8 @@ class IntegralGoodsDetailActivity : BaseActivity(), ViewPager.OnPageChangeListen
      */
     private fun pointsExchangeProducts() {
         showLoadingDialog("正在兑换商品...")
-        i0.c("pointsExchangeProducts",specificationsId)
-        i0.c("pointsExchangeProducts",specificationsTitle)
+        LogUtils.d("pointsExchangeProducts",specificationsId)
+        LogUtils.d("pointsExchangeProducts",specificationsTitle)
         hashMapOf<String, String>()
             .apply {
                 put("id", intent.getStringExtra(INTEGRAL_GOODS_ID_KEY)!!)
@@ -571,7 +571,7 @@ class IntegralGoodsDetailActivity : BaseActivity(), ViewPager.OnPageChangeListen
                             dismissLoadingDialog()
                         }
 
-                        override fun onFinish(bean: ErrorBean?) {
+                        override fun onComplete(bean: ErrorBean?) {
                             dismissLoadingDialog()
                         }
 
@@ -582,7 +582,7 @@ class IntegralGoodsDetailActivity : BaseActivity(), ViewPager.OnPageChangeListen
                             if (bean != null) {
                                 ToastHelper.showToast("积分商品兑换成功")
                                 EventBusHelper.post(PointsExchangeProductsEvent())
-                                a_2.a(this@IntegralGoodsDetailActivity)
+                                ActivityUtils.finishActivity(this@IntegralGoodsDetailActivity)
                             }
                         }
                     }
@@ -604,7 +604,7 @@ class IntegralGoodsDetailActivity : BaseActivity(), ViewPager.OnPageChangeListen
             ApiClient.getApiService().getRenewalIntegralPrice(intent.getStringExtra(INTEGRAL_GOODS_ID_KEY)!!, id),
             this@IntegralGoodsDetailActivity,
             object : HttpCallback<RenewalIntegralPriceBean>() {
-                override fun onFinish(bean: RenewalIntegralPriceBean?) {
+                override fun onComplete(bean: RenewalIntegralPriceBean?) {
                     dismissLoadingDialog()
                 }
 
@@ -632,21 +632,21 @@ class IntegralGoodsDetailActivity : BaseActivity(), ViewPager.OnPageChangeListen
      */
     private fun initChooseSpecificationsAndQuantityBottomSheetDialog(data: List<IntegralGoodsDetailBean.ResultBean.GuigeBean>) {
         guigeSize = data.size
-        i0.c("guige",data.size)
+        LogUtils.d("guige",data.size)
         rcyGuige.adapter=object : BaseQuickAdapter<IntegralGoodsDetailBean.ResultBean.GuigeBean,BaseViewHolder>(R.layout.item_guige,data as ArrayList<IntegralGoodsDetailBean.ResultBean.GuigeBean>){
-            override fun convert(helper: BaseViewHolder, item: IntegralGoodsDetailBean.ResultBean.GuigeBean?) {
+            override fun convert(helper: BaseViewHolder, item: IntegralGoodsDetailBean.ResultBean.GuigeBean) {
                 if(item!=null){
                     val tagName = helper.getView<AppCompatTextView>(R.id.tagName)
                     val tagFlowLayout = helper.getView<TagFlowLayout>(R.id.tagFlowLayout)
                     tagName.text=item.title
                     tagFlowLayout.adapter = object : TagAdapter<IntegralGoodsDetailBean.ResultBean.GuigeBean.TermBean>(item.term) {
-                        override fun b(position: Int, view: View?) {
-                            super.b(position, view)
+                        override fun unSelected(position: Int, view: View?) {
+                            super.unSelected(position, view)
                             view?.let {
                                 it.findViewById<SuperTextView>(R.id.textFlowSearchContent)
                                     .apply {
-                                        l(t.a("#F6F6F6"))
-                                        setTextColor(t.a("#333333"))
+                                        setSolid(ColorUtils.string2Int("#F6F6F6"))
+                                        setTextColor(ColorUtils.string2Int("#333333"))
 
                                     }
                                 // Deselecting removes the whole group's entry, since selectedTerms
@@ -656,13 +656,13 @@ class IntegralGoodsDetailActivity : BaseActivity(), ViewPager.OnPageChangeListen
                             }
                         }
 
-                        override fun a(position: Int, view: View?) {
-                            super.a(position, view)
+                        override fun onSelected(position: Int, view: View?) {
+                            super.onSelected(position, view)
                             view?.let {
                                 it.findViewById<SuperTextView>(R.id.textFlowSearchContent)
                                     .apply {
-                                        l(t.a("#FF0000"))
-                                        setTextColor(t.a("#FFFFFF"))
+                                        setSolid(ColorUtils.string2Int("#FF0000"))
+                                        setTextColor(ColorUtils.string2Int("#FFFFFF"))
                                         // Selecting replaces any term already chosen in the same
                                         // group.
                                         selectedTerms[item.id]=item.term[position]
@@ -701,13 +701,13 @@ class IntegralGoodsDetailActivity : BaseActivity(), ViewPager.OnPageChangeListen
      * tapped position.
      */
     private fun previewImages(position: Int) {
-        ArrayList<cc.shinichi.library.c.a_2>()
+        ArrayList<cc.shinichi.library.bean.ImageInfo>()
             .apply {
                 detailBannerImagesList.forEach {
-                    cc.shinichi.library.c.a_2()
+                    cc.shinichi.library.bean.ImageInfo()
                         .apply {
-                            a(it.bannerImageUrl)
-                            b(it.bannerImageUrl)
+                            setOriginUrl(it.bannerImageUrl)
+                            setThumbnailUrl(it.bannerImageUrl)
                         }
                         .also { originImageUrl ->
                             add(originImageUrl)
@@ -715,19 +715,19 @@ class IntegralGoodsDetailActivity : BaseActivity(), ViewPager.OnPageChangeListen
                 }
             }
             .let { imageList ->
-                cc.shinichi.library.b_2
-                    .z()
-                    .a(this)
-                    .e(position)
-                    .a(cc.shinichi.library.b_2.b_3.NetworkAuto)
-                    .a("shopapp/Download")
-                    .a(imageList)
-                    .g(300)
-                    .f(true)
-                    .b(true)
-                    .c(true)
-                    .e(false)
-                    .y()
+                cc.shinichi.library.ImagePreview
+                    .getInstance()
+                    .setContext(this)
+                    .setIndex(position)
+                    .setLoadStrategy(cc.shinichi.library.ImagePreview.LoadStrategy.NetworkAuto)
+                    .setFolderName("shopapp/Download")
+                    .setImageInfoList(imageList)
+                    .setZoomTransitionDuration(300)
+                    .setEnableClickClose(true)
+                    .setEnableDragClose(true)
+                    .setEnableUpDragClose(true)
+                    .setShowCloseButton(false)
+                    .start()
             }
     }
 }

@@ -71,84 +71,84 @@ class OrderDetailActivity : BaseActivity(), View.OnClickListener {
                 dismissLoadingDialog()
                 // A null body shows nothing. Only the loading dialog is closed.
                 if (integralOrderDetailBean != null) {
-                    textOrderGoodsImage.a(SuperTextView.j_2.CENTER)
-                    textOrderGoodsImage.a(integralOrderDetailBean.result.imgurl)
-                    LogUtils.c("gimgurl", integralOrderDetailBean.result.imgurl)
+                    textOrderGoodsImage.setScaleType(SuperTextView.ScaleType.CENTER)
+                    textOrderGoodsImage.setUrlImage(integralOrderDetailBean.result.imgurl)
+                    LogUtils.d("gimgurl", integralOrderDetailBean.result.imgurl)
                     textOrderGoodsName.text = integralOrderDetailBean.result.gname
                     // In the blocks below, a null field shows the label with an empty value.
                     // addtime is multiplied by 1000 because Date takes milliseconds, so 60 becomes
                     // 60000.
                     textOrderGoodsDesc.text = integralOrderDetailBean.result.keywords
                     //订单编号
-                    SpanUtils.a(textOrderNo)
-                            .a("订单编号：")
-                            .g(ColorUtils.string2Int("#333333"))
-                            .d()
-                            .a(if (integralOrderDetailBean.result.orderid == null) "" else integralOrderDetailBean.result.orderid)
-                            .g(ColorUtils.string2Int("#666666"))
-                            .b()
+                    SpanUtils.with(textOrderNo)
+                            .append("订单编号：")
+                            .setForegroundColor(ColorUtils.string2Int("#333333"))
+                            .setBold()
+                            .append(if (integralOrderDetailBean.result.orderid == null) "" else integralOrderDetailBean.result.orderid)
+                            .setForegroundColor(ColorUtils.string2Int("#666666"))
+                            .create()
                     //下单时间
-                    SpanUtils.a(textOrderTime)
-                            .a("下单时间：")
-                            .g(ColorUtils.string2Int("#333333"))
-                            .d()
-                            .a(if (integralOrderDetailBean.result.addtime == null) "" else
-                                TimeUtils.b(Date(integralOrderDetailBean.result.addtime.toLong() * 1000)))
-                            .g(ColorUtils.string2Int("#666666"))
-                            .b()
+                    SpanUtils.with(textOrderTime)
+                            .append("下单时间：")
+                            .setForegroundColor(ColorUtils.string2Int("#333333"))
+                            .setBold()
+                            .append(if (integralOrderDetailBean.result.addtime == null) "" else
+                                TimeUtils.date2String(Date(integralOrderDetailBean.result.addtime.toLong() * 1000)))
+                            .setForegroundColor(ColorUtils.string2Int("#666666"))
+                            .create()
                     //物流编号
-                    SpanUtils.a(textOrderLogisticsNumber)
-                            .a("物流编号：")
-                            .g(ColorUtils.string2Int("#333333"))
-                            .d()
-                            .a(if (integralOrderDetailBean.result.expnum == null) "" else integralOrderDetailBean.result.expnum)
-                            .g(ColorUtils.string2Int("#666666"))
-                            .b()
+                    SpanUtils.with(textOrderLogisticsNumber)
+                            .append("物流编号：")
+                            .setForegroundColor(ColorUtils.string2Int("#333333"))
+                            .setBold()
+                            .append(if (integralOrderDetailBean.result.expnum == null) "" else integralOrderDetailBean.result.expnum)
+                            .setForegroundColor(ColorUtils.string2Int("#666666"))
+                            .create()
                     //积分消耗
-                    SpanUtils.a(textOrderSpendIntegral)
-                            .a("订单消费积分：")
-                            .g(ColorUtils.string2Int("#333333"))
-                            .d()
-                            .a("${if (integralOrderDetailBean.result.totalprice == null) "" else
+                    SpanUtils.with(textOrderSpendIntegral)
+                            .append("订单消费积分：")
+                            .setForegroundColor(ColorUtils.string2Int("#333333"))
+                            .setBold()
+                            .append("${if (integralOrderDetailBean.result.totalprice == null) "" else
                                 integralOrderDetailBean.result.totalprice}积分")
-                            .g(ColorUtils.string2Int("#EE3B45"))
-                            .b()
+                            .setForegroundColor(ColorUtils.string2Int("#EE3B45"))
+                            .create()
 
                     // Contact, phone and address are filled only when fcate is exactly "2". For
                     // any other value, including null, those views keep their layout defaults.
                     if (integralOrderDetailBean.result.fcate == "2") {
                         //联系人
-                        SpanUtils.a(textOrderContact)
-                                .a("联系人：")
-                                .g(ColorUtils.string2Int("#333333"))
-                                .d()
-                                .a(if (integralOrderDetailBean.result.addressman == null) "" else
+                        SpanUtils.with(textOrderContact)
+                                .append("联系人：")
+                                .setForegroundColor(ColorUtils.string2Int("#333333"))
+                                .setBold()
+                                .append(if (integralOrderDetailBean.result.addressman == null) "" else
                                     integralOrderDetailBean.result.addressman)
-                                .g(ColorUtils.string2Int("#666666"))
-                                .b()
+                                .setForegroundColor(ColorUtils.string2Int("#666666"))
+                                .create()
                         //联系人电话
-                        SpanUtils.a(textOrderContactPhoneNumber)
-                                .a("联系电话：")
-                                .g(ColorUtils.string2Int("#333333"))
-                                .d()
-                                .a(if (integralOrderDetailBean.result.addressmobile == null) "" else
+                        SpanUtils.with(textOrderContactPhoneNumber)
+                                .append("联系电话：")
+                                .setForegroundColor(ColorUtils.string2Int("#333333"))
+                                .setBold()
+                                .append(if (integralOrderDetailBean.result.addressmobile == null) "" else
                                     integralOrderDetailBean.result.addressmobile)
-                                .g(ColorUtils.string2Int("#666666"))
-                                .b()
+                                .setForegroundColor(ColorUtils.string2Int("#666666"))
+                                .create()
                         //联系地址
-                        SpanUtils.a(textOrderContactAddress)
-                                .a("联系地址：")
-                                .g(ColorUtils.string2Int("#333333"))
-                                .d()
-                                .a(if (integralOrderDetailBean.result.address == null) "" else
+                        SpanUtils.with(textOrderContactAddress)
+                                .append("联系地址：")
+                                .setForegroundColor(ColorUtils.string2Int("#333333"))
+                                .setBold()
+                                .append(if (integralOrderDetailBean.result.address == null) "" else
                                     integralOrderDetailBean.result.address)
-                                .g(ColorUtils.string2Int("#666666"))
-                                .b()
+                                .setForegroundColor(ColorUtils.string2Int("#666666"))
+                                .create()
                     }
                 }
             }
 
-            override fun onFail(integralOrderDetailBean: IntegralOrderDetailBean?) {
+            override fun onFailure(integralOrderDetailBean: IntegralOrderDetailBean?) {
                 dismissLoadingDialog()
             }
 

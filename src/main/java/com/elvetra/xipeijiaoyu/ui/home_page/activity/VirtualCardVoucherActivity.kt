@@ -8,19 +8,18 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ActivityUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.o.g_2
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.elvetra.xipeijiaoyu.R
 import com.elvetra.xipeijiaoyu.base.BaseActivity
 import com.elvetra.xipeijiaoyu.bean.IntegralMallHomePageBean
 import com.elvetra.xipeijiaoyu.callback.HttpCallback
 import com.elvetra.xipeijiaoyu.event.PointsExchangeProductsEvent
-import com.elvetra.xipeijiaoyu.network.ApiClient
-import com.elvetra.xipeijiaoyu.network.RequestHelper
 import com.elvetra.xipeijiaoyu.ui.home_page.adapter.IntegralMallHotRecommendedAdapter
+import com.elvetra.xipeijiaoyu.util.ApiClient
+import com.elvetra.xipeijiaoyu.util.RequestHelper
 import com.elvetra.xipeijiaoyu.widget.RecycleGridDivider
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -70,8 +69,8 @@ class VirtualCardVoucherActivity : BaseActivity(), View.OnClickListener, OnRefre
      */
     private fun getIntegralMallListByCid(tempCurrentPage: Int) {
         showLoadingDialog("正在获取积分商品列表数据...")
-        val observable = ApiClient.Holder.getInstance().getIntegralMallListByCid(cid, tempCurrentPage)
-        RequestHelper.ExecutorHolder.execute(observable, this, object : HttpCallback<IntegralMallHomePageBean>() {
+        val observable = ApiClient.getApiService().getIntegralMallListByCid(cid, tempCurrentPage)
+        RequestHelper.request(observable, this, object : HttpCallback<IntegralMallHomePageBean>() {
             override fun onFailure(bean: IntegralMallHomePageBean?) {
                 dismissLoadingDialog()
                 // The callback cannot tell whether a refresh or a load-more started the request,
@@ -152,11 +151,11 @@ class VirtualCardVoucherActivity : BaseActivity(), View.OnClickListener, OnRefre
 
 
         integralMallHotRecommendedAdapter = IntegralMallHotRecommendedAdapter(integralMallGoodsList)
-        integralMallHotRecommendedAdapter.f(getEmptyDataView())
+        integralMallHotRecommendedAdapter.setEmptyView(emptyDataView)
         findViewById<RecyclerView>(R.id.virtualCardVoucherRV).addItemDecoration(RecycleGridDivider(false))
-        integralMallHotRecommendedAdapter.a(object : g_2 {
-            override fun a(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+        integralMallHotRecommendedAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {
@@ -167,28 +166,28 @@ class VirtualCardVoucherActivity : BaseActivity(), View.OnClickListener, OnRefre
                 // goes to goods detail, marked tangible only when this screen's category is "2".
                 if (itemBean.type == "1") {
                     IntegralCouponDetailActivity.start(
-                        getContext(),
+                        context,
                         itemBean.id
                     )
                 } else if (itemBean.type == "4") {
                     IntegralCourseDetailActivity.start(
-                        getContext(),
+                        context,
                         itemBean.id
                     )
                 } else {
                     if (cid == "2") {
                         IntegralGoodsDetailActivity.start(
-                            activity = this@VirtualCardVoucherActivity,
-                            isTangibleGoods = true,
-                            goodsId = integralMallGoodsList[position].id,
-                            type = itemBean.type
+                            context = this@VirtualCardVoucherActivity,
+                            isShowContact = true,
+                            integralGoodsId = integralMallGoodsList[position].id,
+                            integralGoodsType = itemBean.type
                         )
                     } else {
                         IntegralGoodsDetailActivity.start(
-                            activity = this@VirtualCardVoucherActivity,
-                            isTangibleGoods = false,
-                            goodsId = integralMallGoodsList[position].id,
-                            type = itemBean.type
+                            context = this@VirtualCardVoucherActivity,
+                            isShowContact = false,
+                            integralGoodsId = integralMallGoodsList[position].id,
+                            integralGoodsType = itemBean.type
                         )
                     }
                 }

@@ -2,12 +2,12 @@ package com.elvetra.xipeijiaoyu.ui.home_page.fragment
 
 import android.view.View
 import androidx.appcompat.widget.LinearLayoutCompat
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.i0
-import com.chad.library.adapter.base.o.g_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.LogUtils
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.coorchice.library.SuperTextView
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.stx.xhb.xbanner.XBanner
 import com.elvetra.xipeijiaoyu.R
 import com.elvetra.xipeijiaoyu.base.BaseFragment
@@ -74,15 +74,15 @@ class IntegralMallHomeFragment : BaseFragment(), View.OnClickListener, OnRefresh
         // All five header containers share this fragment's onClick, which branches on view id.
         setViewsOnClickListener(this, *views)
         userVisibleHint = true
-        integralMallHomeRefresh.s(false)
+        integralMallHomeRefresh.setEnableLoadMore(false)
         integralMallHomeRefresh.setOnRefreshListener(this)
         integralMallHotRecommendedAdapter = IntegralMallHotRecommendedAdapter(integralMallHotRecommendList)
-        integralMallHotRecommendedAdapter.f(emptyDataView)
+        integralMallHotRecommendedAdapter.setEmptyView(emptyDataView)
         //添加头部
-        integralMallHotRecommendedAdapter.d(integralMallHeaderView)
+        integralMallHotRecommendedAdapter.addHeaderView(integralMallHeaderView)
         //添加底部
-        integralMallHotRecommendedAdapter.c(rvFooterView)
-        integralMallHotRecommendedAdapter.a(g_2 { adapter, view, position ->
+        integralMallHotRecommendedAdapter.addFooterView(rvFooterView)
+        integralMallHotRecommendedAdapter.setOnItemClickListener(OnItemClickListener { adapter, view, position ->
             val item = integralMallHotRecommendList[position]
             // The type checks come before fcate, so type "1" or "4" opens the coupon or course
             // page whatever fcate holds.
@@ -109,7 +109,7 @@ class IntegralMallHomeFragment : BaseFragment(), View.OnClickListener, OnRefresh
         // Every outcome (success, error, fail) dismisses this dialog.
         showLoadingDialog("正在获取积分商城首页数据...")
         RequestHelper.request(
-            ApiClient.getApiClient().integralMallHomePageData,
+            ApiClient.getApiService().integralMallHomePageData,
             this,
             object : HttpCallback<IntegralMallHomePageBean>() {
                 override fun onSuccess(bean: IntegralMallHomePageBean?) {
@@ -123,7 +123,7 @@ class IntegralMallHomeFragment : BaseFragment(), View.OnClickListener, OnRefresh
                             integralMallHotRecommendList.clear()
                             cateBeanList.clear()
                             isRefreshing = false
-                            integralMallHomeRefresh.e(true)
+                            integralMallHomeRefresh.finishRefresh(true)
                         }
                         // Outside a refresh this appends without clearing, which is fine only
                         // because lazyLoadData requests just once, while isFirstLoadData is true.
@@ -131,14 +131,14 @@ class IntegralMallHomeFragment : BaseFragment(), View.OnClickListener, OnRefresh
                         integralMallHotRecommendList.addAll(bean.result.list)
                         integralMallHotRecommendedAdapter.notifyDataSetChanged()
                         //文字广告
-                        textAdImage.a(SuperTextView.j_2.FIT_XY)
+                        textAdImage.setScaleType(SuperTextView.ScaleType.FIT_XY)
                         // Expects the response to carry at least one advert; an empty advert list
                         // throws here.
-                        textAdImage.a(bean.result.advert[0].imgurl)
+                        textAdImage.setUrlImage(bean.result.advert[0].imgurl)
                         // The listener captures this response's bean, so each reload rebinds the
                         // click to the newest advert.
                         textAdImage.setOnClickListener {
-                            AppUtils.AdvertJumper.jump(
+                            AppUtils.advertJumper.jump(
                                 context!!,
                                 bean.result.advert[0].type,
                                 bean.result.advert[0].url,
@@ -146,7 +146,7 @@ class IntegralMallHomeFragment : BaseFragment(), View.OnClickListener, OnRefresh
                                 bean.result.advert[0].title
                             )
                         }
-                        i0.c("advert", bean.result.advert[0].imgurl)
+                        LogUtils.d("advert", bean.result.advert[0].imgurl)
                         // Cleared only on a non-null success, so a failed or empty first response
                         // lets lazyLoadData request again.
                         isFirstLoadData = false
@@ -158,7 +158,7 @@ class IntegralMallHomeFragment : BaseFragment(), View.OnClickListener, OnRefresh
                     dismissLoadingDialog()
                 }
 
-                override fun onFail(bean: IntegralMallHomePageBean?) {
+                override fun onFailure(bean: IntegralMallHomePageBean?) {
                     dismissLoadingDialog()
                 }
             })
@@ -195,7 +195,7 @@ class IntegralMallHomeFragment : BaseFragment(), View.OnClickListener, OnRefresh
             }
             //更多推荐好货
             R.id.linearMoreRecommendIntegralGoodsContainer -> {
-                a_2.f(MoreIntegralGoodsActivity::class.java)
+                ActivityUtils.startActivity(MoreIntegralGoodsActivity::class.java)
             }
         }
     }
@@ -214,9 +214,9 @@ class IntegralMallHomeFragment : BaseFragment(), View.OnClickListener, OnRefresh
             val imageView = view.findViewById<SuperTextView>(R.id.integralMallTopBannerItemImage)
             // Indexes the same list passed to setBannerData, so banner positions match it.
             val bannerBean = bannerBeanList[position]
-            imageView.a(bannerBean.xBannerUrl)
+            imageView.setUrlImage(bannerBean.xBannerUrl)
             imageView.setOnClickListener {
-                AppUtils.AdvertJumper.jump(
+                AppUtils.advertJumper.jump(
                     context!!,
                     bannerBean.type,
                     bannerBean.url,

@@ -2,10 +2,10 @@ package com.elvetra.xipeijiaoyu.ui.home_page.fragment
 
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.o.g_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.elvetra.xipeijiaoyu.R
 import com.elvetra.xipeijiaoyu.base.BaseFragment
 import com.elvetra.xipeijiaoyu.bean.IntegralGoodsOrderBean
@@ -42,11 +42,11 @@ class IntegralMallOrderFragment : BaseFragment(), View.OnClickListener, OnRefres
     }
 
     override fun initData() {
-        integralMallOrderRefreshLayout.a(this)
+        integralMallOrderRefreshLayout.setOnRefreshLoadMoreListener(this)
         integralMallOrderAdapter = IntegralMallOrderAdapter(integralOrderList)
-        integralMallOrderAdapter.f(emptyDataView)
-        integralMallOrderAdapter.a(object : g_2 {
-            override fun a(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
+        integralMallOrderAdapter.setEmptyView(emptyDataView)
+        integralMallOrderAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 if (AppUtils.isFastClick()){
                     // Orders of type "4" open the course by gid, and toInt throws if gid is not
                     // numeric. All other orders open the order detail by id.
@@ -67,7 +67,7 @@ class IntegralMallOrderFragment : BaseFragment(), View.OnClickListener, OnRefres
         super.lazyLoadData()
         // firstLoadData is cleared only in onNext when the bean is non-null, so this keeps
         // requesting page 1 until one succeeds.
-        if (firstLoadData) {
+        if (isFirstLoadData) {
             loadIntegralOrders(currentPage)
         }
     }
@@ -77,28 +77,28 @@ class IntegralMallOrderFragment : BaseFragment(), View.OnClickListener, OnRefres
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceivePointsExchangeProductsEvent(pointsExchangeProductsEvent: PointsExchangeProductsEvent) {
-        integralMallOrderRefreshLayout.e()
+        integralMallOrderRefreshLayout.autoRefresh()
     }
 
     private fun loadIntegralOrders(page: Int) {
         showLoadingDialog("正在获取积分订单列表...")
-        RequestHelper.executeHttp(
-            ApiClient.apiService.getIntegralOrderList(page), this, object : HttpCallback<IntegralGoodsOrderBean>() {
+        RequestHelper.request(
+            ApiClient.getApiService().getIntegralOrderList(page), this, object : HttpCallback<IntegralGoodsOrderBean>() {
                 override fun onFailure(bean: IntegralGoodsOrderBean?) {
                     dismissLoadingDialog()
-                    integralMallOrderRefreshLayout.e(false)
-                    integralMallOrderRefreshLayout.i(false)
+                    integralMallOrderRefreshLayout.finishRefresh(false)
+                    integralMallOrderRefreshLayout.finishLoadMore(false)
                 }
 
-                override fun onNext(bean: IntegralGoodsOrderBean?) {
+                override fun onSuccess(bean: IntegralGoodsOrderBean?) {
                     dismissLoadingDialog()
                     if (bean != null) {
-                        firstLoadData = false
+                        isFirstLoadData = false
                         if (refreshing) {
                             integralOrderList.clear()
                             integralOrderList.addAll(bean.result)
                             integralMallOrderAdapter.notifyDataSetChanged()
-                            integralMallOrderRefreshLayout.e(true)
+                            integralMallOrderRefreshLayout.finishRefresh(true)
                             // Refresh always asks for page 1. An empty result leaves currentPage
                             // where it was, so the next load-more continues from that older page.
                             if (bean.result.size > 0) {
@@ -109,7 +109,7 @@ class IntegralMallOrderFragment : BaseFragment(), View.OnClickListener, OnRefres
                             loadingMore = false
                             integralOrderList.addAll(bean.result)
                             integralMallOrderAdapter.notifyDataSetChanged()
-                            integralMallOrderRefreshLayout.i(true)
+                            integralMallOrderRefreshLayout.finishLoadMore(true)
                             // An empty page does not advance currentPage, so the next load-more
                             // asks for the same page again.
                             if (bean.result.size > 0) {
@@ -127,8 +127,8 @@ class IntegralMallOrderFragment : BaseFragment(), View.OnClickListener, OnRefres
                 override fun onError(e: Throwable?) {
                     super.onError(e)
                     dismissLoadingDialog()
-                    integralMallOrderRefreshLayout.e(false)
-                    integralMallOrderRefreshLayout.i(false)
+                    integralMallOrderRefreshLayout.finishRefresh(false)
+                    integralMallOrderRefreshLayout.finishLoadMore(false)
                 }
             })
     }
