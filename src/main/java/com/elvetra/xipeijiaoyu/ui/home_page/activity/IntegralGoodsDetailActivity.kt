@@ -160,9 +160,9 @@ class IntegralGoodsDetailActivity : BaseActivity(), ViewPager.OnPageChangeListen
         // Horizontal scrolling keeps long summaries such as "name-phone-address" on one line that
         // scrolls instead of wrapping.
         textContact.movementMethod = ScrollingMovementMethod.getInstance()
-        textContact.isHorizontallyScrolling = true
+        textContact.setHorizontallyScrolling(true)
         textSpecificationsAndQuantity.movementMethod = ScrollingMovementMethod.getInstance()
-        textSpecificationsAndQuantity.isHorizontallyScrolling = true
+        textSpecificationsAndQuantity.setHorizontallyScrolling(true)
         // The contact row is shown when the extra is absent. If intent were null, showContact is
         // null, neither branch matches, and the layout's own visibility stays.
         val showContact = intent?.getBooleanExtra(SHOW_CONTACT_KEY, true)
