@@ -3,7 +3,7 @@ package com.elvetra.xipeijiaoyu.bean;
 import java.io.Serializable;
 import java.util.List;
 
-/** The caller's coupons. A coupon pays for money (a count of) sections. */
+/** The caller's coupons. */
 public class DiscountCouponBean extends ErrorBean {
     private List<ResultBean> result;
 
@@ -11,13 +11,14 @@ public class DiscountCouponBean extends ErrorBean {
         return result;
     }
 
+    /** money is the chapters it pays for; end is in seconds. Handed between screens. */
     public static class ResultBean implements Serializable {
         private String id;
         private String title;
         private String money;
         private String keywords;
-        /** When it runs out, in epoch seconds. */
         private String end;
+        private boolean selected;
 
         public String getId() {
             return id;
@@ -37,6 +38,14 @@ public class DiscountCouponBean extends ErrorBean {
 
         public String getEnd() {
             return end;
+        }
+
+        public boolean isSelected() {
+            return selected;
+        }
+
+        public void setSelected(boolean selected) {
+            this.selected = selected;
         }
     }
 }
