@@ -28,13 +28,13 @@ class BalanceChargeActivity : BaseActivity(), View.OnClickListener {
     private fun initLoadingDialog() {
         val orderAmount: String = editRechargeAmount.text.toString()
         if (orderAmount.trim().isEmpty()) {
-            ToastHelper.showMessage("请输入充值金额")
+            ToastHelper.showToast("请输入充值金额")
         } else if (editRechargeAmount.text.toString().trim().toDouble() == 0.0) {
-            ToastHelper.showMessage("充值金额不能为0")
+            ToastHelper.showToast("充值金额不能为0")
         } else {
             showLoadingDialog("正在获取支付宝支付信息...")
             val aliPayHttpObservable =
-                ApiClient.service.getAliPayCharge(
+                ApiClient.getApiService().getAliPayCharge(
                     amount = editRechargeAmount.text.toString().trim()
                 )
             // The loading dialog is dismissed on every path: error, success and complete.
@@ -66,13 +66,13 @@ class BalanceChargeActivity : BaseActivity(), View.OnClickListener {
     private fun submitWxChatCharge() {
         val orderAmount = editRechargeAmount.text.toString()
         if (orderAmount.trim().isEmpty()) {
-            ToastHelper.showMessage("请输入充值金额")
+            ToastHelper.showToast("请输入充值金额")
         } else if (editRechargeAmount.text.toString().trim().toDouble() == 0.0) {
-            ToastHelper.showMessage("充值金额不能为0")
+            ToastHelper.showToast("充值金额不能为0")
         } else {
             showLoadingDialog("正在获取微信支付信息...")
             val aliPayHttpObservable =
-                ApiClient.service.getWxChatCharge(
+                ApiClient.getApiService().getWxChatCharge(
                     amount = editRechargeAmount.text.toString().trim()
                 )
             RequestHelper.request(
@@ -122,7 +122,7 @@ class BalanceChargeActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        setViewOnClickListener(
+        setViewsOnClickListener(
             this,
             imageBalanceChargeBack,
             relativeAliPayChargeContainer,
@@ -146,21 +146,21 @@ class BalanceChargeActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun payByAliPay(orderInfo: String) {
-        // In this callback, a(code, message) reports failure and the no-argument a() reports
+        // In this callback, failed(code, message) reports failure and success() reports
         // success.
-        EasyPayHelper.payAliPay(this@BalanceChargeActivity, orderInfo, object : com.xgr.easypay.d.a_2 {
-            override fun a(code: Int, message: String?) {
+        EasyPayHelper.payAliPay(this@BalanceChargeActivity, orderInfo, object : com.xgr.easypay.callback.IPayCallback {
+            override fun failed(code: Int, message: String?) {
                 // On failure or cancel the screen stays open, so the user can retry.
-                ToastHelper.showMessage("支付宝支付失败：$message，错误码：" + code)
-                LogUtils.c("支付宝", "支付宝支付失败：$message，错误码：" + code + "，错误信息：" + message)
+                ToastHelper.showToast("支付宝支付失败：$message，错误码：" + code)
+                LogUtils.e("支付宝", "支付宝支付失败：$message，错误码：" + code + "，错误信息：" + message)
             }
 
             override fun cancel() {
-                ToastHelper.showMessage("支付宝支付取消")
+                ToastHelper.showToast("支付宝支付取消")
             }
 
-            override fun a() {
-                ToastHelper.showMessage("支付宝支付成功")
+            override fun success() {
+                ToastHelper.showToast("支付宝支付成功")
                 // On success, UpdateUserInfoEvent is posted so listeners can reload user info with
                 // the new balance, and then this screen closes.
                 EventBusHelper.post(UpdateUserInfoEvent())
@@ -170,17 +170,17 @@ class BalanceChargeActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun payByWeChat(weChatPayParam: WeChatPayParam) {
-        EasyPayHelper.payWeChat(this@BalanceChargeActivity, weChatPayParam, object : com.xgr.easypay.d.a_2 {
-            override fun a(code: Int, message: String?) {
-                ToastHelper.showMessage("微信支付失败：$message")
+        EasyPayHelper.payWeChat(this@BalanceChargeActivity, weChatPayParam, object : com.xgr.easypay.callback.IPayCallback {
+            override fun failed(code: Int, message: String?) {
+                ToastHelper.showToast("微信支付失败：$message")
             }
 
             override fun cancel() {
-                ToastHelper.showMessage("微信支付取消")
+                ToastHelper.showToast("微信支付取消")
             }
 
-            override fun a() {
-                ToastHelper.showMessage("微信支付成功")
+            override fun success() {
+                ToastHelper.showToast("微信支付成功")
                 EventBusHelper.post(UpdateUserInfoEvent())
                 ActivityUtils.finishActivity(this@BalanceChargeActivity)
             }

@@ -30,7 +30,7 @@ class CurriculumEvaluationActivity : BaseActivity(), View.OnClickListener {
         val evaluationRatingBar = findViewById<MaterialRatingBar>(R.id.evaluationRatingBar)
         // A rating of 0 counts as not yet rated, so submission is blocked until a score is given.
         if (evaluationRatingBar.rating == 0F) {
-            ToastHelper.show("请打分")
+            ToastHelper.showToast("请打分")
             return
         }
 
@@ -38,7 +38,7 @@ class CurriculumEvaluationActivity : BaseActivity(), View.OnClickListener {
         val evaluationContent = editEvaluationContent.text.toString()
         // Whitespace-only text is rejected here, and the text is trimmed again before sending.
         if (evaluationContent.trim().isEmpty()) {
-            ToastHelper.show("请输入评价内容")
+            ToastHelper.showToast("请输入评价内容")
             return
         }
 
@@ -47,7 +47,7 @@ class CurriculumEvaluationActivity : BaseActivity(), View.OnClickListener {
             // The score is sent as Float text, e.g. 4 stars becomes "4.0" and 3.5 stays "3.5".
             RequestHelper.request(
                 // the first parameter of the API call is left at its default value
-                ApiClient.apiService.commentCourse(
+                ApiClient.getApiService().commentCourse(
                     courseId = it,
                     content = editEvaluationContent.text.toString().trim(),
                     score = evaluationRatingBar.rating.toString()
@@ -59,15 +59,15 @@ class CurriculumEvaluationActivity : BaseActivity(), View.OnClickListener {
                     // it open with no message.
                     override fun onSuccess(bean: ErrorBean?) {
                         bean?.let {
-                            ToastHelper.show(it.msg)
+                            ToastHelper.showToast(it.msg)
                             ActivityUtils.finishActivity(this@CurriculumEvaluationActivity)
                         }
                     }
 
                     // On error the screen stays open, so the user can retry with the same input.
-                    override fun onError(bean: ErrorBean?) {
+                    override fun onFailure(bean: ErrorBean?) {
                         bean?.let {
-                            ToastHelper.show(it.msg)
+                            ToastHelper.showToast(it.msg)
                         }
                     }
                 })
@@ -78,8 +78,8 @@ class CurriculumEvaluationActivity : BaseActivity(), View.OnClickListener {
 
     override fun initView(savedInstanceState: Bundle?) {
         setViewsOnClickListener(
-            view = this,
-            views = arrayOf<View>(
+            this,
+            *arrayOf<View>(
                 findViewById(R.id.btnSubmitEvaluation),
                 findViewById(R.id.imageCurriculumEvaluationBack)
             )
@@ -90,9 +90,9 @@ class CurriculumEvaluationActivity : BaseActivity(), View.OnClickListener {
         // The image and title extras are force-unwrapped, so launching without them throws.
         // start() always sets them.
         ImageLoader.load(
-            imageView = findViewById(R.id.imageCourseLogo),
+            owner = findViewById(R.id.imageCourseLogo),
             url = intent.getStringExtra(EXTRA_COURSE_IMAGE)!!,
-            placeHolder = findViewById(R.id.imageCourseLogo)
+            target = findViewById(R.id.imageCourseLogo)
         )
         findViewById<AppCompatTextView>(R.id.textCourseTitle).text =
             intent.getStringExtra(EXTRA_COURSE_TITLE)!!

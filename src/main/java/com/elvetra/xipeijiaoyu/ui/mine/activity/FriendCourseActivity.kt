@@ -30,7 +30,7 @@ class FriendCourseActivity : BaseActivity(), View.OnClickListener {
     private fun getFriendsLearnedCourse() {
         showLoadingDialog("正在获取好友学习课程...")
         // The uid extra is force-unwrapped, so this screen must be launched through start().
-        RequestHelper.request(ApiClient.apiService.getFriendsLearnedCourse(intent.getStringExtra(EXTRA_FRIEND_UID)!!), this, object : HttpCallback<FriendCourseBean>() {
+        RequestHelper.request(ApiClient.getApiService().getFriendsLearnedCourse(intent.getStringExtra(EXTRA_FRIEND_UID)!!), this, object : HttpCallback<FriendCourseBean>() {
             override fun onSuccess(bean: FriendCourseBean?) {
                 dismissLoadingDialog()
                 bean?.let {
@@ -42,12 +42,12 @@ class FriendCourseActivity : BaseActivity(), View.OnClickListener {
 
             // The loading dialog is dismissed on success, error and failure alike, so it never
             // stays up.
-            override fun onError(bean: FriendCourseBean?) {
+            override fun onFailure(bean: FriendCourseBean?) {
                 dismissLoadingDialog()
             }
 
-            override fun onFailure(e: Throwable?) {
-                super.onFailure(e)
+            override fun onError(e: Throwable?) {
+                super.onError(e)
                 dismissLoadingDialog()
             }
         })
@@ -66,9 +66,9 @@ class FriendCourseActivity : BaseActivity(), View.OnClickListener {
             findViewById<AppCompatTextView>(R.id.textFriendNickName).text = "Ta的课程"
         }
         friendCourseAdapter = FriendCourseAdapter(friendCourseList)
-        friendCourseAdapter.f(getEmptyDataView())
+        friendCourseAdapter.setEmptyView(emptyDataView)
         // toInt() throws if a course id is not a numeric string.
-        friendCourseAdapter.a { _, _, position -> CourseDetailActivity.start(this, friendCourseList[position].id.toInt()) }
+        friendCourseAdapter.setOnItemClickListener { _, _, position -> CourseDetailActivity.start(this, friendCourseList[position].id.toInt()) }
         findViewById<RecyclerView>(R.id.friendCourseRV).adapter = friendCourseAdapter
         // The request runs only after the adapter is set, because onSuccess uses the lateinit
         // adapter.

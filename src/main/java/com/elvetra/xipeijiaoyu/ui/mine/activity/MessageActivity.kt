@@ -4,14 +4,13 @@ import android.os.Bundle
 import android.view.View
 import com.blankj.utilcode.util.ActivityUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.o.g_2
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.elvetra.xipeijiaoyu.R
 import com.elvetra.xipeijiaoyu.base.BaseActivity
 import com.elvetra.xipeijiaoyu.bean.MessageListBean
 import com.elvetra.xipeijiaoyu.callback.HttpCallback
-import com.elvetra.xipeijiaoyu.net.ApiClient
-import com.elvetra.xipeijiaoyu.net.RequestHelper
+import com.elvetra.xipeijiaoyu.util.ApiClient
+import com.elvetra.xipeijiaoyu.util.RequestHelper
 import com.elvetra.xipeijiaoyu.ui.mine.adapter.MessageAdapter
 import kotlinx.android.synthetic.main.activity_message.*
 
@@ -33,9 +32,9 @@ class MessageActivity : BaseActivity(), View.OnClickListener {
         messageAdapter = MessageAdapter(messageList)
         // Opens the detail screen with the clicked message's id and type, the two values
         // MessageDetailActivity reads from its intent.
-        messageAdapter.a(object : g_2 {
-            override fun a(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+        messageAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {
@@ -52,8 +51,8 @@ class MessageActivity : BaseActivity(), View.OnClickListener {
 
     private fun getMessageList() {
         showLoadingDialog("正在获取消息列表...")
-        val holder = ApiClient.Holder
-        RequestHelper.request(holder.getApiService().fetchMessageList(), this, object : HttpCallback<MessageListBean?>() {
+        val holder = ApiClient
+        RequestHelper.request(holder.getApiService().fetchMessageList(), this, object : HttpCallback<MessageListBean>() {
             // The dialog is dismissed in onComplete, onSuccess and onError, so it closes whichever
             // way the request ends.
             override fun onComplete(bean: MessageListBean?) {

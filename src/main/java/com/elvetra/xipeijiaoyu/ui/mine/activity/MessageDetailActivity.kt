@@ -10,8 +10,8 @@ import com.elvetra.xipeijiaoyu.R
 import com.elvetra.xipeijiaoyu.base.BaseActivity
 import com.elvetra.xipeijiaoyu.bean.MessageDetailBean
 import com.elvetra.xipeijiaoyu.callback.HttpCallback
-import com.elvetra.xipeijiaoyu.net.ApiClient
-import com.elvetra.xipeijiaoyu.net.RequestHelper
+import com.elvetra.xipeijiaoyu.util.ApiClient
+import com.elvetra.xipeijiaoyu.util.RequestHelper
 import kotlinx.android.synthetic.main.activity_message_detail.*
 import java.util.Date
 
@@ -47,10 +47,10 @@ class MessageDetailActivity : BaseActivity(), View.OnClickListener {
         // The id is required and a missing extra throws at the !! below; a missing type falls back
         // to -1 and is sent as is.
         RequestHelper.request(
-            ApiClient.Holder.getApiService().fetchMessageDetail(
+            ApiClient.getApiService().fetchMessageDetail(
                 intent!!.getStringExtra(EXTRA_MESSAGE_ID)!!,
                 intent!!.getIntExtra(EXTRA_MESSAGE_TYPE, -1)
-            ), this, object : HttpCallback<MessageDetailBean?>() {
+            ), this, object : HttpCallback<MessageDetailBean>() {
                 override fun onComplete(bean: MessageDetailBean?) {
                     dismissLoadingDialog()
                 }

@@ -3,7 +3,7 @@ package com.elvetra.xipeijiaoyu.ui.mine.activity
 import android.os.Bundle
 import android.view.View
 import com.blankj.utilcode.util.ActivityUtils
-import com.chad.library.adapter.base.n.b_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.elvetra.xipeijiaoyu.R
 import com.elvetra.xipeijiaoyu.base.BaseActivity
 import com.elvetra.xipeijiaoyu.bean.BalanceBean
@@ -11,8 +11,8 @@ import com.elvetra.xipeijiaoyu.bean.ExampleBean
 import com.elvetra.xipeijiaoyu.bean.TestBean
 import com.elvetra.xipeijiaoyu.callback.HttpCallback
 import com.elvetra.xipeijiaoyu.event.UpdateUserInfoEvent
-import com.elvetra.xipeijiaoyu.net.ApiClient
-import com.elvetra.xipeijiaoyu.net.RequestHelper
+import com.elvetra.xipeijiaoyu.util.ApiClient
+import com.elvetra.xipeijiaoyu.util.RequestHelper
 import com.elvetra.xipeijiaoyu.ui.mine.adapter.MyBalanceAdapter
 import kotlinx.android.synthetic.main.activity_my_balance.*
 import org.greenrobot.eventbus.Subscribe
@@ -37,19 +37,19 @@ class MyBalanceActivity : BaseActivity(), View.OnClickListener {
 
     private fun getMyBalanceData() {
         showLoadingDialog("获取我的余额数据...")
-        val holder = ApiClient.Holder
-        RequestHelper.request(holder.getApiService().fetchMyBalance(), this, object : HttpCallback<BalanceBean?>() {
+        val holder = ApiClient
+        RequestHelper.request(holder.getApiService().fetchMyBalance(), this, object : HttpCallback<BalanceBean>() {
             override fun onSuccess(bean: BalanceBean?) {
                 dismissLoadingDialog()
                 bean?.let {
                     // Two rows in fixed order: the balance row first, then the detail list from
                     // getMingxi().
-                    val list = ArrayList<b_2>()
+                    val list = ArrayList<MultiItemEntity>()
                     list.add(TestBean(it.getResult().getUser().getBalance()))
                     list.add(ExampleBean(it.getResult().getMingxi(), 1))
                     // A new adapter is built on each success, so a refetch replaces the rows
                     // rather than appending to them.
-                    myBalanceAdapter = MyBalanceAdapter(list, getEmptyCourseView())
+                    myBalanceAdapter = MyBalanceAdapter(list, emptyCourseView)
                     balanceRV.adapter = myBalanceAdapter
                 }
             }

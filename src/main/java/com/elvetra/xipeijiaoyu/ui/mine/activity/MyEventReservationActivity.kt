@@ -5,7 +5,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import com.google.android.material.tabs.a_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.google.android.material.tabs.TabLayoutMediator
 import com.elvetra.xipeijiaoyu.R
 import com.elvetra.xipeijiaoyu.base.BaseActivity
 import com.elvetra.xipeijiaoyu.ui.mine.fragment.MyEventReservationFragment
@@ -22,7 +23,7 @@ class MyEventReservationActivity : BaseActivity(), View.OnClickListener {
         ) {
             val intent = Intent(context, MyEventReservationActivity::class.java)
             intent.putExtra(EVENT_RESERVATION_KIND_KEY, eventReservationKind)
-            com.blankj.utilcode.util.a_2.b(intent)
+            ActivityUtils.startActivity(intent)
         }
     }
 
@@ -55,24 +56,24 @@ class MyEventReservationActivity : BaseActivity(), View.OnClickListener {
             myEventReservationFragmentList
         )
         this.eventReservationViewPager.adapter = myEventReservationViewPagerAdapter
-        a_2(
+        TabLayoutMediator(
             this.eventReservationTabLayout,
             this.eventReservationViewPager,
-            a_2.b_2 { tab, position ->
+            TabLayoutMediator.TabConfigurationStrategy { tab, position ->
                 when (position) {
-                    0 -> tab.b("全部")
-                    1 -> tab.b("未开始")
-                    2 -> tab.b("进行中")
-                    else -> tab.b("已结束")
+                    0 -> tab.setText("全部")
+                    1 -> tab.setText("未开始")
+                    2 -> tab.setText("进行中")
+                    else -> tab.setText("已结束")
                 }
             }
-        ).a()
+        ).attach()
     }
 
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.imageMyEventReservationBack ->
-                com.blankj.utilcode.util.a_2.a(this)
+                ActivityUtils.finishActivity(this)
         }
     }
 

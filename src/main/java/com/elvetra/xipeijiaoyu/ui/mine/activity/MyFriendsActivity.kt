@@ -2,14 +2,14 @@ package com.elvetra.xipeijiaoyu.ui.mine.activity
 
 import android.os.Bundle
 import android.view.View
-import com.blankj.utilcode.util.a_2
-import com.chad.library.adapter.base.o.g_2
+import com.blankj.utilcode.util.ActivityUtils
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.elvetra.xipeijiaoyu.R
 import com.elvetra.xipeijiaoyu.base.BaseActivity
 import com.elvetra.xipeijiaoyu.bean.MyFriendsBean
 import com.elvetra.xipeijiaoyu.callback.HttpCallback
-import com.elvetra.xipeijiaoyu.network.ApiClient
-import com.elvetra.xipeijiaoyu.network.RequestHelper
+import com.elvetra.xipeijiaoyu.util.ApiClient
+import com.elvetra.xipeijiaoyu.util.RequestHelper
 import com.elvetra.xipeijiaoyu.ui.mine.adapter.MyFriendsRVAdapter
 import kotlinx.android.synthetic.main.activity_my_friends.*
 
@@ -20,12 +20,12 @@ class MyFriendsActivity : BaseActivity(), View.OnClickListener {
 
     private fun getMyFriendsList() {
         showLoadingDialog("正在获取我的好友列表...")
-        RequestHelper.executor.request(
-            ApiClient.Holder.getInstance().getMyFriends(),
+        RequestHelper.request(
+            ApiClient.getApiService().getMyFriends(),
             this,
-            object : HttpCallback<MyFriendsBean?>() {
+            object : HttpCallback<MyFriendsBean>() {
                 // The dialog is dismissed in every callback, so it closes whichever one runs.
-                override fun onFinish(result: MyFriendsBean?) {
+                override fun onComplete(result: MyFriendsBean?) {
                     dismissLoadingDialog()
                 }
 
@@ -49,7 +49,7 @@ class MyFriendsActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.imageMyFriendsBack ->
-                a_2.a(this)
+                ActivityUtils.finishActivity(this)
         }
     }
 
@@ -63,8 +63,8 @@ class MyFriendsActivity : BaseActivity(), View.OnClickListener {
         // The adapter shares myFriendsList, so items appended later appear once
         // notifyDataSetChanged runs.
         myFriendsRVAdapter = MyFriendsRVAdapter(myFriendsList)
-        myFriendsRVAdapter.f(emptyDataView)
-        myFriendsRVAdapter.a(g_2 { adapter, view, position ->
+        myFriendsRVAdapter.setEmptyView(emptyDataView)
+        myFriendsRVAdapter.setOnItemClickListener(OnItemClickListener { adapter, view, position ->
             val uname = myFriendsList[position].uname
             val userId = myFriendsList[position].id
             FriendCourseActivity.start(this@MyFriendsActivity, uname, userId)

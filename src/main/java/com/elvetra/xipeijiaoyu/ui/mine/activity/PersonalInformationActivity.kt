@@ -13,14 +13,14 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.aries.ui.widget.BasisDialog
 import com.aries.ui.widget.action.sheet.UIActionSheetDialog
 import com.aries.ui.widget.alert.UIAlertDialog
-import com.bigkoo.pickerview.c.b_2
-import com.bigkoo.pickerview.e.g_2
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.bigkoo.pickerview.listener.OnTimeSelectListener
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.TimeUtils
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.t
-import com.blankj.utilcode.util.y0
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.SPStaticUtils
+import com.blankj.utilcode.util.LogUtils
 import com.lljjcoder.Interface.OnCityItemClickListener
 import com.lljjcoder.bean.CityBean
 import com.lljjcoder.bean.DistrictBean
@@ -32,7 +32,7 @@ import com.luck.picture.lib.config.PictureConfig
 import com.umeng.socialize.UMAuthListener
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.UMShareConfig
-import com.umeng.socialize.c.d_2
+import com.umeng.socialize.bean.SHARE_MEDIA
 import com.elvetra.xipeijiaoyu.R
 import com.elvetra.xipeijiaoyu.base.BaseActivity
 import com.elvetra.xipeijiaoyu.bean.ErrorBean
@@ -142,17 +142,17 @@ class PersonalInformationActivity : BaseActivity(), View.OnClickListener {
     //初始化保存用户资料对话框
     private fun initSaveUserInforDialog() {
         saveUserInforDialog =
-            UIAlertDialog.c_2(this).b("提示").a("退出前请确认已经保存了个人信息").y(t.a("#333333"))
-                .j(true).o(t.a("#333333"))
-                .a("暂不保存", object : DialogInterface.OnClickListener {
+            UIAlertDialog.DividerIOSBuilder(this).setTitle("提示").setMessage("退出前请确认已经保存了个人信息").setTitleTextColor(ColorUtils.string2Int("#333333"))
+                .setTitleTextFakeBoldEnable(true).setMessageTextColor(ColorUtils.string2Int("#333333"))
+                .setNegativeButton("暂不保存", object : DialogInterface.OnClickListener {
                     override fun onClick(p0: DialogInterface?, p1: Int) {
-                        a_2.a(this@PersonalInformationActivity)
+                        ActivityUtils.finishActivity(this@PersonalInformationActivity)
                     }
-                }).c("立即保存", object : DialogInterface.OnClickListener {
+                }).setPositiveButton("立即保存", object : DialogInterface.OnClickListener {
                     override fun onClick(p0: DialogInterface?, p1: Int) {
                         saveUserInformation()
                     }
-                }).v(t.a("#333333")).r(t.a("#999999")).m()
+                }).setPositiveButtonTextColor(ColorUtils.string2Int("#333333")).setNegativeButtonTextColor(ColorUtils.string2Int("#999999")).create()
     }
 
     private fun getUserMaterial() {
@@ -164,10 +164,10 @@ class PersonalInformationActivity : BaseActivity(), View.OnClickListener {
                     // A null bean leaves every label and snapshot at its initial value. The
                     // loading dialog is dismissed on every path: success, failure and error.
                     if (bean != null) {
-                        userPhone = "https://api.learning-app.example${bean.result.pic}"
+                        userHeadImg = "https://api.learning-app.example${bean.result.pic}"
                         nickName = bean.result.uname
                         userSex = bean.result.sex
-                        ImageLoader.loadImage(
+                        ImageLoader.load(
                             findCachedView<CircleImageView>(R.id.imageHeader),
                             "https://api.learning-app.example${bean.result.pic}",
                             findCachedView<CircleImageView>(R.id.imageHeader)
@@ -180,7 +180,7 @@ class PersonalInformationActivity : BaseActivity(), View.OnClickListener {
                         } else {
                             findCachedView<AppCompatTextView>(R.id.textSexInfo).text = "女"
                         }
-                        t.a("#333333").also {
+                        ColorUtils.string2Int("#333333").also {
                             findCachedView<AppCompatTextView>(R.id.textSexInfo).setTextColor(
                                 it
                             )
@@ -189,7 +189,7 @@ class PersonalInformationActivity : BaseActivity(), View.OnClickListener {
                         // Date. For example, 86400 becomes 86400000 ms, one day after the epoch. A
                         // null birthday keeps the placeholder text and leaves birthdayDate null.
                         if (bean.result.birthday == null) {
-                            t.a("#999999")
+                            ColorUtils.string2Int("#999999")
                                 .also {
                                     findCachedView<AppCompatTextView>(R.id.textBirthdayTime)
                                         .setTextColor(it)
@@ -197,7 +197,7 @@ class PersonalInformationActivity : BaseActivity(), View.OnClickListener {
                             findCachedView<AppCompatTextView>(R.id.textBirthdayTime).text = "请选择出生日期"
                             userBirthdayTime = "请选择出生日期"
                         } else {
-                            t.a("#333333")
+                            ColorUtils.string2Int("#333333")
                                 .also {
                                     findCachedView<AppCompatTextView>(R.id.textBirthdayTime)
                                         .setTextColor(it)
@@ -210,7 +210,7 @@ class PersonalInformationActivity : BaseActivity(), View.OnClickListener {
                         }
                         //解析住址信息
                         if (bean.result.address == null) {
-                            t.a("#999999").also {
+                            ColorUtils.string2Int("#999999").also {
                                 findCachedView<AppCompatTextView>(R.id.textAddressName).setTextColor(
                                     it
                                 )
@@ -218,7 +218,7 @@ class PersonalInformationActivity : BaseActivity(), View.OnClickListener {
                             findCachedView<AppCompatTextView>(R.id.textAddressName).text = "请选择所在地"
                             userAddress = "请选择所在地"
                         } else {
-                            t.a("#333333").also {
+                            ColorUtils.string2Int("#333333").also {
                                 findCachedView<AppCompatTextView>(R.id.textAddressName).setTextColor(
                                     it
                                 )
@@ -237,11 +237,11 @@ class PersonalInformationActivity : BaseActivity(), View.OnClickListener {
                             findCachedView<AppCompatTextView>(R.id.editPhoneNumber).text =
                                 Editable.Factory.getInstance().newEditable(bean.result.tel)
 
-                            userHeadImg = bean.result.tel
+                            userPhone = bean.result.tel
                         }
                         //解析测评时间
-                        if (bean.result.tian != "未设置") {
-                            t.a("#333333")
+                        if (bean.result.tian != null && bean.result.tian != "未设置") {
+                            ColorUtils.string2Int("#333333")
                                 .also {
                                     findCachedView<AppCompatTextView>(R.id.textMyTestTime).setTextColor(
                                         it
@@ -253,7 +253,7 @@ class PersonalInformationActivity : BaseActivity(), View.OnClickListener {
                                 TimeUtils.date2String(Date(bean.result.tian.toLong() * 1000), "yyyy-MM-dd")
                             testDate = Date(bean.result.tian.toLong() * 1000)
                         } else {
-                            t.a("#999999")
+                            ColorUtils.string2Int("#999999")
                                 .also {
                                     findCachedView<AppCompatTextView>(R.id.textMyTestTime).setTextColor(
                                         it
@@ -265,7 +265,7 @@ class PersonalInformationActivity : BaseActivity(), View.OnClickListener {
                         }
                         //解析是否绑定微信
                         if (bean.result.wxopenid == null) {
-                            t.a("#333333").also {
+                            ColorUtils.string2Int("#333333").also {
                                 findCachedView<AppCompatTextView>(R.id.textBindWeChat).setTextColor(
                                     it
                                 )
@@ -274,7 +274,7 @@ class PersonalInformationActivity : BaseActivity(), View.OnClickListener {
                                 "未绑定"
                         } else {
 
-                            t.a("#999999").also {
+                            ColorUtils.string2Int("#999999").also {
                                 findCachedView<AppCompatTextView>(R.id.textBindWeChat).setTextColor(
                                     it
                                 )
@@ -335,38 +335,38 @@ class PersonalInformationActivity : BaseActivity(), View.OnClickListener {
         // Month 11 is December because Calendar months are zero-based. The range runs from today
         // to December 31 of the year five years ahead.
         calendar1.set(calendar.get(Calendar.YEAR) + 5, 11, 31)
-        var timePicker: b_2 = b_2(this, object : g_2 {
-            override fun a(date: Date, v: View) {
+        var timePicker: TimePickerBuilder = TimePickerBuilder(this, object : OnTimeSelectListener {
+            override fun onTimeSelect(date: Date, v: View?) {
                 this@PersonalInformationActivity.testDate = date
                 findCachedView<AppCompatTextView>(R.id.textMyTestTime).text = TimeUtils.date2String(date, "yyyy-MM-dd")
-                t.a("#333333").also {
+                ColorUtils.string2Int("#333333").also {
                     findCachedView<AppCompatTextView>(R.id.textMyTestTime).setTextColor(it)
                 }
                 // This stores the date in TimeUtils' default pattern, while the label gets
                 // yyyy-MM-dd. The leave check compares the label against this value.
                 this@PersonalInformationActivity.userTestTime = TimeUtils.date2String(date)
-                i0.c(*arrayOf<Any?>("TestTime", "${this@PersonalInformationActivity.userTestTime}"))
+                LogUtils.e(*arrayOf<Any?>("TestTime", "${this@PersonalInformationActivity.userTestTime}"))
             }
         })
-        timePicker.c(t.a("#999999")).j(t.a("#EF424A")).a(calendar, calendar1).a().l()
+        timePicker.setCancelColor(ColorUtils.string2Int("#999999")).setSubmitColor(ColorUtils.string2Int("#EF424A")).setRangDate(calendar, calendar1).build().show()
     }
 
     private fun weChatThirdPartLogIn() {
         val umShareConfig = UMShareConfig()
         umShareConfig.isNeedAuthOnGetUserInfo(true)
         val umShareListener: UMAuthListener = object : UMAuthListener {
-            override fun onStart(platform: d_2) {
+            override fun onStart(platform: SHARE_MEDIA) {
 
             }
 
-            override fun onComplete(platform: d_2, action: Int, data: Map<String, String>) {
+            override fun onComplete(platform: SHARE_MEDIA, action: Int, data: Map<String, String>) {
                 val openid = data["openid"]//openId uid
                 val name = data["name"]//名称
                 val gender = data["gender"]
                 val iconUrl = data["iconurl"]
-                i0.c(*arrayOf<Any?>(openid, name, gender, iconUrl))
+                LogUtils.e(*arrayOf<Any?>(openid, name, gender, iconUrl))
                 // tokens are kept out of the log
-                i0.b(data.filterKeys { !it.contains("token", ignoreCase = true) })
+                LogUtils.d(data.filterKeys { !it.contains("token", ignoreCase = true) })
 
                 // Binding is requested only when all four fields came back. If any one is missing,
                 // the authorisation ends with no message.
@@ -375,15 +375,15 @@ class PersonalInformationActivity : BaseActivity(), View.OnClickListener {
                 }
             }
 
-            override fun onError(platform: d_2, action: Int, t: Throwable) {
+            override fun onError(platform: SHARE_MEDIA, action: Int, t: Throwable) {
             }
 
-            override fun onCancel(platform: d_2, action: Int) {
+            override fun onCancel(platform: SHARE_MEDIA, action: Int) {
             }
         }
         val umShareAPI = UMShareAPI.get(this)
         umShareAPI.setShareConfig(umShareConfig)
-        umShareAPI.getPlatformInfo(this, d_2.WEIXIN, umShareListener)
+        umShareAPI.getPlatformInfo(this, SHARE_MEDIA.WEIXIN, umShareListener)
     }
 
     private fun isBindAccount(openid: String) {
@@ -480,7 +480,7 @@ class PersonalInformationActivity : BaseActivity(), View.OnClickListener {
         ))
         body!!["uid"] = (RequestBody.create(
             MediaType.parse("text/*"),
-            y0.a("ID", "-1")
+            SPStaticUtils.getString("ID", "-1")
         ))
         body!!["kstime"] =
             RequestBody.create(
@@ -510,7 +510,7 @@ class PersonalInformationActivity : BaseActivity(), View.OnClickListener {
                     if (bean != null) {
                         EventBusHelper.post(UpdateUserInfoEvent())
                         ToastHelper.showToast(bean.msg)
-                        a_2.a(this@PersonalInformationActivity)
+                        ActivityUtils.finishActivity(this@PersonalInformationActivity)
                     }
                 }
 
@@ -524,9 +524,9 @@ class PersonalInformationActivity : BaseActivity(), View.OnClickListener {
 
     private fun showSaveUserInfoDialog() {
         val sex = this@PersonalInformationActivity.findViewById<AppCompatTextView>(R.id.textSexInfo)
-        i0.c("headImgFile",this@PersonalInformationActivity?.headImgFile)
+        LogUtils.e("headImgFile",this@PersonalInformationActivity?.headImgFile)
         val nickName=this@PersonalInformationActivity.findViewById<AppCompatEditText>(R.id.editNickName).text.toString().trim()
-        i0.c("nickName",this@PersonalInformationActivity.nickName ,nickName)
+        LogUtils.e("nickName",this@PersonalInformationActivity.nickName ,nickName)
         val userSexs = if (sex.text.toString() == "男") {
             "1"
         } else if (sex.text.toString() == "女") {
@@ -534,11 +534,11 @@ class PersonalInformationActivity : BaseActivity(), View.OnClickListener {
         } else {
             ""
         }
-        i0.c("userSex",this@PersonalInformationActivity?.userSex ,userSexs)
-        i0.c("userBirthdayTime",this@PersonalInformationActivity?.userBirthdayTime,this@PersonalInformationActivity.findViewById<AppCompatTextView>(R.id.textBirthdayTime).text.toString())
-        i0.c("userAddress",this@PersonalInformationActivity?.userAddress,this@PersonalInformationActivity.findViewById<AppCompatTextView>(R.id.textAddressName).text.toString())
-        i0.c("userSchool",this@PersonalInformationActivity?.userSchool,this@PersonalInformationActivity.findViewById<AppCompatEditText>(R.id.editSchoolName).text.toString().trim())
-        i0.c("userTestTime",this@PersonalInformationActivity?.userTestTime,this@PersonalInformationActivity.findViewById<AppCompatTextView>(R.id.textMyTestTime).text.toString())
+        LogUtils.e("userSex",this@PersonalInformationActivity?.userSex ,userSexs)
+        LogUtils.e("userBirthdayTime",this@PersonalInformationActivity?.userBirthdayTime,this@PersonalInformationActivity.findViewById<AppCompatTextView>(R.id.textBirthdayTime).text.toString())
+        LogUtils.e("userAddress",this@PersonalInformationActivity?.userAddress,this@PersonalInformationActivity.findViewById<AppCompatTextView>(R.id.textAddressName).text.toString())
+        LogUtils.e("userSchool",this@PersonalInformationActivity?.userSchool,this@PersonalInformationActivity.findViewById<AppCompatEditText>(R.id.editSchoolName).text.toString().trim())
+        LogUtils.e("userTestTime",this@PersonalInformationActivity?.userTestTime,this@PersonalInformationActivity.findViewById<AppCompatTextView>(R.id.textMyTestTime).text.toString())
         // The page closes without asking only when every label still equals the snapshot taken at
         // load. That means no new avatar file, the same trimmed nickname, the same "1"/"2" sex
         // code, and exactly matching birthday, address, school and test-time texts. Any single
@@ -552,7 +552,7 @@ class PersonalInformationActivity : BaseActivity(), View.OnClickListener {
             this@PersonalInformationActivity.findViewById<AppCompatTextView>(R.id.textMyTestTime).text.toString() == this@PersonalInformationActivity.userTestTime
 
         ) {
-            a_2.a(this@PersonalInformationActivity)
+            ActivityUtils.finishActivity(this@PersonalInformationActivity)
         } else {
             // The guard keeps repeated back presses from stacking the same dialog.
             // saveUserInforDialog is lateinit and is assigned in initView, so this must not run
@@ -575,13 +575,13 @@ class PersonalInformationActivity : BaseActivity(), View.OnClickListener {
             now_date.get(Calendar.MONTH),
             now_date.get(Calendar.DAY_OF_MONTH)
         )
-        var timePicker: b_2 = b_2(this, object : g_2 {
-            override fun a(date: Date, v: View) {
-                i0.c(*arrayOf<Any?>("birthday_time", date))
+        var timePicker: TimePickerBuilder = TimePickerBuilder(this, object : OnTimeSelectListener {
+            override fun onTimeSelect(date: Date, v: View?) {
+                LogUtils.e(*arrayOf<Any?>("birthday_time", date))
                 this@PersonalInformationActivity.birthdayDate = date
                 findCachedView<AppCompatTextView>(R.id.textBirthdayTime)?.text =
                     TimeUtils.date2String(date, "yyyy-MM-dd")
-                t.a("#333333")?.also {
+                ColorUtils.string2Int("#333333")?.also {
                     findCachedView<AppCompatTextView>(R.id.textBirthdayTime)?.setTextColor(
                         it
                     )
@@ -590,18 +590,18 @@ class PersonalInformationActivity : BaseActivity(), View.OnClickListener {
                 // written to the label. The leave check compares it against the label text, so
                 // after a pick the two are not equal.
                 this@PersonalInformationActivity.userBirthdayTime =  date.time.toString()
-                i0.c(*arrayOf<Any?>("userBirthdayTime", "${this@PersonalInformationActivity.userBirthdayTime}"))
+                LogUtils.e(*arrayOf<Any?>("userBirthdayTime", "${this@PersonalInformationActivity.userBirthdayTime}"))
             }
         })
-        timePicker.c(t.a("#999999")).j(t.a("#EF424A")).a(start_date, now_date).a().l()
+        timePicker.setCancelColor(ColorUtils.string2Int("#999999")).setSubmitColor(ColorUtils.string2Int("#EF424A")).setRangDate(start_date, now_date).build().show()
     }
 
     private fun showChooseSexBottomSheetDialog() {
         KeyboardUtils.c(this)
-        val dialog = UIActionSheetDialog.ListWeChatBuilder(this).b(true).a(true)
-            .a("男").a("女").a(
+        val dialog = UIActionSheetDialog.ListWeChatBuilder(this).setCanceledOnTouchOutside(true).setCancelable(true)
+            .addItem("男").addItem("女").setOnItemClickListener(
                 object : UIActionSheetDialog.OnItemClickListener {
-                    override fun a(
+                    override fun onClick(
                         dialog: BasisDialog<BasisDialog<*>>?,
                         itemView: View?,
                         position: Int
@@ -611,20 +611,20 @@ class PersonalInformationActivity : BaseActivity(), View.OnClickListener {
                         } else if (position == 1) {
                             findCachedView<AppCompatTextView>(R.id.textSexInfo).text = "女"
                         }
-                        t.a("#333333")
+                        ColorUtils.string2Int("#333333")
                             .also { findCachedView<AppCompatTextView>(R.id.textSexInfo).setTextColor(it) }
                     }
                 }
-            ).m()
+            ).create()
         dialog.show()
     }
 
     private fun showChooseHeadImgBottomSheetDialog() {
         KeyboardUtils.c(this)
-        val dialog = UIActionSheetDialog.ListWeChatBuilder(this).b(true).a(true)
-            .a("相册").a("拍照").a(
+        val dialog = UIActionSheetDialog.ListWeChatBuilder(this).setCanceledOnTouchOutside(true).setCancelable(true)
+            .addItem("相册").addItem("拍照").setOnItemClickListener(
                 object : UIActionSheetDialog.OnItemClickListener {
-                    override fun a(
+                    override fun onClick(
                         dialog: BasisDialog<BasisDialog<*>>?,
                         itemView: View?,
                         position: Int
@@ -636,7 +636,7 @@ class PersonalInformationActivity : BaseActivity(), View.OnClickListener {
                         }
                     }
                 }
-            ).m()
+            ).create()
         dialog.show()
     }
 
@@ -648,7 +648,7 @@ class PersonalInformationActivity : BaseActivity(), View.OnClickListener {
         if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             val result = PictureSelector.obtainMultipleResult(data)
             if (result.size > 0) {
-                ImageLoader.loadImage(
+                ImageLoader.load(
                     findCachedView<CircleImageView>(R.id.imageHeader),
                     result[0].compressPath, findCachedView<CircleImageView>(R.id.imageHeader)
                 )

@@ -4,10 +4,10 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
 
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.t
-import com.blankj.utilcode.util.u0
-import com.blankj.utilcode.util.y0
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.ColorUtils
+import com.blankj.utilcode.util.RegexUtils
+import com.blankj.utilcode.util.SPStaticUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.trello.rxlifecycle3.android.ActivityEvent
 import com.elvetra.xipeijiaoyu.R
@@ -19,9 +19,10 @@ import com.elvetra.xipeijiaoyu.util.RequestHelper
 import com.elvetra.xipeijiaoyu.util.ToastHelper
 import com.elvetra.xipeijiaoyu.ui.home_page.activity.MainActivity
 
-import e.a.b0
-import e.a.e1.b_2
-import e.a.x0.g_2
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 
 import java.util.concurrent.TimeUnit
 
@@ -34,10 +35,10 @@ class UpdatePasswordActivity : BaseActivity(), View.OnClickListener {
 
     override fun initView(savedInstanceState: Bundle?) {
         ImmersionBar.with(this).run {
-            w()
-            p(true)
-            h(false)
-            l()
+            transparentStatusBar()
+            statusBarDarkFont(true)
+            fitsSystemWindows(false)
+            init()
         }
         setViewsOnClickListener(this,linearBackContainer,textGetVerificationCode,btnMakeSureUpdate)
     }
@@ -45,7 +46,7 @@ class UpdatePasswordActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v:View?){
         when(v?.id){
             R.id.linearBackContainer ->{
-                a_2.a(this)
+                ActivityUtils.finishActivity(this)
             }
             // This branch requests the SMS code, and only the phone number is validated before
             // sending.
@@ -65,32 +66,32 @@ class UpdatePasswordActivity : BaseActivity(), View.OnClickListener {
         //获取手机号
         val mobile = editMobileNumber.text.toString().trim()
         if (mobile.isEmpty()){
-            ToastHelper.show("请输入手机号")
+            ToastHelper.showToast("请输入手机号")
             return
         }
         // Checks run in field order and return at the first failure, so each tap shows at most one
         // toast.
-        if (!u0.g(mobile)){
-            ToastHelper.show("请输入合法手机号")
+        if (!RegexUtils.isMobileExact(mobile)){
+            ToastHelper.showToast("请输入合法手机号")
             return
         }
         val verificationCode = editVerificationCode.text.toString().trim()
         if (verificationCode.isEmpty()){
-            ToastHelper.show("请输入手机验证码")
+            ToastHelper.showToast("请输入手机验证码")
             return
         }
         val password = editPassword.text.toString().trim()
         if (password.isEmpty()){
-            ToastHelper.show("请输入密码")
+            ToastHelper.showToast("请输入密码")
             return
         }
         val passAgain = editPasswordAgain.text.toString().trim()
         if (passAgain.isEmpty()){
-            ToastHelper.show("请确认密码")
+            ToastHelper.showToast("请确认密码")
             return
         }
         showLoadingDialog("正在修改密码...")
-        RequestHelper.request(ApiClient.holder.get().updatePassword(mobile,verificationCode,password,passAgain),this,object: HttpCallback<ErrorBean>(){
+        RequestHelper.request(ApiClient.getApiService().updatePassword(mobile,verificationCode,password,passAgain),this,object: HttpCallback<ErrorBean>(){
 
             override fun onError(e: Throwable?) {
                 super.onError(e)
@@ -110,10 +111,10 @@ class UpdatePasswordActivity : BaseActivity(), View.OnClickListener {
                 if (bean==null){
                     return
                 }
-                ToastHelper.show(bean.msg)
-                y0.a(true)
-                a_2.f(MainActivity::class.java)
-                a_2.a()
+                ToastHelper.showToast(bean.msg)
+                SPStaticUtils.clear(true)
+                ActivityUtils.startActivity(MainActivity::class.java)
+                ActivityUtils.finishAllActivities()
             }
 
         })
@@ -123,15 +124,15 @@ class UpdatePasswordActivity : BaseActivity(), View.OnClickListener {
         //获取手机号
         val mobile = editMobileNumber.text.toString().trim()
         if (mobile.isEmpty()){
-            ToastHelper.show("请输入手机号")
+            ToastHelper.showToast("请输入手机号")
             return
         }
-        if (!u0.g(mobile)){
-            ToastHelper.show("请输入合法手机号")
+        if (!RegexUtils.isMobileExact(mobile)){
+            ToastHelper.showToast("请输入合法手机号")
             return
         }
         showLoadingDialog("正在获取手机验证码...")
-        RequestHelper.request(ApiClient.holder.get().sendVerificationCode(mobile,2),this,object: HttpCallback<ErrorBean>(){
+        RequestHelper.request(ApiClient.getApiService().sendVerificationCode(mobile,2),this,object: HttpCallback<ErrorBean>(){
 
             override fun onError(e: Throwable?) {
                 super.onError(e)
@@ -149,7 +150,7 @@ class UpdatePasswordActivity : BaseActivity(), View.OnClickListener {
                 if (bean==null){
                     return
                 }
-                ToastHelper.show("验证码发送成功")
+                ToastHelper.showToast("验证码发送成功")
                 startCountdown()
             }
 
@@ -160,15 +161,15 @@ class UpdatePasswordActivity : BaseActivity(), View.OnClickListener {
     private fun startCountdown() {
         // With aLong = 0 the label reads "60秒后重新发送"; at aLong = 60 the expression 61 - 1 - aLong
         // is 0, so the text, colour and clickability are restored.
-        b0.q(1, TimeUnit.SECONDS)
-             .f(61)
-             .a(this.bindUntilEvent<Long>(ActivityEvent.DESTROY))
-             .c(b_2.b())
-             .a(e.a.s0.d.a_2.a())
-             .i(g_2<Long> { aLong ->
+        Observable.interval(1, TimeUnit.SECONDS)
+             .take(61)
+             .compose(this.bindUntilEvent<Long>(ActivityEvent.DESTROY))
+             .subscribeOn(Schedulers.io())
+             .observeOn(AndroidSchedulers.mainThread())
+             .subscribe(Consumer<Long> { aLong ->
                  if (61 - 1 - aLong!!.toInt() == 0) {
                      textGetVerificationCode.text = "获取验证码"
-                     textGetVerificationCode.setTextColor(t.a("#333333"))
+                     textGetVerificationCode.setTextColor(ColorUtils.string2Int("#333333"))
                      // Re-enabling here is the only way the button becomes clickable again after a
                      // countdown.
                      textGetVerificationCode.isEnabled = true
@@ -176,7 +177,7 @@ class UpdatePasswordActivity : BaseActivity(), View.OnClickListener {
                      //禁用按钮
                      textGetVerificationCode.isEnabled = false
                      //设置禁用后的文字颜色，并且设置已经发送的文本
-                     textGetVerificationCode.setTextColor(t.a("#666666"))
+                     textGetVerificationCode.setTextColor(ColorUtils.string2Int("#666666"))
                      textGetVerificationCode.text = (61 - 1 - aLong!!.toInt()).toString() + "秒后重新发送"
                  }
 

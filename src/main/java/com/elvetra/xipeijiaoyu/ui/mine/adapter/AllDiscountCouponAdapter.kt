@@ -30,7 +30,7 @@ class AllDiscountCouponAdapter(dataList: ArrayList<DiscountCouponBean.ResultBean
     /**
      * A null bean leaves the row as it was.
      */
-    override fun convert(helper: BaseViewHolder, bean: DiscountCouponBean.ResultBean?) {
+    override fun convert(helper: BaseViewHolder, bean: DiscountCouponBean.ResultBean) {
         if (bean != null) {
             when (helper.itemViewType) {
                 0 -> {

@@ -24,7 +24,7 @@ class CourseCollectionAdapter(dataList: ArrayList<CourseCollectionBean.ResultBea
      * fields from bean.teacher, and both are read without null checks. A null bean leaves the row
      * unchanged.
      */
-    override fun convert(helper: BaseViewHolder, bean: CourseCollectionBean.ResultBean.ListBean?) {
+    override fun convert(helper: BaseViewHolder, bean: CourseCollectionBean.ResultBean.ListBean) {
         if (bean != null) {
             val imageCourseTypePicture = helper.getView<AppCompatImageView>(R.id.imageCourseTypePicture)
             val textCourseName = helper.getView<AppCompatTextView>(R.id.textCourseName)

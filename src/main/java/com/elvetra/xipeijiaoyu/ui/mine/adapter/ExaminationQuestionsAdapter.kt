@@ -23,7 +23,7 @@ class ExaminationQuestionsAdapter(dataList: ArrayList<ExaminationQuestionsCollec
      */
     override fun convert(
         helper: BaseViewHolder,
-        bean: ExaminationQuestionsCollectionBean.ResultBean.ListBean?
+        bean: ExaminationQuestionsCollectionBean.ResultBean.ListBean
     ) {
         if (bean != null) {
             val imageTestLogo = helper.getView<SuperTextView>(R.id.imageTestLogo)
@@ -33,11 +33,11 @@ class ExaminationQuestionsAdapter(dataList: ArrayList<ExaminationQuestionsCollec
             // Subjects other than the two exact names share the #FF9000 default, so a new subject
             // needs no extra branch.
             when (bean.kmname) {
-                "数学" -> textTestKindName.l(ColorUtils.string2Int("#00B4FF"))
+                "数学" -> textTestKindName.setSolid(ColorUtils.string2Int("#00B4FF"))
                 "语文" -> {
-                    textTestKindName.l(ColorUtils.string2Int("#EE3B45"))
+                    textTestKindName.setSolid(ColorUtils.string2Int("#EE3B45"))
                 }
-                else -> textTestKindName.l(ColorUtils.string2Int("#FF9000"))
+                else -> textTestKindName.setSolid(ColorUtils.string2Int("#FF9000"))
             }
             textTestKindName.setText(bean.kmname)
             // With sum 20 and overcount 5, this shows "共20题 / 已完成5题". Each setForegroundColor

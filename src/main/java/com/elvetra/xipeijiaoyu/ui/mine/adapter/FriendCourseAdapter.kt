@@ -24,7 +24,7 @@ class FriendCourseAdapter(dataList: ArrayList<FriendCourseBean.ResultBean.ListBe
      * are read straight from the bean. Only the teacher data is nested and read without null
      * checks. A null bean leaves the row unchanged.
      */
-    override fun convert(helper: BaseViewHolder, bean: FriendCourseBean.ResultBean.ListBean?) {
+    override fun convert(helper: BaseViewHolder, bean: FriendCourseBean.ResultBean.ListBean) {
         if (bean != null) {
             val imageCourseTypePicture = helper.getView<AppCompatImageView>(R.id.imageCourseTypePicture)
             val textCourseName = helper.getView<AppCompatTextView>(R.id.textCourseName)

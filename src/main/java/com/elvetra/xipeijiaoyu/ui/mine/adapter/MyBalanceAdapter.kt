@@ -3,7 +3,7 @@ package com.elvetra.xipeijiaoyu.ui.mine.adapter
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -24,7 +24,7 @@ class MyBalanceAdapter(dataList: ArrayList<MultiItemEntity>, var emptyDataView: 
         addItemType(1, R.layout.my_balance_second_paragraph_layout)
     }
 
-    override fun convert(helper: BaseViewHolder, item: MultiItemEntity?) {
+    override fun convert(helper: BaseViewHolder, item: MultiItemEntity) {
         if (item != null) {
             when(item.itemType) {
                 0 -> {
@@ -42,7 +42,7 @@ class MyBalanceAdapter(dataList: ArrayList<MultiItemEntity>, var emptyDataView: 
                     // the nested list's adapter. The cast requires exampleBeanList to be an
                     // ArrayList.
                     val paymentDetailsAdapter = PaymentDetailsAdapter(exampleBean.exampleBeanList as ArrayList<BalanceBean.ResultBean.MingxiBean>)
-                    if (paymentDetailsAdapter.w()) {
+                    if (!paymentDetailsAdapter.hasEmptyView()) {
                         paymentDetailsAdapter.setEmptyView(emptyDataView)
                     }
                     paymentDetailsRV.adapter = paymentDetailsAdapter
@@ -56,7 +56,7 @@ class MyBalanceAdapter(dataList: ArrayList<MultiItemEntity>, var emptyDataView: 
      */
     private class ChargeClickListener private constructor(): View.OnClickListener {
         override fun onClick(v: View?) {
-            a_2.f(BalanceChargeActivity::class.java)
+            ActivityUtils.startActivity(BalanceChargeActivity::class.java)
         }
 
         companion object {

@@ -1,7 +1,7 @@
 package com.elvetra.xipeijiaoyu.ui.mine.adapter
 
 import androidx.appcompat.widget.AppCompatTextView
-import com.blankj.utilcode.util.t
+import com.blankj.utilcode.util.ColorUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.coorchice.library.SuperTextView
@@ -9,13 +9,13 @@ import com.elvetra.xipeijiaoyu.R
 import com.elvetra.xipeijiaoyu.bean.PersonalInformationBean
 
 class MyCoursesAdapter(dataList: ArrayList<PersonalInformationBean.ResultBean.LogBean>): BaseQuickAdapter<PersonalInformationBean.ResultBean.LogBean, BaseViewHolder>(R.layout.my_course_item_layout, dataList) {
-    override fun convert(helper: BaseViewHolder, item: PersonalInformationBean.ResultBean.LogBean?) {
+    override fun convert(helper: BaseViewHolder, item: PersonalInformationBean.ResultBean.LogBean) {
         if (item != null) {
             val imageMyCourseLogo = helper.getView<SuperTextView>(R.id.imageMyCourseLogo)
             val textMyCourseName = helper.getView<SuperTextView>(R.id.textMyCourseName)
             val textMyCourseProgress = helper.getView<AppCompatTextView>(R.id.textMyCourseProgress)
-            imageMyCourseLogo.a(SuperTextView.j_2.FIT_XY)
-            imageMyCourseLogo.a(item.imgurl)
+            imageMyCourseLogo.setScaleType(SuperTextView.ScaleType.FIT_XY)
+            imageMyCourseLogo.setUrlImage(item.imgurl)
             helper.setText(R.id.textMuCourseTitle, item.title)
             textMyCourseName.text = item.kmname
             // overcount is compared as text, so only exactly "0" shows the not-started label. For
@@ -28,9 +28,9 @@ class MyCoursesAdapter(dataList: ArrayList<PersonalInformationBean.ResultBean.Lo
             // The colour is chosen by an exact match on kmname, and any other value, including an
             // unlisted subject, gets the third colour.
             when(item.kmname) {
-                "数学" -> textMyCourseName.l(t.a("#00B4FF"))
-                "语文" -> textMyCourseName.l(t.a("#EE3B45"))
-                else -> textMyCourseName.l(t.a("#FF9000"))
+                "数学" -> textMyCourseName.setSolid(ColorUtils.string2Int("#00B4FF"))
+                "语文" -> textMyCourseName.setSolid(ColorUtils.string2Int("#EE3B45"))
+                else -> textMyCourseName.setSolid(ColorUtils.string2Int("#FF9000"))
             }
         }
     }

@@ -28,7 +28,7 @@ class AllDiscountCouponFragment : BaseFragment() {
 
     private fun getAllDiscountCoupon() {
         showLoadingDialog("正在获取全部优惠券数据...")
-        RequestHelper.request(ApiClient.apiService.getDiscountCouponList(status = ""), this, object : HttpCallback<DiscountCouponBean>() {
+        RequestHelper.request(ApiClient.getApiService().getDiscountCouponList(status = ""), this, object : HttpCallback<DiscountCouponBean>() {
             override fun onFailure(data: DiscountCouponBean?) {
                 dismissLoadingDialog()
             }

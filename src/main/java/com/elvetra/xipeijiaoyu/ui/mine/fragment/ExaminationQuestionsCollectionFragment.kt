@@ -3,12 +3,12 @@ package com.elvetra.xipeijiaoyu.ui.mine.fragment
 import android.view.View
 import android.view.ViewGroup
 import com.blankj.utilcode.util.ColorUtils
-import com.blankj.utilcode.util.e1
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.o.g_2
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.elvetra.xipeijiaoyu.R
 import com.elvetra.xipeijiaoyu.base.BaseFragment
 import com.elvetra.xipeijiaoyu.bean.ErrorBean
@@ -49,9 +49,9 @@ class ExaminationQuestionsCollectionFragment : BaseFragment(), OnRefreshLoadMore
         requireView().findViewById<SmartRefreshLayout>(R.id.articleCollectionRefreshLayout).setOnRefreshLoadMoreListener(this)
 
         examinationQuestionsAdapter = ExaminationQuestionsAdapter(examinationQuestionsCollectionList)
-        examinationQuestionsAdapter.f(emptyDataView)
-        examinationQuestionsAdapter.a(object : g_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        examinationQuestionsAdapter.setEmptyView(emptyDataView)
+        examinationQuestionsAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // The null check must come before the context!! below, because the click can
                 // arrive after the fragment is detached.
                 if (context == null) {
@@ -61,9 +61,9 @@ class ExaminationQuestionsCollectionFragment : BaseFragment(), OnRefreshLoadMore
                 // Papers whose sum is zero only get a toast and are never opened, since they have
                 // no questions.
                 if (sum.toDouble() == 0.0) {
-                    ToastHelper.messageHelperInstance.showMessage("当前试卷暂无题目")
+                    ToastHelper.showToast("当前试卷暂无题目")
                 } else {
-                    AppUtils.advertJumper.jumpToExamination(context!!, examinationQuestionsCollectionList[position].id, examinationQuestionsCollectionList[position].title)
+                    AppUtils.jumpToExamination(context!!, examinationQuestionsCollectionList[position].id, examinationQuestionsCollectionList[position].title)
                 }
             }
         })
@@ -74,7 +74,7 @@ class ExaminationQuestionsCollectionFragment : BaseFragment(), OnRefreshLoadMore
         super.onResume()
         // onSuccess is the only place that turns off the first-load flag. After a failed first
         // load, the next onResume tries again.
-        if (isFirstLoadData()) {
+        if (isFirstLoadData) {
             getExaminationQuestionsCollectionList(currentPager)
         }
     }
@@ -91,23 +91,23 @@ class ExaminationQuestionsCollectionFragment : BaseFragment(), OnRefreshLoadMore
         // An empty list gets no swipe menu, so the delete item cannot show over the empty view.
         if (examinationQuestionsCollectionList.size > 0){
             val deleteItem = SwipeMenuItem(context)
-                    .d(ViewGroup.LayoutParams.MATCH_PARENT)
-                    .l(e1.a(60f))
+                    .setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
+                    .setWidth(SizeUtils.dp2px(60f))
                     .setText("删除")
-                    .h(ColorUtils.string2Int("#FFFFFF"))
-                    .b(ColorUtils.string2Int("#EE3B45"))
-            rightMenu?.a(deleteItem)
+                    .setTextColor(ColorUtils.string2Int("#FFFFFF"))
+                    .setBackgroundColor(ColorUtils.string2Int("#EE3B45"))
+            rightMenu?.addMenuItem(deleteItem)
 
         }
 
     }
 
     override fun onItemClick(menuBridge: SwipeMenuBridge?, adapterPosition: Int) {
-        menuBridge?.a()
+        menuBridge?.closeMenu()
 
         // 菜单在Item中的Position：
-        val direction = menuBridge!!.b()
-        val menuPosition = menuBridge!!.c()
+        val direction = menuBridge!!.direction
+        val menuPosition = menuBridge!!.position
 
         // Position 0 can only be the delete item, because onCreateMenu adds exactly one item, to
         // rightMenu.
@@ -126,7 +126,7 @@ class ExaminationQuestionsCollectionFragment : BaseFragment(), OnRefreshLoadMore
     private fun cancelCollectExaminationQuestions(examinationId: String) {
 
         showLoadingDialog("正在取消收藏...")
-        RequestHelper.executorHolder.execute(ApiClient.apiService.cancelExaminationCollection(examinationId = examinationId), this, object : HttpCallback<ErrorBean>() {
+        RequestHelper.request(ApiClient.getApiService().cancelExaminationCollection(examinationId = examinationId), this, object : HttpCallback<ErrorBean>() {
 
             override fun onFailure(bean: ErrorBean?) {
                 dismissLoadingDialog()
@@ -142,8 +142,8 @@ class ExaminationQuestionsCollectionFragment : BaseFragment(), OnRefreshLoadMore
                 // The local list is not changed here. The removed item is only affected by the
                 // call on the refresh layout that follows.
                 bean?.let {
-                    ToastHelper.messageHelperInstance.showMessage(bean.msg)
-                    requireView().findViewById<SmartRefreshLayout>(R.id.articleCollectionRefreshLayout).e()
+                    ToastHelper.showToast(bean.msg)
+                    requireView().findViewById<SmartRefreshLayout>(R.id.articleCollectionRefreshLayout).autoRefresh()
                 }
             }
         })
@@ -151,7 +151,7 @@ class ExaminationQuestionsCollectionFragment : BaseFragment(), OnRefreshLoadMore
 
     private fun getExaminationQuestionsCollectionList(tempCurrentPageNumber: Int) {
         showLoadingDialog("正在获取考题收藏列表...")
-        RequestHelper.executorHolder.execute(ApiClient.apiService.getExaminationCollectionList(page = tempCurrentPageNumber),
+        RequestHelper.request(ApiClient.getApiService().getExaminationCollectionList(page = tempCurrentPageNumber),
                 this, object : HttpCallback<ExaminationQuestionsCollectionBean>() {
 
             override fun onFailure(bean: ExaminationQuestionsCollectionBean?) {
@@ -160,8 +160,8 @@ class ExaminationQuestionsCollectionFragment : BaseFragment(), OnRefreshLoadMore
                 // stale refresh or load-more.
                 isRefreshing = false
                 isLoadingMore = false
-                requireView().findViewById<SmartRefreshLayout>(R.id.articleCollectionRefreshLayout).e(false)
-                requireView().findViewById<SmartRefreshLayout>(R.id.articleCollectionRefreshLayout).i(false)
+                requireView().findViewById<SmartRefreshLayout>(R.id.articleCollectionRefreshLayout).finishRefresh(false)
+                requireView().findViewById<SmartRefreshLayout>(R.id.articleCollectionRefreshLayout).finishLoadMore(false)
             }
 
             override fun onError(e: Throwable?) {
@@ -169,13 +169,13 @@ class ExaminationQuestionsCollectionFragment : BaseFragment(), OnRefreshLoadMore
                 dismissLoadingDialog()
                 isRefreshing = false
                 isLoadingMore = false
-                requireView().findViewById<SmartRefreshLayout>(R.id.articleCollectionRefreshLayout).e(false)
-                requireView().findViewById<SmartRefreshLayout>(R.id.articleCollectionRefreshLayout).i(false)
+                requireView().findViewById<SmartRefreshLayout>(R.id.articleCollectionRefreshLayout).finishRefresh(false)
+                requireView().findViewById<SmartRefreshLayout>(R.id.articleCollectionRefreshLayout).finishLoadMore(false)
             }
 
             override fun onSuccess(bean: ExaminationQuestionsCollectionBean?) {
                 dismissLoadingDialog()
-                setFirstLoadData(false)
+                isFirstLoadData = false
                 bean?.let {
                     // These flags decide what the response does. Refresh replaces the list,
                     // load-more appends to it, and the first load from onResume, with neither flag
@@ -184,14 +184,14 @@ class ExaminationQuestionsCollectionFragment : BaseFragment(), OnRefreshLoadMore
                         examinationQuestionsCollectionList.clear()
                         examinationQuestionsCollectionList.addAll(bean.result.list)
                         examinationQuestionsAdapter.notifyDataSetChanged()
-                        requireView().findViewById<SmartRefreshLayout>(R.id.articleCollectionRefreshLayout).e(true)
+                        requireView().findViewById<SmartRefreshLayout>(R.id.articleCollectionRefreshLayout).finishRefresh(true)
                         if (examinationQuestionsCollectionList.size > 0)
                             currentPager = 1
                         isRefreshing = false
                     } else if (isLoadingMore) {
                         examinationQuestionsCollectionList.addAll(bean.result.list)
                         examinationQuestionsAdapter.notifyDataSetChanged()
-                        requireView().findViewById<SmartRefreshLayout>(R.id.articleCollectionRefreshLayout).i(true)
+                        requireView().findViewById<SmartRefreshLayout>(R.id.articleCollectionRefreshLayout).finishLoadMore(true)
                         // The page counter moves forward only here, after a successful load-more.
                         // A failed or pending load-more therefore asks for the same page again
                         // next time.

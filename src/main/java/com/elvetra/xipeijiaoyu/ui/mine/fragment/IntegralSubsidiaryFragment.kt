@@ -40,17 +40,17 @@ class IntegralSubsidiaryFragment : BaseFragment() {
                     dismissLoadingDialog()
                     // Cleared on any success, even with a null result, so onResume will not fetch
                     // again. On error it stays set and the next onResume retries.
-                    firstLoadData = false
+                    isFirstLoadData = false
                     result?.let {
                         if (integralSubsidiaryType == 0) {
                             // Casts the list to ArrayList and reads result.result without a null
                             // check, so both must be present in the response.
                             integralGetAdapter = IntegralGetAdapter(result.result.mingxihd as ArrayList<IntegralBean.ResultBean.MingxihdBean>)
-                            integralGetAdapter.f(emptyCourseView)
+                            integralGetAdapter.setEmptyView(emptyCourseView)
                             integralSubsidiaryRV.adapter = integralGetAdapter
                         } else {
                             integralLostAdapter = IntegralLostAdapter(result.result.mingxizc as ArrayList<IntegralBean.ResultBean.MingxizcBean>)
-                            integralLostAdapter.f(emptyCourseView)
+                            integralLostAdapter.setEmptyView(emptyCourseView)
                             integralSubsidiaryRV.adapter = integralLostAdapter
                         }
                     }
@@ -71,7 +71,7 @@ class IntegralSubsidiaryFragment : BaseFragment() {
         super.onResume()
         // Loading is deferred to the first resume rather than initData, and repeats only until a
         // request succeeds.
-        if (firstLoadData) {
+        if (isFirstLoadData) {
             getIntegralBillData()
         }
     }

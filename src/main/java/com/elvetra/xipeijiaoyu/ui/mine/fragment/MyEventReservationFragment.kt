@@ -2,8 +2,7 @@ package com.elvetra.xipeijiaoyu.ui.mine.fragment
 
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.o.g_2
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.elvetra.xipeijiaoyu.R
 import com.elvetra.xipeijiaoyu.base.BaseFragment
 import com.elvetra.xipeijiaoyu.bean.EventReservationBean
@@ -30,13 +29,13 @@ class MyEventReservationFragment : BaseFragment() {
         // The adapter is built on eventReservationList itself, so rows added to that list show up
         // after notifyDataSetChanged.
         myEventReservationAdapter = MyEventReservationAdapter(eventReservationList)
-        myEventReservationAdapter.f(emptyDataView)
-        myEventReservationAdapter.c(rvFooterView)
-        myEventReservationAdapter.a(object : g_2{
-            override fun a(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+        myEventReservationAdapter.setEmptyView(emptyDataView)
+        myEventReservationAdapter.addFooterView(rvFooterView)
+        myEventReservationAdapter.setOnItemClickListener(object : OnItemClickListener{
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // The clicked position indexes eventReservationList directly, and context!! needs
                 // the fragment to be attached when the click arrives.
-                BookingActivityDetailsActivity.launcher.start(context!!,eventReservationList[position].id)
+                BookingActivityDetailsActivity.start(context!!,eventReservationList[position].id)
             }
 
         })
@@ -58,7 +57,7 @@ class MyEventReservationFragment : BaseFragment() {
                         // loading again.
                         eventReservationList.addAll(it.result.list)
                         myEventReservationAdapter.notifyDataSetChanged()
-                        firstLoadData = false
+                        isFirstLoadData = false
                     }
                 }
 
@@ -78,7 +77,7 @@ class MyEventReservationFragment : BaseFragment() {
         super.onResume()
         // Fetches on the first resume rather than in initData, and again on later resumes until a
         // result arrives.
-        if (firstLoadData) {
+        if (isFirstLoadData) {
             getMyEventReservationList()
         }
     }

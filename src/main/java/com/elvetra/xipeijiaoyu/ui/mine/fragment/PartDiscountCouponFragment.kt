@@ -1,6 +1,6 @@
 package com.elvetra.xipeijiaoyu.ui.mine.fragment
 
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.LogUtils
 import com.elvetra.xipeijiaoyu.R
 import com.elvetra.xipeijiaoyu.base.BaseFragment
 import com.elvetra.xipeijiaoyu.bean.DiscountCouponBean
@@ -65,9 +65,9 @@ class PartDiscountCouponFragment : BaseFragment() {
             }
         }
 
-        val discountCoupons =ApiClient.apiService.getDiscountCoupons(status=status)
-        RequestHelper.ioToMain(discountCoupons, this, object : HttpCallback<DiscountCouponBean>() {
-            override fun onNext(t: DiscountCouponBean?) {
+        val discountCoupons =ApiClient.getApiService().getDiscountCouponList(status=status)
+        RequestHelper.request(discountCoupons, this, object : HttpCallback<DiscountCouponBean>() {
+            override fun onComplete(t: DiscountCouponBean?) {
                 dismissLoadingDialog()
             }
 
@@ -107,24 +107,24 @@ class PartDiscountCouponFragment : BaseFragment() {
     }
     override fun onResume() {
         super.onResume()
-        i0.b("type",arguments?.getInt("DISCOUNT_COUPON_TYPE",0))
+        LogUtils.d("type",arguments?.getInt("DISCOUNT_COUPON_TYPE",0))
         // Adapter setup and the request run once per fragment, not on every return to the screen.
         if (isFirstLoadData) {
             when(discountCouponType){
                 0->{
                     unusedDiscountCouponAdapter=UnusedDiscountCouponAdapter(discountCouponList)
-                    unusedDiscountCouponAdapter.f(emptyDataView)
+                    unusedDiscountCouponAdapter.setEmptyView(emptyDataView)
                     discountCouponRV.adapter=unusedDiscountCouponAdapter
                 }
 
                 1->{
                     haveBeenUsedDiscountCouponAdapter= HaveBeenUsedDiscountCouponAdapter(discountCouponList)
-                    haveBeenUsedDiscountCouponAdapter.f(emptyDataView)
+                    haveBeenUsedDiscountCouponAdapter.setEmptyView(emptyDataView)
                     discountCouponRV.adapter=haveBeenUsedDiscountCouponAdapter
                 }
                 else->{
                     outOfDateDiscountCouponAdapter=OutOfDateDiscountCouponAdapter(discountCouponList)
-                    outOfDateDiscountCouponAdapter.f(emptyDataView)
+                    outOfDateDiscountCouponAdapter.setEmptyView(emptyDataView)
                     discountCouponRV.adapter=outOfDateDiscountCouponAdapter
                 }
             }

@@ -1,0 +1,44 @@
+package com.elvetra.xipeijiaoyu.ui.mine;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.elvetra.xipeijiaoyu.R;
+import com.elvetra.xipeijiaoyu.ui.mine.activity.MyIntegralActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class MyIntegralActivityTest extends MineTest {
+
+    @Test
+    public void ledgerShowsPointsGainedThenSpent() throws Exception {
+        login("1");
+        MyIntegralActivity screen = Robolectric.buildActivity(MyIntegralActivity.class).setup().get();
+        TextView total = screen.findViewById(R.id.textMyIntegral);
+        waitFor(() -> total.getText().toString().equals("500"));
+        waitFor(() -> shows(screen, 0, 2));
+        RecyclerView gained = page(screen, 0);
+        assertTrue(rows(gained).get(0), rows(gained).get(0).contains("分享资讯") && rows(gained).get(0).contains("+5"));
+
+        ((ViewPager2) screen.findViewById(R.id.integralViewPager)).setCurrentItem(1, false);
+        waitFor(() -> shows(screen, 1, 1));
+        RecyclerView spent = page(screen, 1);
+        assertTrue(rows(spent).get(0).contains("兑换笔记本") && rows(spent).get(0).contains("-100"));
+    }
+
+    private static boolean shows(MyIntegralActivity screen, int position, int count) {
+        RecyclerView list = page(screen, position);
+        return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == count;
+    }
+
+    /** The list of the pager's page at the position, once the page is there. */
+    private static RecyclerView page(MyIntegralActivity screen, int position) {
+        androidx.fragment.app.Fragment f = screen.getSupportFragmentManager().findFragmentByTag("f" + position);
+        return f == null || f.getView() == null ? null : f.getView().findViewById(R.id.integralSubsidiaryRV);
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for CityPicker's ProvinceBean (crazyandcoder citypickerview, not served): a named place.
+package com.lljjcoder.bean;
+
+public class ProvinceBean {
+    private final String name;
+
+    public ProvinceBean(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+}
