@@ -63,7 +63,7 @@ class ExaminationQuestionsCollectionFragment : BaseFragment(), OnRefreshLoadMore
                 if (sum.toDouble() == 0.0) {
                     ToastHelper.showToast("当前试卷暂无题目")
                 } else {
-                    AppUtils.jumpToExamination(context!!, examinationQuestionsCollectionList[position].id, examinationQuestionsCollectionList[position].title)
+                    AppUtils.openTestPaper(context!!, examinationQuestionsCollectionList[position].id, examinationQuestionsCollectionList[position].title)
                 }
             }
         })

@@ -49,10 +49,16 @@ class MineFragment : BaseFragment(), View.OnClickListener {
         )
     }
 
+    /** Shown as the tab: logged out, it leads to the login screen; logged in, it shows the user's summary. */
+    override fun lazyLoadData() {
+        if (AppUtils.checkLogin()) {
+            getUserMaterial()
+        }
+    }
+
     override fun onResume() {
         super.onResume()
-        // Logged out, the tab leads to the login screen; logged in, it shows the user's summary.
-        if (AppUtils.checkLogin()) {
+        if (userVisibleHint && AppUtils.isLogin()) {
             getUserMaterial()
         }
     }
