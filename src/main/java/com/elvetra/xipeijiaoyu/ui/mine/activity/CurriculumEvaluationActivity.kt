@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.aries.ui.view.radius.RadiusEditText
 import com.blankj.utilcode.util.ActivityUtils
@@ -27,14 +28,14 @@ class CurriculumEvaluationActivity : BaseActivity(), View.OnClickListener {
      * 提交评价
      */
     private fun evaluationCourse() {
-        val evaluationRatingBar = findViewById<MaterialRatingBar>(R.id.evaluationRatingBar)
+        val evaluationRatingBar = findViewById<MaterialRatingBar>(R.id.evaluationRatingBar)!!
         // A rating of 0 counts as not yet rated, so submission is blocked until a score is given.
         if (evaluationRatingBar.rating == 0F) {
             ToastHelper.showToast("请打分")
             return
         }
 
-        val editEvaluationContent = findViewById<RadiusEditText>(R.id.editEvaluationContent)
+        val editEvaluationContent = findViewById<RadiusEditText>(R.id.editEvaluationContent)!!
         val evaluationContent = editEvaluationContent.text.toString()
         // Whitespace-only text is rejected here, and the text is trimmed again before sending.
         if (evaluationContent.trim().isEmpty()) {
@@ -80,8 +81,8 @@ class CurriculumEvaluationActivity : BaseActivity(), View.OnClickListener {
         setViewsOnClickListener(
             this,
             *arrayOf<View>(
-                findViewById(R.id.btnSubmitEvaluation),
-                findViewById(R.id.imageCurriculumEvaluationBack)
+                findViewById<View>(R.id.btnSubmitEvaluation)!!,
+                findViewById<View>(R.id.imageCurriculumEvaluationBack)!!
             )
         )
     }
@@ -90,11 +91,11 @@ class CurriculumEvaluationActivity : BaseActivity(), View.OnClickListener {
         // The image and title extras are force-unwrapped, so launching without them throws.
         // start() always sets them.
         ImageLoader.load(
-            owner = findViewById(R.id.imageCourseLogo),
+            owner = findViewById<ImageView>(R.id.imageCourseLogo)!!,
             url = intent.getStringExtra(EXTRA_COURSE_IMAGE)!!,
-            target = findViewById(R.id.imageCourseLogo)
+            target = findViewById<ImageView>(R.id.imageCourseLogo)!!
         )
-        findViewById<AppCompatTextView>(R.id.textCourseTitle).text =
+        findViewById<AppCompatTextView>(R.id.textCourseTitle)!!.text =
             intent.getStringExtra(EXTRA_COURSE_TITLE)!!
     }
 

@@ -56,20 +56,20 @@ class FriendCourseActivity : BaseActivity(), View.OnClickListener {
     override fun getLayoutId() = R.layout.activity_friend_course
 
     override fun initView(savedInstanceState: Bundle?) {
-        findViewById<AppCompatImageView>(R.id.imageFriendsCourseBack).setOnClickListener(this)
+        findViewById<AppCompatImageView>(R.id.imageFriendsCourseBack)!!.setOnClickListener(this)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
         // start() always passes a name, so the title is always replaced. The name's value itself
         // is never shown.
         if (intent.getStringExtra(EXTRA_FRIEND_NAME) != null) {
-            findViewById<AppCompatTextView>(R.id.textFriendNickName).text = "Ta的课程"
+            findViewById<AppCompatTextView>(R.id.textFriendNickName)!!.text = "Ta的课程"
         }
         friendCourseAdapter = FriendCourseAdapter(friendCourseList)
         friendCourseAdapter.setEmptyView(emptyDataView)
         // toInt() throws if a course id is not a numeric string.
         friendCourseAdapter.setOnItemClickListener { _, _, position -> CourseDetailActivity.start(this, friendCourseList[position].id.toInt()) }
-        findViewById<RecyclerView>(R.id.friendCourseRV).adapter = friendCourseAdapter
+        findViewById<RecyclerView>(R.id.friendCourseRV)!!.adapter = friendCourseAdapter
         // The request runs only after the adapter is set, because onSuccess uses the lateinit
         // adapter.
         getFriendsLearnedCourse()

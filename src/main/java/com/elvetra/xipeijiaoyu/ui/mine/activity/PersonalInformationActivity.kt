@@ -411,7 +411,7 @@ class PersonalInformationActivity : BaseActivity(), View.OnClickListener {
     private fun toBindWechat() {
         // The bound state comes only from the label text, not from a stored flag. Once the label
         // reads "已绑定", taps do nothing.
-        if (this!!.findViewById<AppCompatTextView>(R.id.textBindWeChat).text.toString() == "未绑定") {
+        if (this!!.findViewById<AppCompatTextView>(R.id.textBindWeChat)!!.text.toString() == "未绑定") {
             weChatThirdPartLogIn()
         }
     }
@@ -437,12 +437,12 @@ class PersonalInformationActivity : BaseActivity(), View.OnClickListener {
                 .parse("text/*"),
             this@PersonalInformationActivity.findViewById<AppCompatEditText>(
                 R.id.editNickName
-            )
+            )!!
                 .text.toString().trim()
         )
         // Only the exact label "男" maps to "1". Every other label text, including one never set,
         // is sent as "2".
-        if ((this@PersonalInformationActivity.findViewById<AppCompatTextView>(R.id.textSexInfo)
+        if ((this@PersonalInformationActivity.findViewById<AppCompatTextView>(R.id.textSexInfo)!!
                 .text.toString().trim()) == "男"
         ) {
             body!!["sex"] = RequestBody.create(MediaType.parse("text/*"), "1")
@@ -452,7 +452,7 @@ class PersonalInformationActivity : BaseActivity(), View.OnClickListener {
         // The placeholder label means no birthday was chosen, so an empty string is sent.
         // Otherwise birthdayDate was set either by the load or by the picker, and it is sent as
         // epoch seconds.
-        if (this@PersonalInformationActivity.findViewById<AppCompatTextView>(R.id.textBirthdayTime)
+        if (this@PersonalInformationActivity.findViewById<AppCompatTextView>(R.id.textBirthdayTime)!!
                 .text.toString() == "请选择出生日期"
         ) {
             body!!["birthday"] =
@@ -465,18 +465,18 @@ class PersonalInformationActivity : BaseActivity(), View.OnClickListener {
         // The placeholder address is sent as an empty string, never as the prompt text.
         body!!["address"] = (RequestBody.create(
             MediaType.parse("text/*"),
-            if (this@PersonalInformationActivity.findViewById<AppCompatTextView>(R.id.textAddressName)
+            if (this@PersonalInformationActivity.findViewById<AppCompatTextView>(R.id.textAddressName)!!
                     .text.toString() == "请选择所在地"
             ) {
                 ""
             } else {
-                this@PersonalInformationActivity.findViewById<AppCompatTextView>(R.id.textAddressName)
+                this@PersonalInformationActivity.findViewById<AppCompatTextView>(R.id.textAddressName)!!
                     .text.toString()
             }
         ))
         body!!["school"] = (RequestBody.create(
             MediaType.parse("text/*"),
-            this!!.findViewById<AppCompatEditText>(R.id.editSchoolName).text.toString().trim()
+            this!!.findViewById<AppCompatEditText>(R.id.editSchoolName)!!.text.toString().trim()
         ))
         body!!["uid"] = (RequestBody.create(
             MediaType.parse("text/*"),
@@ -484,7 +484,7 @@ class PersonalInformationActivity : BaseActivity(), View.OnClickListener {
         ))
         body!!["kstime"] =
             RequestBody.create(
-                MediaType.parse("text/*"), if (this@PersonalInformationActivity.findViewById<AppCompatTextView>(R.id.textMyTestTime).text.toString()
+                MediaType.parse("text/*"), if (this@PersonalInformationActivity.findViewById<AppCompatTextView>(R.id.textMyTestTime)!!.text.toString()
                         .contains("-")
                 ) (TimeUtils.date2Millis(this@PersonalInformationActivity.testDate) / 1000).toString() else ""
             )
@@ -523,9 +523,9 @@ class PersonalInformationActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun showSaveUserInfoDialog() {
-        val sex = this@PersonalInformationActivity.findViewById<AppCompatTextView>(R.id.textSexInfo)
+        val sex = this@PersonalInformationActivity.findViewById<AppCompatTextView>(R.id.textSexInfo)!!
         LogUtils.e("headImgFile",this@PersonalInformationActivity?.headImgFile)
-        val nickName=this@PersonalInformationActivity.findViewById<AppCompatEditText>(R.id.editNickName).text.toString().trim()
+        val nickName=this@PersonalInformationActivity.findViewById<AppCompatEditText>(R.id.editNickName)!!.text.toString().trim()
         LogUtils.e("nickName",this@PersonalInformationActivity.nickName ,nickName)
         val userSexs = if (sex.text.toString() == "男") {
             "1"
@@ -535,21 +535,21 @@ class PersonalInformationActivity : BaseActivity(), View.OnClickListener {
             ""
         }
         LogUtils.e("userSex",this@PersonalInformationActivity?.userSex ,userSexs)
-        LogUtils.e("userBirthdayTime",this@PersonalInformationActivity?.userBirthdayTime,this@PersonalInformationActivity.findViewById<AppCompatTextView>(R.id.textBirthdayTime).text.toString())
-        LogUtils.e("userAddress",this@PersonalInformationActivity?.userAddress,this@PersonalInformationActivity.findViewById<AppCompatTextView>(R.id.textAddressName).text.toString())
-        LogUtils.e("userSchool",this@PersonalInformationActivity?.userSchool,this@PersonalInformationActivity.findViewById<AppCompatEditText>(R.id.editSchoolName).text.toString().trim())
-        LogUtils.e("userTestTime",this@PersonalInformationActivity?.userTestTime,this@PersonalInformationActivity.findViewById<AppCompatTextView>(R.id.textMyTestTime).text.toString())
+        LogUtils.e("userBirthdayTime",this@PersonalInformationActivity?.userBirthdayTime,this@PersonalInformationActivity.findViewById<AppCompatTextView>(R.id.textBirthdayTime)!!.text.toString())
+        LogUtils.e("userAddress",this@PersonalInformationActivity?.userAddress,this@PersonalInformationActivity.findViewById<AppCompatTextView>(R.id.textAddressName)!!.text.toString())
+        LogUtils.e("userSchool",this@PersonalInformationActivity?.userSchool,this@PersonalInformationActivity.findViewById<AppCompatEditText>(R.id.editSchoolName)!!.text.toString().trim())
+        LogUtils.e("userTestTime",this@PersonalInformationActivity?.userTestTime,this@PersonalInformationActivity.findViewById<AppCompatTextView>(R.id.textMyTestTime)!!.text.toString())
         // The page closes without asking only when every label still equals the snapshot taken at
         // load. That means no new avatar file, the same trimmed nickname, the same "1"/"2" sex
         // code, and exactly matching birthday, address, school and test-time texts. Any single
         // difference shows the save prompt instead.
         if (
             this@PersonalInformationActivity?.headImgFile == null && nickName == this@PersonalInformationActivity.nickName  && userSexs == this@PersonalInformationActivity.userSex  &&
-            this@PersonalInformationActivity.findViewById<AppCompatTextView>(R.id.textBirthdayTime).text.toString() == this@PersonalInformationActivity.userBirthdayTime  &&
-            this@PersonalInformationActivity.findViewById<AppCompatTextView>(R.id.textAddressName).text.toString() == this@PersonalInformationActivity.userAddress &&
-            this@PersonalInformationActivity.findViewById<AppCompatEditText>(R.id.editSchoolName).text.toString()
+            this@PersonalInformationActivity.findViewById<AppCompatTextView>(R.id.textBirthdayTime)!!.text.toString() == this@PersonalInformationActivity.userBirthdayTime  &&
+            this@PersonalInformationActivity.findViewById<AppCompatTextView>(R.id.textAddressName)!!.text.toString() == this@PersonalInformationActivity.userAddress &&
+            this@PersonalInformationActivity.findViewById<AppCompatEditText>(R.id.editSchoolName)!!.text.toString()
                 .trim() == this@PersonalInformationActivity.userSchool  &&
-            this@PersonalInformationActivity.findViewById<AppCompatTextView>(R.id.textMyTestTime).text.toString() == this@PersonalInformationActivity.userTestTime
+            this@PersonalInformationActivity.findViewById<AppCompatTextView>(R.id.textMyTestTime)!!.text.toString() == this@PersonalInformationActivity.userTestTime
 
         ) {
             ActivityUtils.finishActivity(this@PersonalInformationActivity)

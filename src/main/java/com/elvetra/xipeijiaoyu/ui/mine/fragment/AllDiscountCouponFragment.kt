@@ -59,7 +59,7 @@ class AllDiscountCouponFragment : BaseFragment() {
             // reads this lateinit field.
             allDiscountCouponAdapter = AllDiscountCouponAdapter(discountCouponList)
             allDiscountCouponAdapter.setEmptyView(emptyDataView)
-            requireView().findViewById<RecyclerView>(R.id.discountCouponRV).adapter = allDiscountCouponAdapter
+            requireView().findViewById<RecyclerView>(R.id.discountCouponRV)!!.adapter = allDiscountCouponAdapter
             getAllDiscountCoupon()
         }
     }

@@ -29,7 +29,7 @@ class CollectionListFragment : BaseFragment() {
         super.onResume()
         if (isFirstLoadData) {
             isFirstLoadData = false
-            val collectionRV = requireView().findViewById<RecyclerView>(R.id.collectionRV)
+            val collectionRV = requireView().findViewById<RecyclerView>(R.id.collectionRV)!!
             if (requireArguments().getInt(KIND) == ARTICLES) {
                 val adapter = ArticleCollectionAdapter(articleList)
                 adapter.setEmptyView(emptyDataView)

@@ -42,11 +42,11 @@ class ExaminationQuestionsCollectionFragment : BaseFragment(), OnRefreshLoadMore
 
     override fun initData() {
 
-        requireView().findViewById<SwipeRecyclerView>(R.id.myCollectionsRV).setSwipeMenuCreator(this)
+        requireView().findViewById<SwipeRecyclerView>(R.id.myCollectionsRV)!!.setSwipeMenuCreator(this)
 
-        requireView().findViewById<SwipeRecyclerView>(R.id.myCollectionsRV).setOnItemMenuClickListener(this)
+        requireView().findViewById<SwipeRecyclerView>(R.id.myCollectionsRV)!!.setOnItemMenuClickListener(this)
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.articleCollectionRefreshLayout).setOnRefreshLoadMoreListener(this)
+        requireView().findViewById<SmartRefreshLayout>(R.id.articleCollectionRefreshLayout)!!.setOnRefreshLoadMoreListener(this)
 
         examinationQuestionsAdapter = ExaminationQuestionsAdapter(examinationQuestionsCollectionList)
         examinationQuestionsAdapter.setEmptyView(emptyDataView)
@@ -67,7 +67,7 @@ class ExaminationQuestionsCollectionFragment : BaseFragment(), OnRefreshLoadMore
                 }
             }
         })
-        requireView().findViewById<SwipeRecyclerView>(R.id.myCollectionsRV).setAdapter(examinationQuestionsAdapter)
+        requireView().findViewById<SwipeRecyclerView>(R.id.myCollectionsRV)!!.setAdapter(examinationQuestionsAdapter)
     }
 
     override fun onResume() {
@@ -143,7 +143,7 @@ class ExaminationQuestionsCollectionFragment : BaseFragment(), OnRefreshLoadMore
                 // call on the refresh layout that follows.
                 bean?.let {
                     ToastHelper.showToast(bean.msg)
-                    requireView().findViewById<SmartRefreshLayout>(R.id.articleCollectionRefreshLayout).autoRefresh()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.articleCollectionRefreshLayout)!!.autoRefresh()
                 }
             }
         })
@@ -160,8 +160,8 @@ class ExaminationQuestionsCollectionFragment : BaseFragment(), OnRefreshLoadMore
                 // stale refresh or load-more.
                 isRefreshing = false
                 isLoadingMore = false
-                requireView().findViewById<SmartRefreshLayout>(R.id.articleCollectionRefreshLayout).finishRefresh(false)
-                requireView().findViewById<SmartRefreshLayout>(R.id.articleCollectionRefreshLayout).finishLoadMore(false)
+                requireView().findViewById<SmartRefreshLayout>(R.id.articleCollectionRefreshLayout)!!.finishRefresh(false)
+                requireView().findViewById<SmartRefreshLayout>(R.id.articleCollectionRefreshLayout)!!.finishLoadMore(false)
             }
 
             override fun onError(e: Throwable?) {
@@ -169,8 +169,8 @@ class ExaminationQuestionsCollectionFragment : BaseFragment(), OnRefreshLoadMore
                 dismissLoadingDialog()
                 isRefreshing = false
                 isLoadingMore = false
-                requireView().findViewById<SmartRefreshLayout>(R.id.articleCollectionRefreshLayout).finishRefresh(false)
-                requireView().findViewById<SmartRefreshLayout>(R.id.articleCollectionRefreshLayout).finishLoadMore(false)
+                requireView().findViewById<SmartRefreshLayout>(R.id.articleCollectionRefreshLayout)!!.finishRefresh(false)
+                requireView().findViewById<SmartRefreshLayout>(R.id.articleCollectionRefreshLayout)!!.finishLoadMore(false)
             }
 
             override fun onSuccess(bean: ExaminationQuestionsCollectionBean?) {
@@ -184,14 +184,14 @@ class ExaminationQuestionsCollectionFragment : BaseFragment(), OnRefreshLoadMore
                         examinationQuestionsCollectionList.clear()
                         examinationQuestionsCollectionList.addAll(bean.result.list)
                         examinationQuestionsAdapter.notifyDataSetChanged()
-                        requireView().findViewById<SmartRefreshLayout>(R.id.articleCollectionRefreshLayout).finishRefresh(true)
+                        requireView().findViewById<SmartRefreshLayout>(R.id.articleCollectionRefreshLayout)!!.finishRefresh(true)
                         if (examinationQuestionsCollectionList.size > 0)
                             currentPager = 1
                         isRefreshing = false
                     } else if (isLoadingMore) {
                         examinationQuestionsCollectionList.addAll(bean.result.list)
                         examinationQuestionsAdapter.notifyDataSetChanged()
-                        requireView().findViewById<SmartRefreshLayout>(R.id.articleCollectionRefreshLayout).finishLoadMore(true)
+                        requireView().findViewById<SmartRefreshLayout>(R.id.articleCollectionRefreshLayout)!!.finishLoadMore(true)
                         // The page counter moves forward only here, after a successful load-more.
                         // A failed or pending load-more therefore asks for the same page again
                         // next time.

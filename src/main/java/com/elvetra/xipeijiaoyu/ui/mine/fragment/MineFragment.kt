@@ -37,15 +37,15 @@ class MineFragment : BaseFragment(), View.OnClickListener {
         val root = requireView()
         setViewsOnClickListener(
             this,
-            root.findViewById(R.id.relativeMineUserInfo),
-            root.findViewById(R.id.textMineBalanceEntry),
-            root.findViewById(R.id.textMineMessageEntry),
-            root.findViewById(R.id.textMineFriendsEntry),
-            root.findViewById(R.id.textMineEventReservationEntry),
-            root.findViewById(R.id.textMineCouponEntry),
-            root.findViewById(R.id.textMineIntegralEntry),
-            root.findViewById(R.id.textMineCollectionsEntry),
-            root.findViewById(R.id.textMineUpdatePasswordEntry)
+            root.findViewById<View>(R.id.relativeMineUserInfo)!!,
+            root.findViewById<View>(R.id.textMineBalanceEntry)!!,
+            root.findViewById<View>(R.id.textMineMessageEntry)!!,
+            root.findViewById<View>(R.id.textMineFriendsEntry)!!,
+            root.findViewById<View>(R.id.textMineEventReservationEntry)!!,
+            root.findViewById<View>(R.id.textMineCouponEntry)!!,
+            root.findViewById<View>(R.id.textMineIntegralEntry)!!,
+            root.findViewById<View>(R.id.textMineCollectionsEntry)!!,
+            root.findViewById<View>(R.id.textMineUpdatePasswordEntry)!!
         )
     }
 
@@ -68,14 +68,14 @@ class MineFragment : BaseFragment(), View.OnClickListener {
             override fun onSuccess(bean: UserMaterialBean?) {
                 val root = view ?: return
                 bean?.result?.let {
-                    val imageMineHead = root.findViewById<CircleImageView>(R.id.imageMineHead)
+                    val imageMineHead = root.findViewById<CircleImageView>(R.id.imageMineHead)!!
                     if (!it.pic.isNullOrEmpty()) {
                         ImageLoader.load(imageMineHead, "https://api.learning-app.example${it.pic}", imageMineHead)
                     }
-                    root.findViewById<AppCompatTextView>(R.id.textMineNickName).text = it.uname
-                    root.findViewById<AppCompatTextView>(R.id.textMinePhone).text = it.tel
-                    root.findViewById<AppCompatTextView>(R.id.textMineBalance).text = "余额 ￥${it.balance}"
-                    root.findViewById<AppCompatTextView>(R.id.textMineIntegral).text = "积分 ${it.integral}"
+                    root.findViewById<AppCompatTextView>(R.id.textMineNickName)!!.text = it.uname
+                    root.findViewById<AppCompatTextView>(R.id.textMinePhone)!!.text = it.tel
+                    root.findViewById<AppCompatTextView>(R.id.textMineBalance)!!.text = "余额 ￥${it.balance}"
+                    root.findViewById<AppCompatTextView>(R.id.textMineIntegral)!!.text = "积分 ${it.integral}"
                 }
             }
         })
