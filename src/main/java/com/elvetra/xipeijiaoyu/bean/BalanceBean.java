@@ -1,6 +1,8 @@
 package com.elvetra.xipeijiaoyu.bean;
 
-/** The caller's balance. */
+import java.util.List;
+
+/** The balance and its bill. */
 public class BalanceBean extends ErrorBean {
     private ResultBean result;
 
@@ -10,9 +12,14 @@ public class BalanceBean extends ErrorBean {
 
     public static class ResultBean {
         private UserBean user;
+        private List<MingxiBean> mingxi;
 
         public UserBean getUser() {
             return user;
+        }
+
+        public List<MingxiBean> getMingxi() {
+            return mingxi;
         }
 
         public static class UserBean {
@@ -20,6 +27,25 @@ public class BalanceBean extends ErrorBean {
 
             public String getBalance() {
                 return balance;
+            }
+        }
+
+        /** One bill line: money is signed, addtime in epoch seconds. */
+        public static class MingxiBean {
+            private String title;
+            private String money;
+            private String addtime;
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getMoney() {
+                return money;
+            }
+
+            public String getAddtime() {
+                return addtime;
             }
         }
     }

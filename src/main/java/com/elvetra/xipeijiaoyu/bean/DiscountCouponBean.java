@@ -1,9 +1,11 @@
 package com.elvetra.xipeijiaoyu.bean;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
 import java.io.Serializable;
 import java.util.List;
 
-/** The caller's coupons. */
+/** The user's coupons. */
 public class DiscountCouponBean extends ErrorBean {
     private List<ResultBean> result;
 
@@ -11,13 +13,18 @@ public class DiscountCouponBean extends ErrorBean {
         return result;
     }
 
-    /** money is the chapters it pays for; end is in seconds. Handed between screens. */
-    public static class ResultBean implements Serializable {
+    /**
+     * One coupon: money is how many chapters it pays for, gqtian the days left, end the epoch
+     * second it expires; itemType 0 unused, 1 used, 2 expired.
+     */
+    public static class ResultBean implements MultiItemEntity, Serializable {
         private String id;
         private String title;
         private String money;
         private String keywords;
+        private String gqtian;
         private String end;
+        private int itemType;
         private boolean selected;
 
         public String getId() {
@@ -36,8 +43,17 @@ public class DiscountCouponBean extends ErrorBean {
             return keywords;
         }
 
+        public String getGqtian() {
+            return gqtian;
+        }
+
         public String getEnd() {
             return end;
+        }
+
+        @Override
+        public int getItemType() {
+            return itemType;
         }
 
         public boolean isSelected() {
