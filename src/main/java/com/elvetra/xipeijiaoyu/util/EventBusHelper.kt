@@ -20,4 +20,10 @@ object EventBusHelper {
     fun post(event: Any) {
         EventBus.getDefault().post(event)
     }
+
+    /** Posts an event that is kept and also handed to sticky subscribers that register later. */
+    @JvmStatic
+    fun postSticky(event: Any) {
+        EventBus.getDefault().postSticky(event)
+    }
 }

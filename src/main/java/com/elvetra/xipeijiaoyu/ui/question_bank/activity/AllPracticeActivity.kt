@@ -9,10 +9,10 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ActivityUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.o.g_2
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.elvetra.xipeijiaoyu.R
 import com.elvetra.xipeijiaoyu.base.BaseActivity
 import com.elvetra.xipeijiaoyu.bean.ThematicExercisesBean
@@ -147,16 +147,16 @@ class AllPracticeActivity : BaseActivity(), OnRefreshLoadMoreListener {
         // The adapter is given this same list instance. The list is then changed in place,
         // followed by notifyDataSetChanged.
         thematicExercisesAdapter = ThematicExercisesAdapter(thematicExercisesList)
-        thematicExercisesAdapter.f(getEmptyDataView())
-        thematicExercisesAdapter.a(object : g_2 {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                if (AppUtils.isActionAllowed()) {
+        thematicExercisesAdapter.setEmptyView(emptyDataView)
+        thematicExercisesAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                if (AppUtils.isValidClick()) {
                     // sum is parsed as a number. A value of zero means the paper has no questions,
                     // so a toast is shown instead of opening it.
                     if (thematicExercisesList[position].sum.toDouble() == 0.0) {
                         ToastHelper.showToast("当前试卷暂无题目")
                     } else {
-                        AppUtils.openThematicExercise(this@AllPracticeActivity, thematicExercisesList[position].id, thematicExercisesList[position].title)
+                        AppUtils.openTestPaper(this@AllPracticeActivity, thematicExercisesList[position].id, thematicExercisesList[position].title)
                     }
                 }
             }

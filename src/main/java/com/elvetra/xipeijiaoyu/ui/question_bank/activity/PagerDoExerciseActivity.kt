@@ -13,8 +13,8 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 import com.aries.ui.widget.alert.UIAlertDialog
 import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.ColorUtils
-import com.blankj.utilcode.util.i0
-import com.blankj.utilcode.util.y0
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.SPStaticUtils
 import com.elvetra.xipeijiaoyu.R
 import com.elvetra.xipeijiaoyu.base.BaseActivity
 import com.elvetra.xipeijiaoyu.base.BaseFragment
@@ -28,7 +28,7 @@ import com.elvetra.xipeijiaoyu.event.WrongTopicReChallengeEvent
 import com.elvetra.xipeijiaoyu.ui.question_bank.fragment.ChoiceQuestionFragment
 import com.elvetra.xipeijiaoyu.ui.question_bank.fragment.GapFillingFragment
 import com.elvetra.xipeijiaoyu.util.ApiClient
-import com.elvetra.xipeijiaoyu.util.JumpUtils
+import com.elvetra.xipeijiaoyu.util.AppUtils
 import com.elvetra.xipeijiaoyu.util.RequestHelper
 import com.elvetra.xipeijiaoyu.util.ToastHelper
 import com.elvetra.xipeijiaoyu.widget.NoSlidingViewPager
@@ -92,12 +92,12 @@ class PagerDoExerciseActivity : BaseActivity() {
     private fun getExaminationQuestionsData() {
         showLoadingDialog("正在获取所有试题...")
         RequestHelper.request(
-            ApiClient.get().getPaperExercises(pagerId = pagerId),
+            ApiClient.getApiService().getPaperExercises(pagerId = pagerId),
             this@PagerDoExerciseActivity,
             object : HttpCallback<PaperExerciseBean>() {
                 override fun onSuccess(bean: PaperExerciseBean?) {
                     dismissLoadingDialog()
-                    i0.b("PaperExerciseBean", bean)
+                    LogUtils.d("PaperExerciseBean", bean)
                     bean?.let {
                         findViewById<AppCompatTextView>(R.id.textDoExerciseTitle).text =
                             it.result.squestion.title
@@ -105,7 +105,7 @@ class PagerDoExerciseActivity : BaseActivity() {
                         // With no questions there are no pages to show, so the screen closes after
                         // the toast.
                         if (it.result.list.size <= 0) {
-                            ToastHelper.show("当前试卷暂无题目")
+                            ToastHelper.showToast("当前试卷暂无题目")
                             ActivityUtils.finishActivity(this@PagerDoExerciseActivity)
                         } else {
                             // A non-zero current question number means the paper was already started
@@ -137,16 +137,16 @@ class PagerDoExerciseActivity : BaseActivity() {
     private fun initDoExerciseExitTipDialog() {
         doExerciseExitTipDialog =
             UIAlertDialog.DividerIOSBuilder(this@PagerDoExerciseActivity)
-                .b("提示")
-                .a("当前正在做题，确定要退出吗？")
-                .y(ColorUtils.string2Int("#333333"))
-                .j(true).o(ColorUtils.string2Int("#333333"))
-                .a("暂不退出", null)
-                .c("确定",
+                .setTitle("提示")
+                .setMessage("当前正在做题，确定要退出吗？")
+                .setTitleTextColor(ColorUtils.string2Int("#333333"))
+                .setTitleTextFakeBoldEnable(true).setMessageTextColor(ColorUtils.string2Int("#333333"))
+                .setNegativeButton("暂不退出", null)
+                .setPositiveButton("确定",
                     DialogInterface.OnClickListener { _, _ ->
                         ActivityUtils.finishActivity(this@PagerDoExerciseActivity)
                     })
-                .v(ColorUtils.string2Int("#333333")).r(ColorUtils.string2Int("#999999"))
+                .setPositiveButtonTextColor(ColorUtils.string2Int("#333333")).setNegativeButtonTextColor(ColorUtils.string2Int("#999999"))
                 .create()
     }
 
@@ -162,18 +162,18 @@ class PagerDoExerciseActivity : BaseActivity() {
     private fun initReChallengeDialog() {
         reChallengeDialog =
             UIAlertDialog.DividerIOSBuilder(this@PagerDoExerciseActivity)
-                .b("提示")
-                .a(false)
-                .b(false)
-                .a("你确定要重新开始做本套试题吗？")
-                .y(ColorUtils.string2Int("#333333"))
-                .j(true).o(ColorUtils.string2Int("#333333"))
-                .v(ColorUtils.string2Int("#333333")).r(ColorUtils.string2Int("#999999"))
-                .c("确定",
+                .setTitle("提示")
+                .setCancelable(false)
+                .setCanceledOnTouchOutside(false)
+                .setMessage("你确定要重新开始做本套试题吗？")
+                .setTitleTextColor(ColorUtils.string2Int("#333333"))
+                .setTitleTextFakeBoldEnable(true).setMessageTextColor(ColorUtils.string2Int("#333333"))
+                .setPositiveButtonTextColor(ColorUtils.string2Int("#333333")).setNegativeButtonTextColor(ColorUtils.string2Int("#999999"))
+                .setPositiveButton("确定",
                     DialogInterface.OnClickListener { _, _ ->
                         reChallenge()
                     })
-                .a("取消",
+                .setNegativeButton("取消",
                     DialogInterface.OnClickListener { _, _ ->
                         settingExaminationQuestionsData()
                     })
@@ -187,8 +187,9 @@ class PagerDoExerciseActivity : BaseActivity() {
     private fun settingExaminationQuestionsData() {
         globalPaperExerciseBean?.let { bean ->
             allExercisesNumber = bean.result.list.size
-            i0.c("all", bean.result.list.size, bean.result.list)
+            LogUtils.e("all", bean.result.list.size, bean.result.list)
             if (bean.result.list.size > 0) {
+                baseFragmentList.clear()
                 // The adapter holds the same list that is filled below, so notifyDataSetChanged
                 // afterwards makes the new pages visible.
                 val doExerciseViewPagerAdapter =
@@ -244,14 +245,14 @@ class PagerDoExerciseActivity : BaseActivity() {
      */
     private fun reChallenge() {
         RequestHelper.request(
-            ApiClient.get().resetPaperExercises(pagerId = intent.getStringExtra(pagerIdExtraKey)!!),
+            ApiClient.getApiService().resetPaperExercises(pagerId = intent.getStringExtra(pagerIdExtraKey)!!),
             this@PagerDoExerciseActivity,
             object : HttpCallback<ErrorBean>() {
                 override fun onSuccess(bean: ErrorBean?) {
                     bean?.let {
-                        ToastHelper.show(it.msg)
+                        ToastHelper.showToast(it.msg)
                         ActivityUtils.finishActivity(this@PagerDoExerciseActivity)
-                        JumpUtils.jumpTo(
+                        AppUtils.openTestPaper(
                             this@PagerDoExerciseActivity,
                             intent.getStringExtra(pagerIdExtraKey)!!,
                             intent.getStringExtra(pagerTitleExtraKey)!!
@@ -275,12 +276,12 @@ class PagerDoExerciseActivity : BaseActivity() {
     private fun getUserMembershipLevel() {
         // Runs alongside the question request. Nothing here waits for it.
         RequestHelper.request(
-            ApiClient.get().getUserMaterial(),
+            ApiClient.getApiService().getUserMaterial(),
             this@PagerDoExerciseActivity,
             object : HttpCallback<UserMaterialBean>() {
                 override fun onSuccess(bean: UserMaterialBean?) {
                     bean?.let {
-                        y0.a("USER_MEMBERSHIP_LEVEL", it.result.hytype, true)
+                        y0.setNegativeButton("USER_MEMBERSHIP_LEVEL", it.result.hytype, true)
                     }
                 }
 
@@ -319,7 +320,7 @@ class PagerDoExerciseActivity : BaseActivity() {
         } else {
             if (findViewById<NoSlidingViewPager>(R.id.doExerciseViewPager).currentItem <= 0) {
                 findViewById<NoSlidingViewPager>(R.id.doExerciseViewPager).currentItem = 0
-                ToastHelper.show("当前已经是第一道题")
+                ToastHelper.showToast("当前已经是第一道题")
             }
         }
     }

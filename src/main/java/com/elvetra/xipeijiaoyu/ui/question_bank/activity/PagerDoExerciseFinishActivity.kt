@@ -58,7 +58,7 @@ class PagerDoExerciseFinishActivity : BaseActivity(), View.OnClickListener {
         showLoadingDialog("正在获取考试结果...")
         // The pager id is required here. start() always supplies a non-null one, but an intent
         // built elsewhere without it would throw.
-        RequestHelper.sendRequest(
+        RequestHelper.request(
             ApiClient.getApiService().getExerciseProblemsFinishResult(intent!!.getStringExtra(pagerIdKey)!!),
             this@PagerDoExerciseFinishActivity,
             object : HttpCallback<ExerciseProblemsFinishBean>() {
@@ -90,21 +90,21 @@ class PagerDoExerciseFinishActivity : BaseActivity(), View.OnClickListener {
 
     private fun initReChallengeDialog() {
         val dialogBuilder = UIAlertDialog.DividerIOSBuilder(this@PagerDoExerciseFinishActivity)
-            .b("提示").a(true).b(true).a("你确定要重新开始做本套试题吗？").y(
+            .setTitle("提示").setCancelable(true).setCanceledOnTouchOutside(true).setMessage("你确定要重新开始做本套试题吗？").setTitleTextColor(
                 ColorUtils.string2Int("#333333")
-            ).j(true).o(
+            ).setTitleTextFakeBoldEnable(true).setMessageTextColor(
                 ColorUtils.string2Int("#333333")
-            ).v(
+            ).setPositiveButtonTextColor(
                 ColorUtils.string2Int("#333333")
-            ).r(
+            ).setNegativeButtonTextColor(
                 //取消按钮字体颜色
                 ColorUtils.string2Int("#999999")
             )
-            .c(
+            .setPositiveButton(
                 "确定"
             ) { _, _ ->
                 reChallenge()
-            }.a(
+            }.setNegativeButton(
                 "取消", null
             )
         // Created once and kept, so each tap on btnReChallenge reuses the same instance.
@@ -112,8 +112,8 @@ class PagerDoExerciseFinishActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun reChallenge() {
-        RequestHelper.sendRequest(
-            ApiClient.getApiService().reChallengePager(pagerId = intent!!.getStringExtra(pagerIdKey)!!),
+        RequestHelper.request(
+            ApiClient.getApiService().resetPaperExercises(pagerId = intent!!.getStringExtra(pagerIdKey)!!),
             this@PagerDoExerciseFinishActivity,
             object : HttpCallback<ErrorBean>() {
                 override fun onSuccess(bean: ErrorBean?) {
@@ -124,7 +124,7 @@ class PagerDoExerciseFinishActivity : BaseActivity(), View.OnClickListener {
                             // and title are still read from this screen afterwards, which works
                             // because finishing takes effect later.
                             ActivityUtils.finishActivity(this@PagerDoExerciseFinishActivity)
-                            AppUtils.startDoExercise(
+                            AppUtils.openTestPaper(
                                 this@PagerDoExerciseFinishActivity,
                                 this@PagerDoExerciseFinishActivity.intent!!.getStringExtra(pagerIdKey)!!,
                                 findViewById<TextView>(R.id.textDoExerciseFinishTitle).text.toString()

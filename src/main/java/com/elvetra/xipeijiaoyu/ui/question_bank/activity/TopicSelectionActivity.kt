@@ -53,6 +53,9 @@ class TopicSelectionActivity : BaseActivity(), View.OnClickListener {
          * next.
          */
         var selectedIndex: Int = 0
+
+        /** The gap-filling wrong answers of this round (selectedIndex counts them). */
+        fun getWrongCount(): Int = selectedIndex
     }
 
     override fun initData(savedInstanceState: Bundle?) {

@@ -23,10 +23,10 @@ class VipUpgradeTipActivity : BaseActivity(), View.OnClickListener {
         // Configure the status bar appearance
         ImmersionBar.with(this).run {
             // Status bar settings applied right after the click listeners are set.
-            w()
-            h(false)
-            p(false)
-            l()
+            transparentStatusBar()
+            fitsSystemWindows(false)
+            statusBarDarkFont(false)
+            init()
         }
     }
 
@@ -40,7 +40,7 @@ class VipUpgradeTipActivity : BaseActivity(), View.OnClickListener {
                 ActivityUtils.finishActivity(this)
             }
             R.id.textContactCustomerService -> {
-                ActivityUtils.startActivity(IntentUtils.b("13000000000"))
+                ActivityUtils.startActivity(IntentUtils.getDialIntent("13000000000"))
             }
         }
     }

@@ -54,6 +54,9 @@ class WrongTopicChoiceQuestionActivity : BaseActivity() {
             currentPosition = position
         }
 
+        /** The wrong answers of this round, as the finish screen reads them. */
+        val wrongQuestionNumber: Int get() = currentPosition
+
         fun start(caseId: String, caseTitle:String, context: Context, isSingleElection: Boolean) {
             val intent = Intent(context, WrongTopicChoiceQuestionActivity::class.java)
             intent.putExtra(EXTRA_CASE_ID, caseId)
@@ -78,7 +81,7 @@ class WrongTopicChoiceQuestionActivity : BaseActivity() {
         // A missing extra counts as single election, so the request then sends "1".
         val examLevel=if (intent.getBooleanExtra(EXTRA_IS_SINGLE_ELECTION, true)) "1" else "3"
         RequestHelper.request(
-            ApiClient.apiService().getWrongTopicDoExercise(
+            ApiClient.getApiService().getWrongTopicDoExercise(
                 caseId = intent.getStringExtra(EXTRA_CASE_ID)!!,
                 examSystem = examLevel,
             ), this, object : HttpCallback<WrongTopicDoExerciseBean>() {
@@ -95,8 +98,8 @@ class WrongTopicChoiceQuestionActivity : BaseActivity() {
                                 val size = bean.result.size
                                 val wrongTopicChoiceQuestionFragment = WrongTopicChoiceQuestionFragment.newInstance(
                                     wrongTopicDoExerciseBean = bean,
-                                    currentPosition = currentPosition,
-                                    choiceQuestionTotalSize = size,
+                                    questionIndex = currentPosition,
+                                    questionNumber = size,
                                     intent.getBooleanExtra(EXTRA_IS_SINGLE_ELECTION, true),
                                 )
                                 baseFragmentList.add(wrongTopicChoiceQuestionFragment)
@@ -148,7 +151,7 @@ class WrongTopicChoiceQuestionActivity : BaseActivity() {
                 if (doExerciseViewPager.currentItem <= 0)//当前是第一道题,就禁止后退
                 {
                     currentItem = 0
-                    ToastHelper.showMessage("当前已经是第一道题")
+                    ToastHelper.showToast("当前已经是第一道题")
                 }
             }
         }
@@ -174,16 +177,16 @@ class WrongTopicChoiceQuestionActivity : BaseActivity() {
 
     private fun initDoExerciseExitTipDialog() {
         doExerciseExitTipDialog = UIAlertDialog.DividerIOSBuilder(this)
-            .b("提示")
-            .a("当前正在做题，确定要退出吗？")
-            .y(ColorUtils.string2Int("#333333")).j(true)
-            .o(ColorUtils.string2Int("#333333"))
-            .a("暂不退出", null)
-            .c("确定") { _, _ ->
+            .setTitle("提示")
+            .setMessage("当前正在做题，确定要退出吗？")
+            .setTitleTextColor(ColorUtils.string2Int("#333333")).setTitleTextFakeBoldEnable(true)
+            .setMessageTextColor(ColorUtils.string2Int("#333333"))
+            .setNegativeButton("暂不退出", null)
+            .setPositiveButton("确定") { _, _ ->
                 ActivityUtils.finishActivity(this)
             }
-            .v(ColorUtils.string2Int("#333333"))
-            .r(ColorUtils.string2Int("#999999"))
+            .setPositiveButtonTextColor(ColorUtils.string2Int("#333333"))
+            .setNegativeButtonTextColor(ColorUtils.string2Int("#999999"))
             .create()
     }
 

@@ -8,8 +8,8 @@ import android.view.View
 import android.widget.TextView
 
 import com.aries.ui.widget.alert.UIAlertDialog
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.t
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.ColorUtils
 import com.elvetra.xipeijiaoyu.R
 import com.elvetra.xipeijiaoyu.base.BaseActivity
 import com.elvetra.xipeijiaoyu.event.WrongTopicDoExerciseFinishEvent
@@ -28,7 +28,7 @@ class WrongTopicChoiceQuestionDoExerciseFinishActivity : BaseActivity(), View.On
             val intent = Intent(context, WrongTopicChoiceQuestionDoExerciseFinishActivity::class.java)
             intent.putExtra(EXTRA_TITLE, doExerciseTitle)
             intent.putExtra(EXTRA_TOTAL_NUMBER, totalNumber)
-            a_2.b(intent)
+            ActivityUtils.startActivity(intent)
         }
     }
 
@@ -74,20 +74,20 @@ class WrongTopicChoiceQuestionDoExerciseFinishActivity : BaseActivity(), View.On
     }
 
     private fun initReChallengeDialog() {
-        reChallengeDialog = UIAlertDialog.c_2(this)
-                .b("提示")
-                .a(true)
-                .b(true)
-                .a("你确定要重新挑战吗？")
-                .y(t.a("#333333"))
-                .j(true)
-                .o(t.a("#333333"))
-                .v(t.a("#333333"))
-                .r(t.a("#999999"))
+        reChallengeDialog = UIAlertDialog.DividerIOSBuilder(this)
+                .setTitle("提示")
+                .setCancelable(true)
+                .setCanceledOnTouchOutside(true)
+                .setMessage("你确定要重新挑战吗？")
+                .setTitleTextColor(t.setMessage("#333333"))
+                .setTitleTextFakeBoldEnable(true)
+                .setMessageTextColor(t.setMessage("#333333"))
+                .setPositiveButtonTextColor(t.setMessage("#333333"))
+                .setNegativeButtonTextColor(t.setMessage("#999999"))
 
-                .c("确定", ReChallengeConfirmListener)
-                .a("取消", null)
-                .m()
+                .setPositiveButton("确定", ReChallengeConfirmListener)
+                .setNegativeButton("取消", null)
+                .create()
     }
 
     override fun onClick(v: View?) {

@@ -93,8 +93,8 @@ class WrongTopicGapFillingActivity : BaseActivity() {
                                     baseFragmentList.add(
                                         WrongTopicGapFillingFragment.newInstance(
                                             wrongTopicDoExerciseBean = it,
-                                            questionCount = it.result.indexOf(gapFillingBean) + 1,
-                                            questionTotalCount = it.result.size
+                                            questionIndex = it.result.indexOf(gapFillingBean) + 1,
+                                            questionNumber = it.result.size
                                         )
                                     )
                                     findViewById<NoSlidingViewPager>(R.id.doExerciseViewPager)
@@ -127,20 +127,20 @@ class WrongTopicGapFillingActivity : BaseActivity() {
 
     private fun initDoExerciseExitTipDialog() {
         doExerciseExitTipDialog = UIAlertDialog.DividerIOSBuilder(this)
-            .b("提示")
-            .a("当前正在做题，确定要退出吗？")
-            .y(ColorUtils.string2Int("#333333"))
-            .j(true)
-            .o(ColorUtils.string2Int("#333333"))
-            .a("暂不退出", null)
-            .c("确定", object : DialogInterface.OnClickListener {
+            .setTitle("提示")
+            .setMessage("当前正在做题，确定要退出吗？")
+            .setTitleTextColor(ColorUtils.string2Int("#333333"))
+            .setTitleTextFakeBoldEnable(true)
+            .setMessageTextColor(ColorUtils.string2Int("#333333"))
+            .setNegativeButton("暂不退出", null)
+            .setPositiveButton("确定", object : DialogInterface.OnClickListener {
                 override fun onClick(dialog: DialogInterface?, id: Int) {
                     ActivityUtils.finishActivity(this@WrongTopicGapFillingActivity)
                 }
 
             })
-            .v(ColorUtils.string2Int("#333333"))
-            .r(ColorUtils.string2Int("#999999"))
+            .setPositiveButtonTextColor(ColorUtils.string2Int("#333333"))
+            .setNegativeButtonTextColor(ColorUtils.string2Int("#999999"))
             .create()
     }
 

@@ -75,19 +75,19 @@ class WrongTopicGapFillingDoExerciseFinishActivity : BaseActivity(), View.OnClic
      */
     private fun initReChallengeDialog() {
         // Built once and reused by every re-challenge tap.
-        this.reChallengeDialog = UIAlertDialog.c_2(this)
-            .b("提示")
-            .a(true)
-            .b(true)
-            .a("你确定要重新挑战吗？")
-            .y(ColorUtils.string2Int("#333333"))
-            .j(true)
-            .o(ColorUtils.string2Int("#333333"))
-            .v(ColorUtils.string2Int("#333333"))
-            .r(ColorUtils.string2Int("#999999"))
-            .c("确定", ReChallengeConfirmListener)
-            .a("取消", null)
-            .m()
+        this.reChallengeDialog = UIAlertDialog.DividerIOSBuilder(this)
+            .setTitle("提示")
+            .setCancelable(true)
+            .setCanceledOnTouchOutside(true)
+            .setMessage("你确定要重新挑战吗？")
+            .setTitleTextColor(ColorUtils.string2Int("#333333"))
+            .setTitleTextFakeBoldEnable(true)
+            .setMessageTextColor(ColorUtils.string2Int("#333333"))
+            .setPositiveButtonTextColor(ColorUtils.string2Int("#333333"))
+            .setNegativeButtonTextColor(ColorUtils.string2Int("#999999"))
+            .setPositiveButton("确定", ReChallengeConfirmListener)
+            .setNegativeButton("取消", null)
+            .create()
 
     }
 
@@ -104,9 +104,9 @@ class WrongTopicGapFillingDoExerciseFinishActivity : BaseActivity(), View.OnClic
         textErrorQuestionsNumber.text =
             "答错" + TopicSelectionActivity.getWrongCount() + "道题"
 
-        // True only when getTotalCount() returns 0. INVISIBLE keeps the button's layout space.
+        // True only when getWrongCount() returns 0. INVISIBLE keeps the button's layout space.
         if ((intent!!.getIntExtra(EXTRA_QUESTION_TOTAL_NUMBER, 0) -
-                    WrongTopicChoiceQuestionActivity.getTotalCount()) == intent!!.getIntExtra(EXTRA_QUESTION_TOTAL_NUMBER, 0)
+                    TopicSelectionActivity.getWrongCount()) == intent!!.getIntExtra(EXTRA_QUESTION_TOTAL_NUMBER, 0)
         ) {
             btnReChallenge.visibility = View.INVISIBLE
         }

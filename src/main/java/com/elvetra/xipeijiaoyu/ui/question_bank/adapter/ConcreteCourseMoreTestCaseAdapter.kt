@@ -22,7 +22,7 @@ class ConcreteCourseMoreTestCaseAdapter(dataList: ArrayList<ConcreteMoreTestCase
     /**
      * A null item skips binding, so a recycled row keeps its previous content.
      */
-    override fun convert(helper: BaseViewHolder, item: ConcreteMoreTestCaseBean.ResultBean.SquestionBean?) {
+    override fun convert(helper: BaseViewHolder, item: ConcreteMoreTestCaseBean.ResultBean.SquestionBean) {
         item?.let {
             val imageTestLogo = helper.itemView.findViewById<SuperTextView>(R.id.imageTestLogo)
             val textTestKindName = helper.itemView.findViewById<SuperTextView>(R.id.textTestKindName)
@@ -30,30 +30,30 @@ class ConcreteCourseMoreTestCaseAdapter(dataList: ArrayList<ConcreteMoreTestCase
 
             if (item.imgurl.startsWith("http")) {
 
-                imageTestLogo.a(item.imgurl)
+                imageTestLogo.setUrlImage(item.imgurl)
             } else {
 
-                imageTestLogo.a("https://api.example${item.imgurl}")
+                imageTestLogo.setUrlImage("https://api.example${item.imgurl}")
             }
 
             // Every subject name except the two listed falls through to orange.
             when (item.kmname) {
                 //语文：#EE3B45
-                "语文" -> textTestKindName.l(ColorUtils.string2Int("#EE3B45"))
+                "语文" -> textTestKindName.setSolid(ColorUtils.string2Int("#EE3B45"))
                 //数学：#00B4FF
-                "数学" -> textTestKindName.l(ColorUtils.string2Int("#00B4FF"))
+                "数学" -> textTestKindName.setSolid(ColorUtils.string2Int("#00B4FF"))
                 //其它：#FF9000
-                else -> textTestKindName.l(ColorUtils.string2Int("#FF9000"))
+                else -> textTestKindName.setSolid(ColorUtils.string2Int("#FF9000"))
             }
             textTestKindName.text = item.kmname
             // Two separately coloured spans, e.g. sum 10 and overcount 4 show "共10题" in grey
             // followed by " / 已完成4题" in red.
-            SpanUtils.a(textTestSchedule)
-                .a("共${item.sum}题").g(ColorUtils.string2Int("#CCCCCC"))
-                .a(" / 已完成${item.overcount}题").g(ColorUtils.string2Int("#EE3B45"))
-                .b()
-            helper.a(R.id.textTestTitle, item.title)
-                .a(R.id.textTestIntroduce, item.keywords)
+            SpanUtils.with(textTestSchedule)
+                .append(\"共${item.sum}题").setForegroundColor(ColorUtils.string2Int("#CCCCCC"))
+                .append(\" / 已完成${item.overcount}题").setForegroundColor(ColorUtils.string2Int("#EE3B45"))
+                .create()
+            helper.setText(R.id.textTestTitle, item.title)
+                .setText(R.id.textTestIntroduce, item.keywords)
         }
     }
 

@@ -1,7 +1,7 @@
 package com.elvetra.xipeijiaoyu.ui.question_bank.adapter
 
 import com.blankj.utilcode.util.ColorUtils
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.LogUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.coorchice.library.SuperTextView
@@ -18,37 +18,37 @@ class MultipleChoiceAdapter(dataList: ArrayList<PaperExerciseBean.ResultBean.Lis
     /**
      * A null item is skipped, so the row keeps whatever it showed from its previous binding.
      */
-    override fun convert(helper: BaseViewHolder, bean: PaperExerciseBean.ResultBean.ListBean.XuanxiangBean?) {
+    override fun convert(helper: BaseViewHolder, bean: PaperExerciseBean.ResultBean.ListBean.XuanxiangBean) {
         if (bean != null){
             if (bean.is_img == 1){
-                helper.b(R.id.imageOptionItem, false)
-                    .b(R.id.textChoiceName, true)
-                    .a(R.id.textChoiceItem, bean.xxname)
-                val imageOption = helper.b(R.id.imageOptionItem) as SuperTextView
-                i0.c("imageOptionItem", bean.imgurl)
-                imageOption.a(SuperTextView.j_2.FIT_CENTER)
+                helper.setGone(R.id.imageOptionItem, false)
+                    .setGone(R.id.textChoiceName, true)
+                    .setText(R.id.textChoiceItem, bean.xxname)
+                val imageOption = helper.getView<SuperTextView>(R.id.imageOptionItem)
+                LogUtils.e("imageOptionItem", bean.imgurl)
+                imageOption.setScaleType(SuperTextView.ScaleType.FIT_CENTER)
                 // relative image paths are served from the API host
-                imageOption.a("https://api.edu-app.example" + bean.imgurl)
+                imageOption.setUrlImage("https://api.edu-app.example" + bean.imgurl)
                 // isMakingSureAnswer overrides isSelected. While confirming, is_daan alone decides
                 // which container gets true, and any is_daan other than 1 counts as a wrong
                 // option.
                 if (bean.isMakingSureAnswer){
                     if (bean.is_daan == 1){
-                        helper.c(R.id.relativeBeSelectedContainer, true)
-                            .c(R.id.textChoiceItem, false)
-                            .c(R.id.relativeErrorAnswerContainer, false)
+                        helper.setVisible(R.id.relativeBeSelectedContainer, true)
+                            .setVisible(R.id.textChoiceItem, false)
+                            .setVisible(R.id.relativeErrorAnswerContainer, false)
                     }else{
-                        helper.c(R.id.relativeBeSelectedContainer, false)
-                            .c(R.id.textChoiceItem, false)
-                            .c(R.id.relativeErrorAnswerContainer, true)
+                        helper.setVisible(R.id.relativeBeSelectedContainer, false)
+                            .setVisible(R.id.textChoiceItem, false)
+                            .setVisible(R.id.relativeErrorAnswerContainer, true)
                     }
                 }else{
                     if (bean.isSelected){
-                        helper.c(R.id.relativeBeSelectedContainer, true)
-                            .c(R.id.textChoiceItem, false)
+                        helper.setVisible(R.id.relativeBeSelectedContainer, true)
+                            .setVisible(R.id.textChoiceItem, false)
                     }else{
-                        helper.c(R.id.textChoiceItem, true)
-                            .c(R.id.relativeBeSelectedContainer, false)
+                        helper.setVisible(R.id.textChoiceItem, true)
+                            .setVisible(R.id.relativeBeSelectedContainer, false)
                     }
                 }
             }else{
@@ -57,31 +57,31 @@ class MultipleChoiceAdapter(dataList: ArrayList<PaperExerciseBean.ResultBean.Lis
                 // neither applies.
                 if (bean.isMakingSureAnswer){
                     if (bean.is_daan == 1){
-                        helper.c(R.id.relativeBeSelectedContainer, true)
-                            .c(R.id.textChoiceItem, false)
-                            .c(R.id.relativeErrorAnswerContainer, false)
-                            .e(R.id.textChoiceName, ColorUtils.string2Int("#29A4FF"))
+                        helper.setVisible(R.id.relativeBeSelectedContainer, true)
+                            .setVisible(R.id.textChoiceItem, false)
+                            .setVisible(R.id.relativeErrorAnswerContainer, false)
+                            .setTextColor(R.id.textChoiceName, ColorUtils.string2Int("#29A4FF"))
                     }else{
-                        helper.c(R.id.relativeBeSelectedContainer, false)
-                            .c(R.id.textChoiceItem, false)
-                            .c(R.id.relativeErrorAnswerContainer, true)
-                            .e(R.id.textChoiceName, ColorUtils.string2Int("#EE3B45"))
+                        helper.setVisible(R.id.relativeBeSelectedContainer, false)
+                            .setVisible(R.id.textChoiceItem, false)
+                            .setVisible(R.id.relativeErrorAnswerContainer, true)
+                            .setTextColor(R.id.textChoiceName, ColorUtils.string2Int("#EE3B45"))
                     }
                 }else{
                     if (bean.isSelected){
-                        helper.c(R.id.relativeBeSelectedContainer, true)
-                            .c(R.id.textChoiceItem, false)
-                            .e(R.id.textChoiceName, ColorUtils.string2Int("#29A4FF"))
+                        helper.setVisible(R.id.relativeBeSelectedContainer, true)
+                            .setVisible(R.id.textChoiceItem, false)
+                            .setTextColor(R.id.textChoiceName, ColorUtils.string2Int("#29A4FF"))
                     }else{
-                        helper.e(R.id.textChoiceName, ColorUtils.string2Int("#666666"))
-                            .c(R.id.textChoiceItem, true)
-                            .c(R.id.relativeBeSelectedContainer, false)
+                        helper.setTextColor(R.id.textChoiceName, ColorUtils.string2Int("#666666"))
+                            .setVisible(R.id.textChoiceItem, true)
+                            .setVisible(R.id.relativeBeSelectedContainer, false)
                     }
                 }
                 // This runs after all four state branches, so text-mode rows always get xxname and
                 // title. Image-mode rows never receive title.
-                helper.a(R.id.textChoiceItem, bean.xxname)
-                    .a(R.id.textChoiceName, bean.title)
+                helper.setText(R.id.textChoiceItem, bean.xxname)
+                    .setText(R.id.textChoiceName, bean.title)
             }
         }
     }

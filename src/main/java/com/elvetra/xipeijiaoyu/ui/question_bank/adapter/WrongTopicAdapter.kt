@@ -17,35 +17,35 @@ class WrongTopicAdapter(dataList: ArrayList<WrongTopicBean.ResultBean.ListBean>)
     BaseQuickAdapter<WrongTopicBean.ResultBean.ListBean, BaseViewHolder>(
     R.layout.test_case_item_layout, dataList) {
 
-    override fun convert(helper: BaseViewHolder, bean: WrongTopicBean.ResultBean.ListBean?) {
+    override fun convert(helper: BaseViewHolder, bean: WrongTopicBean.ResultBean.ListBean) {
         if (bean != null) {
-            val imageLogo = helper.b(R.id.imageTestLogo) as SuperTextView
-            val kindName = helper.b(R.id.textTestKindName) as SuperTextView
-            val scheduleView = helper.b(R.id.textTestSchedule) as AppCompatTextView
+            val imageLogo = helper.getView<SuperTextView>(R.id.imageTestLogo)
+            val kindName = helper.getView<SuperTextView>(R.id.textTestKindName)
+            val scheduleView = helper.getView<AppCompatTextView>(R.id.textTestSchedule)
 
             if (bean.imgurl.startsWith("http")) {
-                imageLogo.a(bean.imgurl)
+                imageLogo.setUrlImage(bean.imgurl)
             } else {
-                imageLogo.a("https://api.edu-app.example" + bean.imgurl)
+                imageLogo.setUrlImage("https://api.edu-app.example" + bean.imgurl)
             }
 
             // Subject names must match exactly. Anything else gets the fallback #FF9000.
             when (bean.kmname) {
-                "语文" -> kindName.l(ColorUtils.string2Int("#EE3B45"))
-                "数学" -> kindName.l(ColorUtils.string2Int("#00B4FF"))
-                else -> kindName.l(ColorUtils.string2Int("#FF9000"))
+                "语文" -> kindName.setSolid(ColorUtils.string2Int("#EE3B45"))
+                "数学" -> kindName.setSolid(ColorUtils.string2Int("#00B4FF"))
+                else -> kindName.setSolid(ColorUtils.string2Int("#FF9000"))
             }
             kindName.setText(bean.kmname)
             // sum 20 with overcount 0 gives "共20题" and " / 已完成0题".
             SpanUtils.with(scheduleView)
-                .a("共${bean.sum}题")
-                .g(ColorUtils.string2Int("#CCCCCC"))
-                .a(" / 已完成${bean.overcount}题")
-                .g(ColorUtils.string2Int("#EE3B45"))
-                .b()
+                .append(\"共${bean.sum}题")
+                .setForegroundColor(ColorUtils.string2Int("#CCCCCC"))
+                .append(\" / 已完成${bean.overcount}题")
+                .setForegroundColor(ColorUtils.string2Int("#EE3B45"))
+                .create()
 
-            helper.a(R.id.textTestTitle, bean.title)
-                .a(R.id.textTestIntroduce, bean.keywords)
+            helper.setText(R.id.textTestTitle, bean.title)
+                .setText(R.id.textTestIntroduce, bean.keywords)
         }
     }
 }

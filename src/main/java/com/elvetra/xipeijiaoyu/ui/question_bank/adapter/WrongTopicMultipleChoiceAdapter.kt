@@ -14,37 +14,37 @@ import com.elvetra.xipeijiaoyu.bean.WrongTopicDoExerciseBean
 class WrongTopicMultipleChoiceAdapter(dataList: ArrayList<WrongTopicDoExerciseBean.ResultBean.XuanxiangBean>) : BaseQuickAdapter<WrongTopicDoExerciseBean.ResultBean.XuanxiangBean, BaseViewHolder>(
     R.layout.multiple_choice_rv_item_layout, dataList){
 
-    override fun convert(helper: BaseViewHolder, bean: WrongTopicDoExerciseBean.ResultBean.XuanxiangBean?) {
+    override fun convert(helper: BaseViewHolder, bean: WrongTopicDoExerciseBean.ResultBean.XuanxiangBean) {
         if (bean != null){
             if (bean.is_img == 1){
-                helper.b(R.id.imageOptionItem, false)
-                    .b(R.id.textChoiceName, true)
-                    .a(R.id.textChoiceItem, bean.xxname)
-                val imageOption = helper.b(R.id.imageOptionItem) as SuperTextView
-                imageOption.a(SuperTextView.j_2.FIT_CENTER)
+                helper.setGone(R.id.imageOptionItem, false)
+                    .setGone(R.id.textChoiceName, true)
+                    .setText(R.id.textChoiceItem, bean.xxname)
+                val imageOption = helper.getView<SuperTextView>(R.id.imageOptionItem)
+                imageOption.setScaleType(SuperTextView.ScaleType.FIT_CENTER)
                 // imgurl goes in unchanged here. Unlike MultipleChoiceAdapter, no host is
                 // prepended.
-                imageOption.a(bean.imgurl)
+                imageOption.setUrlImage(bean.imgurl)
                 // isMakingSureAnswer takes precedence over isSelected. Once confirming, only
                 // is_daan == 1 gets relativeBeSelectedContainer true; every other value gets
                 // relativeErrorAnswerContainer true.
                 if (bean.isMakingSureAnswer){
                     if (bean.is_daan == 1){
-                        helper.c(R.id.relativeBeSelectedContainer, true)
-                            .c(R.id.textChoiceItem, false)
-                            .c(R.id.relativeErrorAnswerContainer, false)
+                        helper.setVisible(R.id.relativeBeSelectedContainer, true)
+                            .setVisible(R.id.textChoiceItem, false)
+                            .setVisible(R.id.relativeErrorAnswerContainer, false)
                     }else{
-                        helper.c(R.id.relativeBeSelectedContainer, false)
-                            .c(R.id.textChoiceItem, false)
-                            .c(R.id.relativeErrorAnswerContainer, true)
+                        helper.setVisible(R.id.relativeBeSelectedContainer, false)
+                            .setVisible(R.id.textChoiceItem, false)
+                            .setVisible(R.id.relativeErrorAnswerContainer, true)
                     }
                 }else{
                     if (bean.isSelected){
-                        helper.c(R.id.relativeBeSelectedContainer, true)
-                            .c(R.id.textChoiceItem, false)
+                        helper.setVisible(R.id.relativeBeSelectedContainer, true)
+                            .setVisible(R.id.textChoiceItem, false)
                     }else{
-                        helper.c(R.id.textChoiceItem, true)
-                            .c(R.id.relativeBeSelectedContainer, false)
+                        helper.setVisible(R.id.textChoiceItem, true)
+                            .setVisible(R.id.relativeBeSelectedContainer, false)
                     }
                 }
             }else{
@@ -52,31 +52,31 @@ class WrongTopicMultipleChoiceAdapter(dataList: ArrayList<WrongTopicDoExerciseBe
                 // wrong, #666666 for an untouched option.
                 if (bean.isMakingSureAnswer){
                     if (bean.is_daan == 1){
-                        helper.c(R.id.relativeBeSelectedContainer, true)
-                            .c(R.id.textChoiceItem, false)
-                            .c(R.id.relativeErrorAnswerContainer, false)
-                            .e(R.id.textChoiceName, ColorUtils.string2Int("#29A4FF"))
+                        helper.setVisible(R.id.relativeBeSelectedContainer, true)
+                            .setVisible(R.id.textChoiceItem, false)
+                            .setVisible(R.id.relativeErrorAnswerContainer, false)
+                            .setTextColor(R.id.textChoiceName, ColorUtils.string2Int("#29A4FF"))
                     }else{
-                        helper.c(R.id.relativeBeSelectedContainer, false)
-                            .c(R.id.textChoiceItem, false)
-                            .c(R.id.relativeErrorAnswerContainer, true)
-                            .e(R.id.textChoiceName, ColorUtils.string2Int("#EE3B45"))
+                        helper.setVisible(R.id.relativeBeSelectedContainer, false)
+                            .setVisible(R.id.textChoiceItem, false)
+                            .setVisible(R.id.relativeErrorAnswerContainer, true)
+                            .setTextColor(R.id.textChoiceName, ColorUtils.string2Int("#EE3B45"))
                     }
                 }else{
                     if (bean.isSelected){
-                        helper.c(R.id.relativeBeSelectedContainer, true)
-                            .c(R.id.textChoiceItem, false)
-                            .e(R.id.textChoiceName, ColorUtils.string2Int("#29A4FF"))
+                        helper.setVisible(R.id.relativeBeSelectedContainer, true)
+                            .setVisible(R.id.textChoiceItem, false)
+                            .setTextColor(R.id.textChoiceName, ColorUtils.string2Int("#29A4FF"))
                     }else{
-                        helper.e(R.id.textChoiceName, ColorUtils.string2Int("#666666"))
-                            .c(R.id.textChoiceItem, true)
-                            .c(R.id.relativeBeSelectedContainer, false)
+                        helper.setTextColor(R.id.textChoiceName, ColorUtils.string2Int("#666666"))
+                            .setVisible(R.id.textChoiceItem, true)
+                            .setVisible(R.id.relativeBeSelectedContainer, false)
                     }
                 }
                 // This is reached from every text-mode state, so xxname and title are bound
                 // whatever the selection. The image branch binds only xxname.
-                helper.a(R.id.textChoiceItem, bean.xxname)
-                    .a(R.id.textChoiceName, bean.title)
+                helper.setText(R.id.textChoiceItem, bean.xxname)
+                    .setText(R.id.textChoiceName, bean.title)
             }
         }
     }

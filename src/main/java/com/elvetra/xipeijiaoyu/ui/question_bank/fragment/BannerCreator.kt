@@ -1,12 +1,12 @@
 package com.elvetra.xipeijiaoyu.ui.question_bank.fragment
 
 import com.elvetra.xipeijiaoyu.ui.question_bank.holder.ImageResourceViewHolder
-import com.zhpan.bannerview.d.a_2
+import com.zhpan.bannerview.holder.HolderCreator
 
 // Creates the view holders for the banner images
-internal object BannerCreator : a_2<ImageResourceViewHolder> {
+internal object BannerCreator : HolderCreator<ImageResourceViewHolder> {
     /**
      * Returns a new ImageResourceViewHolder on every call.
      */
-    override fun a(): ImageResourceViewHolder = ImageResourceViewHolder()
+    override fun createViewHolder(): ImageResourceViewHolder = ImageResourceViewHolder()
 }

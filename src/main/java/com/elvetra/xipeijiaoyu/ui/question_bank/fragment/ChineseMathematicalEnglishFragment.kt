@@ -4,12 +4,12 @@ import android.view.View
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.o.g_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.coorchice.library.SuperTextView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.elvetra.xipeijiaoyu.R
 import com.elvetra.xipeijiaoyu.base.BaseFragment
 import com.elvetra.xipeijiaoyu.bean.QuestionBankKeMuBean
@@ -101,7 +101,7 @@ class ChineseMathematicalEnglishFragment : BaseFragment(), OnRefreshLoadMoreList
 				}
 			}
 		}
-		requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).e()
+		requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).autoRefresh()
 	}
 
 
@@ -143,7 +143,7 @@ class ChineseMathematicalEnglishFragment : BaseFragment(), OnRefreshLoadMoreList
 				}
 			}
 		}
-		requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).e()
+		requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).autoRefresh()
 	}
 
 
@@ -161,15 +161,15 @@ class ChineseMathematicalEnglishFragment : BaseFragment(), OnRefreshLoadMoreList
 		// header first.
 		requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).setOnRefreshLoadMoreListener(this)
 		subjectTestCaseAdapter = SubjectTestCaseAdapter(questionBankKeMuList)
-		subjectTestCaseAdapter.f(emptyDataView)
-		subjectTestCaseAdapter.d(headerView)
-		subjectTestCaseAdapter.a(object : g_2 {
-			override fun a(
-				adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+		subjectTestCaseAdapter.setEmptyView(emptyDataView)
+		subjectTestCaseAdapter.addHeaderView(headerView)
+		subjectTestCaseAdapter.setOnItemClickListener(object : OnItemClickListener {
+			override fun onItemClick(
+				adapter: BaseQuickAdapter<*, *>,
 				view: View,
 				position: Int
 			) {
-				if (AppUtils.isValidClick() && AppUtils.canOpenPaper()) {
+				if (AppUtils.isValidClick() && AppUtils.isLogin()) {
 					// context is checked because the click can arrive after the fragment detaches.
 					if (context != null) {
 						// sum is compared as a number, so both "0" and "0.0" count as an empty
@@ -177,7 +177,7 @@ class ChineseMathematicalEnglishFragment : BaseFragment(), OnRefreshLoadMoreList
 						if (questionBankKeMuList[position].sum.toDouble() == 0.0) {
 							ToastHelper.showToast("当前试卷暂无题目")
 						} else {
-							AppUtils.openPaper(
+							AppUtils.openTestPaper(
 								context!!,
 								questionBankKeMuList[position].id,
 								questionBankKeMuList[position].title
@@ -231,8 +231,8 @@ class ChineseMathematicalEnglishFragment : BaseFragment(), OnRefreshLoadMoreList
 		RequestHelper.request(observable, this, object : HttpCallback<QuestionBankKeMuBean>() {
 			override fun onFailure(o: QuestionBankKeMuBean?) {
 				dismissLoadingDialog()
-				requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).e(false)
-				requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).i(false)
+				requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh(false)
+				requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore(false)
 			}
 
 			override fun onSuccess(o: QuestionBankKeMuBean?) {
@@ -245,10 +245,10 @@ class ChineseMathematicalEnglishFragment : BaseFragment(), OnRefreshLoadMoreList
 
 					// The response must carry at least four special entries, in this order,
 					// because each header tile reads a fixed index. Fewer entries throws here.
-					linearSpecialKnowledgePracticeContainer.a(o.result.special[0].imgurl)//专项知识练习
-					linearPracticeRegularTestSitesContainer.a(o.result.special[1].imgurl)//练习常规考点
-					linearPreviousExamPapersContainer.a(o.result.special[2].imgurl)//往届会考真题
-					linearWillBrushTheTopicContainer.a(o.result.special[3].imgurl)//即将刷题
+					linearSpecialKnowledgePracticeContainer.setUrlImage(o.result.special[0].imgurl)//专项知识练习
+					linearPracticeRegularTestSitesContainer.setUrlImage(o.result.special[1].imgurl)//练习常规考点
+					linearPreviousExamPapersContainer.setUrlImage(o.result.special[2].imgurl)//往届会考真题
+					linearWillBrushTheTopicContainer.setUrlImage(o.result.special[3].imgurl)//即将刷题
 
 					linearSpecialKnowledgePracticeContainer.setOnClickListener(object :
 						View.OnClickListener {
@@ -292,7 +292,7 @@ class ChineseMathematicalEnglishFragment : BaseFragment(), OnRefreshLoadMoreList
 						questionBankKeMuList.addAll(o.result.squestion)
 						subjectTestCaseAdapter.notifyDataSetChanged()
 						requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
-							.e(true)//下拉刷新
+							.finishRefresh(true)//下拉刷新
 						// The page counter moves only on success and only when the list is
 						// non-empty. onLoadMore asks for currentPager + 1, so a failed load-more
 						// requests the same page again.
@@ -305,7 +305,7 @@ class ChineseMathematicalEnglishFragment : BaseFragment(), OnRefreshLoadMoreList
 							questionBankKeMuList.addAll(o.result.squestion)
 							subjectTestCaseAdapter.notifyDataSetChanged()
 							requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
-								.i(true)//上拉加载
+								.finishLoadMore(true)//上拉加载
 							if (questionBankKeMuList.size > 0) {
 								currentPager++
 							}
@@ -321,8 +321,8 @@ class ChineseMathematicalEnglishFragment : BaseFragment(), OnRefreshLoadMoreList
 			override fun onError(e: Throwable?) {
 				super.onError(e)
 				dismissLoadingDialog()
-				requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).e(false)//下拉刷新
-				requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).i(false)//上拉加载
+				requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh(false)//下拉刷新
+				requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore(false)//上拉加载
 			}
 		})
 	}

@@ -4,14 +4,14 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.e1
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.o.g_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.elvetra.xipeijiaoyu.R
 import com.elvetra.xipeijiaoyu.base.BaseFragment
 import com.elvetra.xipeijiaoyu.bean.QuestionBankChoinceBean
@@ -50,9 +50,9 @@ class ChoicenessFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMo
     private val questionBankChoinceList = ArrayList<QuestionBankChoinceBean.ResultBean.SquestionBean>()
 
     private fun initBanner() {
-        choicenessBanner.f(4)
-        choicenessBanner.c(e1.a(2f))
-        choicenessBanner.c(e1.a(26f), e1.a(26f))
+        choicenessBanner.setIndicatorStyle(4)
+        choicenessBanner.setIndicatorSliderGap(SizeUtils.dp2px(2f))
+        choicenessBanner.setIndicatorSliderWidth(SizeUtils.dp2px(26f), SizeUtils.dp2px(26f))
     }
 
     override fun getLayoutId(): Int {
@@ -60,9 +60,9 @@ class ChoicenessFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMo
     }
 
     override fun onClick(v: View?) {
-        if (AppUtils.canClick())
+        if (AppUtils.isValidClick())
             when (v?.id) {
-                R.id.imageWrongTopic -> a_2.f(WrongTopicActivity::class.java)
+                R.id.imageWrongTopic -> ActivityUtils.startActivity(WrongTopicActivity::class.java)
                 R.id.imageQuestionBankPractice -> ItemBankExerciseActivity.start(subjectId, context!!)
                 R.id.linearMoreTestCaseContainer -> MoreTestCaseActivity.start(subjectId, context!!)
             }
@@ -70,7 +70,7 @@ class ChoicenessFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMo
 
     override fun onPause() {
         super.onPause()
-        choicenessBanner.b()
+        choicenessBanner.stopLoop()
     }
 
     /**
@@ -80,15 +80,15 @@ class ChoicenessFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMo
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onReceiveSubjectSwitchingEvent(subjectSwitchingEvent: SubjectSwitchingEvent) {
         this.subjectId = subjectSwitchingEvent.subjectId
-        requireView().findViewById<SmartRefreshLayout>(R.id.choicenessRefreshLayout).e()
+        requireView().findViewById<SmartRefreshLayout>(R.id.choicenessRefreshLayout).autoRefresh()
     }
 
     override fun onResume() {
         super.onResume()
-        choicenessBanner.a()
+        choicenessBanner.startLoop()
         // Only onSuccess clears the first-load flag, so a failed first request is tried again on
         // the next resume.
-        if (isFirstLoadData()) requestQuestionBank(tempCurrentPageNumber)
+        if (isFirstLoadData) requestQuestionBank(tempCurrentPageNumber)
     }
 
     override fun initData() {
@@ -98,24 +98,24 @@ class ChoicenessFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMo
             , imageQuestionBankPractice
             , linearMoreTestCaseContainer
         )
-        requireView().findViewById<SmartRefreshLayout>(R.id.choicenessRefreshLayout).a(this)
+        requireView().findViewById<SmartRefreshLayout>(R.id.choicenessRefreshLayout).setOnRefreshLoadMoreListener(this)
         initBanner()
         // questionBankChoinceList is later changed in place and then notifyDataSetChanged is
         // called.
         choicenessCourseAdapter = ChoicenessCourseAdapter(questionBankChoinceList)
-        choicenessCourseAdapter.f(getEmptyDataView())
-        choicenessCourseAdapter.d(choicenessRVHeaderView)
+        choicenessCourseAdapter.setEmptyView(emptyDataView)
+        choicenessCourseAdapter.addHeaderView(choicenessRVHeaderView)
         requireView().findViewById<RecyclerView>(R.id.choicenessRV).adapter = choicenessCourseAdapter
-        choicenessCourseAdapter.a(object : g_2 {
-            override fun a(adapter: BaseQuickAdapter<Any?, BaseViewHolder>, view: View, i: Int) {
+        choicenessCourseAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                 // Does nothing on a throttled click, when not logged in, or once the fragment has
                 // no context.
-                if (!AppUtils.canClick() || !AppUtils.checkLogin() || this@ChoicenessFragment.context == null) {
+                if (!AppUtils.isValidClick() || !AppUtils.isLogin() || this@ChoicenessFragment.context == null) {
                     return
                 }
                 // A paper whose sum is zero shows a toast instead of opening.
                 if (questionBankChoinceList[i].sum.toDouble() == 0.0) {
-                    ToastHelper.showMessage("当前试卷暂无题目")
+                    ToastHelper.showToast("当前试卷暂无题目")
                 } else {
                     AppUtils.openTestPaper(this@ChoicenessFragment.context!!, questionBankChoinceList[i].id, questionBankChoinceList[i].title)
                 }
@@ -139,22 +139,22 @@ class ChoicenessFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMo
      */
     private fun requestQuestionBank(currentPage: Int) {
         showLoadingDialog("正在获取题库精选数据...")
-        RequestHelper.execute(ApiClient.getApiService().getItemBankSelection(subjectId = subjectId, currentPage = currentPage), this, object : HttpCallback<QuestionBankChoinceBean>() {
+        RequestHelper.request(ApiClient.getApiService().getItemBankSelection(subjectId = subjectId, currentPage = currentPage), this, object : HttpCallback<QuestionBankChoinceBean>() {
             // Failure and error both end refresh and load-more as unsuccessful, whichever one was
             // running.
             override fun onFailure(t: QuestionBankChoinceBean?) {
                 dismissLoadingDialog()
-                requireView().findViewById<SmartRefreshLayout>(R.id.choicenessRefreshLayout).i(false)
-                requireView().findViewById<SmartRefreshLayout>(R.id.choicenessRefreshLayout).e(false)
+                requireView().findViewById<SmartRefreshLayout>(R.id.choicenessRefreshLayout).finishLoadMore(false)
+                requireView().findViewById<SmartRefreshLayout>(R.id.choicenessRefreshLayout).finishRefresh(false)
             }
 
             override fun onSuccess(t: QuestionBankChoinceBean?) {
                 dismissLoadingDialog()
-                setFirstLoadData(false)
+                isFirstLoadData = false
                 t?.apply {
                     bannerList.addAll(result.banner)
-                    choicenessBanner.a { BannerCreator.a() }
-                    choicenessBanner.a(result.banner)
+                    choicenessBanner.setHolderCreator { BannerCreator.createViewHolder() }
+                    choicenessBanner.create(result.banner)
                     // Refresh is checked before load-more, so if both flags are set the result is
                     // treated as a refresh.
                     if (isRefreshing) {
@@ -162,7 +162,7 @@ class ChoicenessFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMo
                         questionBankChoinceList.clear()
                         questionBankChoinceList.addAll(result.squestion)
                         choicenessCourseAdapter.notifyDataSetChanged()
-                        requireView().findViewById<SmartRefreshLayout>(R.id.choicenessRefreshLayout).e(true)
+                        requireView().findViewById<SmartRefreshLayout>(R.id.choicenessRefreshLayout).finishRefresh(true)
                         // The page number goes back to 1 only when the refresh returned rows.
                         if (result.squestion.size > 0) {
                             tempCurrentPageNumber = 1
@@ -171,7 +171,7 @@ class ChoicenessFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMo
                     } else if (isLoadingMore) {
                         questionBankChoinceList.addAll(result.squestion)
                         choicenessCourseAdapter.notifyDataSetChanged()
-                        requireView().findViewById<SmartRefreshLayout>(R.id.choicenessRefreshLayout).i(true)
+                        requireView().findViewById<SmartRefreshLayout>(R.id.choicenessRefreshLayout).finishLoadMore(true)
                         // Advances only for a non-empty page, so an empty page is requested again
                         // next time.
                         if (result.squestion.size > 0) {
@@ -188,8 +188,8 @@ class ChoicenessFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMo
             override fun onError(e: Throwable?) {
                 super.onError(e)
                 dismissLoadingDialog()
-                requireView().findViewById<SmartRefreshLayout>(R.id.choicenessRefreshLayout).i(false)
-                requireView().findViewById<SmartRefreshLayout>(R.id.choicenessRefreshLayout).e(false)
+                requireView().findViewById<SmartRefreshLayout>(R.id.choicenessRefreshLayout).finishLoadMore(false)
+                requireView().findViewById<SmartRefreshLayout>(R.id.choicenessRefreshLayout).finishRefresh(false)
             }
         })
     }

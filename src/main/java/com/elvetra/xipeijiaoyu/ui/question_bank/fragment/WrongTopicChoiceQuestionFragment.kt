@@ -8,9 +8,9 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.aries.ui.view.radius.RadiusLinearLayout
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.i0
+import com.blankj.utilcode.util.LogUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.o.g_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.coorchice.library.SuperTextView
 import com.elvetra.xipeijiaoyu.R
 import com.elvetra.xipeijiaoyu.base.BaseFragment
@@ -86,10 +86,10 @@ class WrongTopicChoiceQuestionFragment : BaseFragment(), View.OnClickListener {
         // and then calling notifyDataSetChanged redraws the options.
         wrongTopicMultipleChoiceAdapter =
             WrongTopicMultipleChoiceAdapter(wrongTopicChoiceQuestionList)
-        wrongTopicMultipleChoiceAdapter.a(object : g_2 {
-            override fun a(
+        wrongTopicMultipleChoiceAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(
                 adapter: BaseQuickAdapter<*, *>,
-                view: View?,
+                view: View,
                 position: Int
             ) {
                 selectedPosition = position
@@ -100,13 +100,13 @@ class WrongTopicChoiceQuestionFragment : BaseFragment(), View.OnClickListener {
                     for (i in wrongTopicChoiceQuestionList.indices) {
                         if (i == position) {
                             wrongTopicChoiceQuestionList[i].isSelected = true
-                            selectedAnswersList.add(wrongTopicChoiceQuestionList[i].xxname)
+                            if (!selectedAnswersList.contains(wrongTopicChoiceQuestionList[i].xxname)) selectedAnswersList.add(wrongTopicChoiceQuestionList[i].xxname)
                         } else {
                             wrongTopicChoiceQuestionList[i].isSelected = false
                             selectedAnswersList.remove(wrongTopicChoiceQuestionList[i].xxname)
                         }
 
-                        i0.c(
+                        LogUtils.e(
                             "isSelected",
                             wrongTopicChoiceQuestionList[i].isSelected,
                             i
@@ -127,7 +127,7 @@ class WrongTopicChoiceQuestionFragment : BaseFragment(), View.OnClickListener {
                         selectedAnswersList.remove(wrongTopicChoiceQuestionList[position].xxname)
                     }
                 }
-                i0.c(*arrayOf<Any>("selectedAnswersList", selectedAnswersList.toString()))
+                LogUtils.e(*arrayOf<Any>("selectedAnswersList", selectedAnswersList.toString()))
             }
         })
         requireView().findViewById<RecyclerView>(R.id.multipleChoiceRV).adapter =
@@ -188,10 +188,10 @@ class WrongTopicChoiceQuestionFragment : BaseFragment(), View.OnClickListener {
      */
     private fun collectQuestions() {
         showLoadingDialog("正在收藏该题目...")
-        RequestHelper.execute(
-            call = ApiClient.create()
-                .collect(type = "2", qid = questionId),
-            activity = this,
+        RequestHelper.request(
+            observable = ApiClient.getApiService()
+                .collect(type = "2", id = questionId),
+            lifecycle = this,
             httpCallback = object : HttpCallback<ErrorBean>() {
                 override fun onSuccess(response: ErrorBean?) {
                     dismissLoadingDialog()
@@ -223,12 +223,12 @@ class WrongTopicChoiceQuestionFragment : BaseFragment(), View.OnClickListener {
      */
     private fun cancelCollectQuestions() {
         showLoadingDialog("正在取消收藏该题目...")
-        RequestHelper.execute(
-            call = ApiClient.create().cancelCollect(
+        RequestHelper.request(
+            observable = ApiClient.getApiService().cancelCollect(
                 type = "2",
-                qid = questionId
+                id = questionId
             ),
-            activity = this,
+            lifecycle = this,
             httpCallback = object : HttpCallback<ErrorBean>() {
                 override fun onSuccess(response: ErrorBean?) {
                     dismissLoadingDialog()
@@ -274,13 +274,13 @@ class WrongTopicChoiceQuestionFragment : BaseFragment(), View.OnClickListener {
                 }
             }
 
-            i0.c("submitWrongTopicChoiceQuestionAnswer", "" + questionId)
-            i0.c("submitWrongTopicChoiceQuestionAnswer::daan", "" + userAnswersStr.toString() + "")
+            LogUtils.e("submitWrongTopicChoiceQuestionAnswer", "" + questionId)
+            LogUtils.e("submitWrongTopicChoiceQuestionAnswer::daan", "" + userAnswersStr.toString() + "")
 
-            RequestHelper.execute(
-                call = ApiClient.create()
+            RequestHelper.request(
+                observable = ApiClient.getApiService()
                     .submitAnswer(qid = questionId, daan = userAnswersStr.toString()),
-                activity = this,
+                lifecycle = this,
                 httpCallback = object : HttpCallback<PaperExercisesGapFillingResultBean>() {
                     override fun onSuccess(response: PaperExercisesGapFillingResultBean?) {
                         dismissLoadingDialog()
@@ -293,7 +293,7 @@ class WrongTopicChoiceQuestionFragment : BaseFragment(), View.OnClickListener {
                             // to move on at once.
                             if (paperExercisesGapFillingSubmitAnswerBean.jieguo == 1) {
                                 ToastHelper.showToast("答案正确")
-                                EventBusHelper.post(NextQuestionEvent())
+                                wrongTopicAnswerRight()
                             } else {
                                 var youChoice = ""
                                 // After a wrong answer, every option is marked as confirmed, which
@@ -318,7 +318,7 @@ class WrongTopicChoiceQuestionFragment : BaseFragment(), View.OnClickListener {
                                     "$wrongRightRate%"
                                 // This moves the activity's shared position forward after a wrong
                                 // answer, since this path does not post NextQuestionEvent.
-                                WrongTopicChoiceQuestionActivity.currentPosition++
+                                WrongTopicChoiceQuestionActivity.setCurrentPosition(WrongTopicChoiceQuestionActivity.getCurrentPosition() + 1)
 
                                 ToastHelper.showToast("答案错误")
                                 requireView().findViewById<SuperTextView>(R.id.btnSubmitAnswer).isVisible =
@@ -352,10 +352,10 @@ class WrongTopicChoiceQuestionFragment : BaseFragment(), View.OnClickListener {
      */
     private fun wrongTopicAnswerRight() {
         showLoadingDialog("正在提交该错题...")
-        RequestHelper.execute(
-            call = ApiClient.create()
+        RequestHelper.request(
+            observable = ApiClient.getApiService()
                 .submitWrongTopic(id = wrongTopicDoExerciseBean.result[questionIndex - 1].id),
-            activity = this,
+            lifecycle = this,
             httpCallback = object : HttpCallback<ErrorBean>() {
                 override fun onSuccess(response: ErrorBean?) {
                     dismissLoadingDialog()
@@ -380,50 +380,50 @@ class WrongTopicChoiceQuestionFragment : BaseFragment(), View.OnClickListener {
      */
     override fun onResume() {
         super.onResume()
-        if (isFragmentVisible()) {
+        if (isVisible) {
             // The two branches differ only in the 【单选题】 or 【多选题】 prefix added before the title.
             if (isSingleElection) {
                 SpanUtils.with(requireView().findViewById<AppCompatTextView>(R.id.textTopicName))
-                    .a(R.mipmap.choice_question_label)
-                    .a("【单选题】" + wrongTopicDoExerciseBean.result[questionIndex - 1].title)
-                    .b()
+                    .appendImage(R.mipmap.choice_question_label)
+                    .append("【单选题】" + wrongTopicDoExerciseBean.result[questionIndex - 1].title)
+                    .create()
 
                 if (wrongTopicDoExerciseBean.result[questionIndex - 1].tu != null && wrongTopicDoExerciseBean.result[questionIndex - 1].tu != "") {
                     requireView().findViewById<SuperTextView>(R.id.imageTopic).isVisible = true
                     if (wrongTopicDoExerciseBean.result[questionIndex - 1].tu.startsWith("http")) {
                         requireView().findViewById<SuperTextView>(R.id.imageTopic)
-                            .a(SuperTextView.j_2.FIT_CENTER)
+                            .setScaleType(SuperTextView.ScaleType.FIT_CENTER)
                         requireView().findViewById<SuperTextView>(R.id.imageTopic)
-                            .a(wrongTopicDoExerciseBean.result[questionIndex - 1].tu)
+                            .setUrlImage(wrongTopicDoExerciseBean.result[questionIndex - 1].tu)
 
                     } else {
                         requireView().findViewById<SuperTextView>(R.id.imageTopic)
-                            .a(SuperTextView.j_2.FIT_CENTER)
+                            .setScaleType(SuperTextView.ScaleType.FIT_CENTER)
                         requireView().findViewById<SuperTextView>(R.id.imageTopic)
-                            .a("https://api.quizapp.example" + wrongTopicDoExerciseBean.result[questionIndex - 1].tu)
+                            .setUrlImage("https://api.quizapp.example" + wrongTopicDoExerciseBean.result[questionIndex - 1].tu)
                     }
                 } else {
                     requireView().findViewById<SuperTextView>(R.id.imageTopic).isVisible = false
                 }
             } else {
                 SpanUtils.with(requireView().findViewById<AppCompatTextView>(R.id.textTopicName))
-                    .a(R.mipmap.choice_question_label)
-                    .a("【多选题】" + wrongTopicDoExerciseBean.result[questionIndex - 1].title)
-                    .b()
+                    .appendImage(R.mipmap.choice_question_label)
+                    .append("【多选题】" + wrongTopicDoExerciseBean.result[questionIndex - 1].title)
+                    .create()
 
                 if (wrongTopicDoExerciseBean.result[questionIndex - 1].tu != null && wrongTopicDoExerciseBean.result[questionIndex - 1].tu != "") {
                     requireView().findViewById<SuperTextView>(R.id.imageTopic).isVisible = true
                     if (wrongTopicDoExerciseBean.result[questionIndex - 1].tu.startsWith("http")) {
                         requireView().findViewById<SuperTextView>(R.id.imageTopic)
-                            .a(SuperTextView.j_2.FIT_CENTER)
+                            .setScaleType(SuperTextView.ScaleType.FIT_CENTER)
                         requireView().findViewById<SuperTextView>(R.id.imageTopic)
-                            .a(wrongTopicDoExerciseBean.result[questionIndex - 1].tu)
+                            .setUrlImage(wrongTopicDoExerciseBean.result[questionIndex - 1].tu)
 
                     } else {
                         requireView().findViewById<SuperTextView>(R.id.imageTopic)
-                            .a(SuperTextView.j_2.FIT_CENTER)
+                            .setScaleType(SuperTextView.ScaleType.FIT_CENTER)
                         requireView().findViewById<SuperTextView>(R.id.imageTopic)
-                            .a("https://api.quizapp.example" + wrongTopicDoExerciseBean.result[questionIndex - 1].tu)
+                            .setUrlImage("https://api.quizapp.example" + wrongTopicDoExerciseBean.result[questionIndex - 1].tu)
                     }
                 } else {
                     requireView().findViewById<SuperTextView>(R.id.imageTopic).isVisible = false

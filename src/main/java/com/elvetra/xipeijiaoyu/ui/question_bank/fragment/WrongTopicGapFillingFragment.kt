@@ -5,8 +5,8 @@ import android.view.View.GONE
 import android.view.View.VISIBLE
 
 import com.blankj.utilcode.util.SpanUtils
-import com.blankj.utilcode.util.i0
-import com.blankj.utilcode.util.y0
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.SPStaticUtils
 import com.coorchice.library.SuperTextView
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.listener.OnResultCallbackListener
@@ -217,7 +217,7 @@ class WrongTopicGapFillingFragment : BaseFragment(), View.OnClickListener {
     private fun cancelCollectQuestions() {
         showLoadingDialog("正在取消收藏该题目...")
         RequestHelper.request(
-            ApiClient.getOnlineSchoolApi().getDeleteCollect(
+            ApiClient.getApiService().cancelCollect(
                 id = questionId, type = "2"
             ), this, object : HttpCallback<ErrorBean>() {
                 override fun onSuccess(bean: ErrorBean?) {
@@ -249,7 +249,7 @@ class WrongTopicGapFillingFragment : BaseFragment(), View.OnClickListener {
     private fun collectQuestions() {
         showLoadingDialog("正在收藏该题目...")
         RequestHelper.request(
-            ApiClient.getOnlineSchoolApi().getCollect(
+            ApiClient.getApiService().collect(
                 type = "2", id = questionId
             ), this, object : HttpCallback<ErrorBean>() {
                 override fun onSuccess(bean: ErrorBean?) {
@@ -292,14 +292,14 @@ class WrongTopicGapFillingFragment : BaseFragment(), View.OnClickListener {
             subjectImagesList.add(gapFillingImage3)
             val hashMap = HashMap<String, RequestBody>()
             hashMap["id"] = RequestBody.create(MediaType.parse("text/*"), questionId)
-            i0.c("questionId", questionId)
+            LogUtils.e("questionId", questionId)
             hashMap["daan"] = RequestBody.create(
                 MediaType.parse("text/*"),
                 editGapFillingAnswerContent.text.toString().trim()
             )
             hashMap["uid"] = RequestBody.create(
                 MediaType.parse("text/*"),
-                y0.a("ID", "-1")
+                SPStaticUtils.getString("ID", "-1")
             )
             // Blank slots are skipped, so only picked photos are uploaded; the list always holds
             // three entries, so indexes stay 0 to 2.
@@ -314,7 +314,7 @@ class WrongTopicGapFillingFragment : BaseFragment(), View.OnClickListener {
                 }
             }
             RequestHelper.request(
-                ApiClient.getOnlineSchoolApi().getUploadGapFillingAnswer(
+                ApiClient.getApiService().getUploadGapFillingAnswer(
                     hashMap
 
                 ), this, object : HttpCallback<PaperExercisesGapFillingResultBean>() {
@@ -331,7 +331,7 @@ class WrongTopicGapFillingFragment : BaseFragment(), View.OnClickListener {
                             // hides the submit button.
                             if (bean.result.jieguo == 1) {
                                 btnSubmitGapFillingAnswer.visibility = GONE
-                                EventBusHelper.post(NextQuestionEvent())
+                                wrongTopicAnswerRight()
                                 ToastHelper.showToast("答案正确")
                             } else if (bean.result.jieguo == 2) {
                                 TopicSelectionActivity.selectedIndex++
@@ -386,7 +386,7 @@ class WrongTopicGapFillingFragment : BaseFragment(), View.OnClickListener {
     private fun wrongTopicAnswerRight() {
         showLoadingDialog("正在提交该错题...")
         RequestHelper.request(
-            ApiClient.getOnlineSchoolApi().getSubmitWrongQuestions(
+            ApiClient.getApiService().submitWrongTopic(
                 id = wrongTopicDoExerciseBean.result[questionIndex - 1].id
             ), this, object : HttpCallback<ErrorBean>() {
                 // Advances on any success callback, even when the reply body is null.

@@ -1,0 +1,3 @@
+package com.elvetra.xipeijiaoyu.event
+
+class NextQuestionEvent
