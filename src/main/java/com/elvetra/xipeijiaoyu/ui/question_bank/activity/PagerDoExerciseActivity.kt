@@ -281,7 +281,7 @@ class PagerDoExerciseActivity : BaseActivity() {
             object : HttpCallback<UserMaterialBean>() {
                 override fun onSuccess(bean: UserMaterialBean?) {
                     bean?.let {
-                        y0.setNegativeButton("USER_MEMBERSHIP_LEVEL", it.result.hytype, true)
+                        SPStaticUtils.put("USER_MEMBERSHIP_LEVEL", it.result.hytype, true)
                     }
                 }
 

@@ -194,7 +194,7 @@ class TopicSelectionActivity : BaseActivity(), View.OnClickListener {
     private fun getWrongTopicCount(wrongTopicId: String) {
         showLoadingDialog("正在获取错题题目数量...")
         val observable =
-            ApiClient.api.getWrongTopicCount(id = wrongTopicId)
+            ApiClient.getApiService().getWrongTopicCount(id = wrongTopicId)
         RequestHelper.request(observable,
             this,
             object : HttpCallback<WrongTopicCountBean>() {

@@ -46,8 +46,8 @@ class ChoicenessCourseAdapter(dataList: ArrayList<QuestionBankChoinceBean.Result
             // Two spans with their own colours, e.g. sum 10 and overcount 4 render "共10题" in grey,
             // then " / 已完成4题" in red.
             SpanUtils.with(textTestSchedule)
-                .append(\"共${item.sum}题").setForegroundColor(ColorUtils.string2Int("#CCCCCC"))
-                .append(\" / 已完成${item.overcount}题").setForegroundColor(ColorUtils.string2Int("#EE3B45"))
+                .append("共${item.sum}题").setForegroundColor(ColorUtils.string2Int("#CCCCCC"))
+                .append(" / 已完成${item.overcount}题").setForegroundColor(ColorUtils.string2Int("#EE3B45"))
                 .create()
             helper.setText(R.id.textTestTitle, item.title)
                 .setText(R.id.textTestIntroduce, item.keywords)

@@ -49,8 +49,8 @@ class ConcreteCourseMoreTestCaseAdapter(dataList: ArrayList<ConcreteMoreTestCase
             // Two separately coloured spans, e.g. sum 10 and overcount 4 show "共10题" in grey
             // followed by " / 已完成4题" in red.
             SpanUtils.with(textTestSchedule)
-                .append(\"共${item.sum}题").setForegroundColor(ColorUtils.string2Int("#CCCCCC"))
-                .append(\" / 已完成${item.overcount}题").setForegroundColor(ColorUtils.string2Int("#EE3B45"))
+                .append("共${item.sum}题").setForegroundColor(ColorUtils.string2Int("#CCCCCC"))
+                .append(" / 已完成${item.overcount}题").setForegroundColor(ColorUtils.string2Int("#EE3B45"))
                 .create()
             helper.setText(R.id.textTestTitle, item.title)
                 .setText(R.id.textTestIntroduce, item.keywords)

@@ -35,9 +35,9 @@ class ThematicExercisesAdapter(dataList: ArrayList<ThematicExercisesBean.ResultB
             kindName.setText(bean.kmname)
             // With sum 10 and overcount 3, the two pieces read "共10题" and " / 已完成3题".
             SpanUtils.with(scheduleView)
-                .append(\"共${bean.sum}题")
+                .append("共${bean.sum}题")
                 .setForegroundColor(ColorUtils.string2Int("#CCCCCC"))
-                .append(\" / 已完成${bean.overcount}题")
+                .append(" / 已完成${bean.overcount}题")
                 .setForegroundColor(ColorUtils.string2Int("#EE3B45"))
                 .create()
 

@@ -38,9 +38,9 @@ class WrongTopicAdapter(dataList: ArrayList<WrongTopicBean.ResultBean.ListBean>)
             kindName.setText(bean.kmname)
             // sum 20 with overcount 0 gives "共20题" and " / 已完成0题".
             SpanUtils.with(scheduleView)
-                .append(\"共${bean.sum}题")
+                .append("共${bean.sum}题")
                 .setForegroundColor(ColorUtils.string2Int("#CCCCCC"))
-                .append(\" / 已完成${bean.overcount}题")
+                .append(" / 已完成${bean.overcount}题")
                 .setForegroundColor(ColorUtils.string2Int("#EE3B45"))
                 .create()
 
