@@ -58,6 +58,16 @@ import com.elvetra.xipeijiaoyu.bean.SetPasswordBean
 import okhttp3.RequestBody
 import retrofit2.http.Multipart
 import retrofit2.http.PartMap
+import com.elvetra.xipeijiaoyu.bean.ConcreteMoreTestCaseBean
+import com.elvetra.xipeijiaoyu.bean.ExerciseProblemsFinishBean
+import com.elvetra.xipeijiaoyu.bean.PaperExerciseBean
+import com.elvetra.xipeijiaoyu.bean.PaperExercisesGapFillingResultBean
+import com.elvetra.xipeijiaoyu.bean.QuestionBankChoinceBean
+import com.elvetra.xipeijiaoyu.bean.QuestionBankKeMuBean
+import com.elvetra.xipeijiaoyu.bean.ThematicExercisesBean
+import com.elvetra.xipeijiaoyu.bean.WrongTopicBean
+import com.elvetra.xipeijiaoyu.bean.WrongTopicCountBean
+import com.elvetra.xipeijiaoyu.bean.WrongTopicDoExerciseBean
 
 /**
  * The app's server. Each area keeps its calls in its own block below.
@@ -316,9 +326,6 @@ interface ApiService {
     @GET("getMyEventReservationList")
     fun getMyEventReservationList(@Query("type") type: String): Observable<EventReservationBean>
 
-    /** status "" all, "1" unused, "2" used, "3" expired. */
-    @GET("getDiscountCouponList")
-    fun getDiscountCouponList(@Query("status") status: String): Observable<DiscountCouponBean>
 
     @GET("getIntegralBill")
     fun getIntegralBill(): Observable<IntegralBean>
@@ -347,6 +354,71 @@ interface ApiService {
 
 
     // ---- question bank ----
+
+    /** The featured tab of a level: banners and featured papers, page by page. */
+    @GET("getItemBankSelection")
+    fun getItemBankSelection(@Query("subjectId") subjectId: String, @Query("currentPage") currentPage: Int): Observable<QuestionBankChoinceBean>
+
+    /** Every paper of a level, page by page (题库练习). */
+    @GET("getItemBankExercise")
+    fun getItemBankExercise(@Query("subjectId") subjectId: String, @Query("page") page: Int): Observable<QuestionBankChoinceBean>
+
+    /** A subject tab: its thematic tiles and papers; kmType is the level, type the level's subject ("1".."6"). */
+    @GET("getQuestionBankKeMu")
+    fun getQuestionBankKeMu(@Query("kmType") kmType: String, @Query("page") page: Int, @Query("type") type: String): Observable<QuestionBankKeMuBean>
+
+    /** All papers of one subject of a level, page by page. */
+    @GET("getConcreteMoreTestCase")
+    fun getConcreteMoreTestCase(@Query("kmType") kmType: String, @Query("type") type: String, @Query("page") page: Int): Observable<ConcreteMoreTestCaseBean>
+
+    /** The papers of one thematic practice, page by page. */
+    @GET("getThematicExercises")
+    fun getThematicExercises(@Query("thematicExercisesId") thematicExercisesId: String, @Query("page") page: Int): Observable<ThematicExercisesBean>
+
+    /** A paper's questions and how far the caller got. */
+    @GET("getPaperExercises")
+    fun getPaperExercises(@Query("pagerId") pagerId: String): Observable<PaperExerciseBean>
+
+    /** Forgets the caller's answers to a paper, so it starts again. */
+    @FormUrlEncoded
+    @POST("resetPaperExercises")
+    fun resetPaperExercises(@Field("pagerId") pagerId: String): Observable<ErrorBean>
+
+    /** The caller's result for a paper as the server marked it. */
+    @GET("getExerciseProblemsFinishResult")
+    fun getExerciseProblemsFinishResult(@Query("pagerId") pagerId: String): Observable<ExerciseProblemsFinishBean>
+
+    /** Marks a choice answer ("A,C") against the question's key. */
+    @FormUrlEncoded
+    @POST("submitAnswer")
+    fun submitAnswer(@Field("qid") qid: String, @Field("daan") daan: String): Observable<PaperExercisesGapFillingResultBean>
+
+    /** Marks a gap-filling answer (id, daan, uid and up to three photos) against the question's key. */
+    @Multipart
+    @POST("getUploadGapFillingAnswer")
+    fun getUploadGapFillingAnswer(@PartMap map: HashMap<String, RequestBody>): Observable<PaperExercisesGapFillingResultBean>
+
+
+    /** The papers in which the caller has wrong questions, page by page. */
+    @GET("getWrongTopic")
+    fun getWrongTopic(@Query("page") page: Int): Observable<WrongTopicBean>
+
+    /** How many wrong questions of each kind a paper holds for the caller. */
+    @GET("getWrongTopicCount")
+    fun getWrongTopicCount(@Query("id") id: String): Observable<WrongTopicCountBean>
+
+    /** The wrong choice questions of a paper; examSystem "1" single, "3" multiple choice. */
+    @GET("getWrongTopicDoExercise")
+    fun getWrongTopicDoExercise(@Query("caseId") caseId: String, @Query("examSystem") examSystem: String): Observable<WrongTopicDoExerciseBean>
+
+    /** The wrong gap-filling questions of a paper. */
+    @GET("getWrongTopicAnalysis")
+    fun getWrongTopicAnalysis(@Query("caseId") caseId: String): Observable<WrongTopicDoExerciseBean>
+
+    /** Takes a wrong question, answered right since, off the wrong list. */
+    @FormUrlEncoded
+    @POST("submitWrongTopic")
+    fun submitWrongTopic(@Field("id") id: String): Observable<ErrorBean>
 
 
 }

@@ -38,6 +38,17 @@ object AppUtils {
         activity.startActivityForResult(intent, 0)
     }
 
+    private var lastValidClickTime = 0L
+
+    /** False for a click that comes within half a second of the last allowed one. */
+    @JvmStatic
+    fun isValidClick(): Boolean {
+        val now = SystemClock.elapsedRealtime()
+        if (lastValidClickTime != 0L && now - lastValidClickTime < 500) return false
+        lastValidClickTime = now
+        return true
+    }
+
     /** Opens a paper to answer: its questions, from where the user left off. */
     @JvmStatic
     fun openTestPaper(context: Context, paperId: String, title: String) {

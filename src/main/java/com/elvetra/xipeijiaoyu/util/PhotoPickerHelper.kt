@@ -8,7 +8,9 @@ import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.engine.ImageEngine
+import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.listener.OnImageCompleteCallback
+import com.luck.picture.lib.listener.OnResultCallbackListener
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView
 
 /**
@@ -56,5 +58,14 @@ object PhotoPickerHelper {
         override fun loadGridImage(context: Context, url: String, imageView: ImageView) {
             Glide.with(context).load(url).into(imageView)
         }
+    }
+
+    /** Picks up to maxCount pictures from the gallery; the listener gets them (or onCancel). */
+    @JvmStatic
+    fun pick(activity: Activity, maxCount: Int, listener: OnResultCallbackListener<LocalMedia>) {
+        PictureSelector.create(activity)
+            .openGallery(PictureMimeType.ofImage())
+            .maxSelectNum(maxCount)
+            .forResult(listener)
     }
 }
