@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,8 +43,27 @@ public abstract class LearningScreens extends AppTest {
 
     /** Waits for the latest toast to show text, and gives that toast. */
     protected static String toast(String text) throws InterruptedException {
-        settle(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-        return ShadowToast.getTextOfLatestToast();
+        settle(() -> text.equals(lastToast()));
+        return lastToast();
+    }
+
+    /** The latest toast's text: AndroidUtilCode's toasts carry it in their own view. */
+    protected static String lastToast() {
+        Toast latest = ShadowToast.getLatestToast();
+        if (latest == null || ShadowToast.getTextOfLatestToast() != null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        View view = latest.getView();
+        while (view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0 && !(view instanceof TextView)) {
+            View text = ((ViewGroup) view).getChildAt(0);
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (((ViewGroup) view).getChildAt(i) instanceof TextView) {
+                    text = ((ViewGroup) view).getChildAt(i);
+                }
+            }
+            view = text;
+        }
+        return view instanceof TextView ? ((TextView) view).getText().toString() : null;
     }
 
     /** The first view under root showing exactly text. */
