@@ -1,11 +1,14 @@
 package com.elvetra.xipeijiaoyu.util
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.SystemClock
-import com.blankj.utilcode.util.ActivityUtils
 import com.blankj.utilcode.util.SPStaticUtils
+import com.elvetra.xipeijiaoyu.ui.learning.activity.BuyInBulkActivity
+import com.elvetra.xipeijiaoyu.ui.question_bank.activity.PagerDoExerciseActivity
+import com.blankj.utilcode.util.ActivityUtils
 import com.elvetra.xipeijiaoyu.ui.log_in_register.activity.LogInActivity
 
 object AppUtils {
@@ -14,24 +17,42 @@ object AppUtils {
     @JvmStatic
     fun isLogin(): Boolean = SPStaticUtils.getString("TOKEN", "").isNotEmpty()
 
-    /**
-     * Saves what a login gives: the token every request then sends and the user's id. The
-     * membership level kept for the user before is dropped until the new user's data is read.
-     */
+    private var lastAllowedClickTime = 0L
+
+    /** False for a second tap within half a second of the last one let through. */
     @JvmStatic
-    fun saveLoginInfo(id: String, token: String) {
-        SPStaticUtils.put("TOKEN", token, true)
-        SPStaticUtils.put("ID", id, true)
-        SPStaticUtils.remove("USER_MEMBERSHIP_LEVEL", true)
+    fun isClickAllowed(): Boolean {
+        val now = SystemClock.elapsedRealtime()
+        val allowed = lastAllowedClickTime == 0L || now - lastAllowedClickTime >= 500
+        if (allowed) {
+            lastAllowedClickTime = now
+        }
+        return allowed
     }
 
-    /** True when logged in; otherwise opens the login screen and answers false. */
+    /** Opens buying the course's sections; the activity reloads when it comes back (request 0). */
     @JvmStatic
-    fun checkLogin(): Boolean {
-        if (!isLogin()) {
-            ActivityUtils.startActivity(LogInActivity::class.java)
-        }
-        return isLogin()
+    fun jump(activity: Activity, courseId: String) {
+        val intent = Intent(activity, BuyInBulkActivity::class.java)
+        intent.putExtra(BuyInBulkActivity.EXTRA_COURSE_ID, courseId)
+        activity.startActivityForResult(intent, 0)
+    }
+
+    private var lastValidClickTime = 0L
+
+    /** False for a click that comes within half a second of the last allowed one. */
+    @JvmStatic
+    fun isValidClick(): Boolean {
+        val now = SystemClock.elapsedRealtime()
+        if (lastValidClickTime != 0L && now - lastValidClickTime < 500) return false
+        lastValidClickTime = now
+        return true
+    }
+
+    /** Opens a paper to answer: its questions, from where the user left off. */
+    @JvmStatic
+    fun openTestPaper(context: Context, paperId: String, title: String) {
+        PagerDoExerciseActivity.start(context, paperId, title)
     }
 
     private var lastClickTime = -CLICK_INTERVAL
@@ -62,6 +83,26 @@ object AppUtils {
                 }
             }
         }
+    }
+
+    /**
+     * Saves what a login gives: the token every request then sends and the user's id. The
+     * membership level kept for the user before is dropped until the new user's data is read.
+     */
+    @JvmStatic
+    fun saveLoginInfo(id: String, token: String) {
+        SPStaticUtils.put("TOKEN", token, true)
+        SPStaticUtils.put("ID", id, true)
+        SPStaticUtils.remove("USER_MEMBERSHIP_LEVEL", true)
+    }
+
+    /** True when logged in; otherwise opens the login screen and answers false. */
+    @JvmStatic
+    fun checkLogin(): Boolean {
+        if (!isLogin()) {
+            ActivityUtils.startActivity(LogInActivity::class.java)
+        }
+        return isLogin()
     }
 }
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.aries.ui.view.radius.RadiusEditText
 import com.blankj.utilcode.util.ActivityUtils
@@ -27,18 +28,18 @@ class CurriculumEvaluationActivity : BaseActivity(), View.OnClickListener {
      * 提交评价
      */
     private fun evaluationCourse() {
-        val evaluationRatingBar = findViewById<MaterialRatingBar>(R.id.evaluationRatingBar)
+        val evaluationRatingBar = findViewById<MaterialRatingBar>(R.id.evaluationRatingBar)!!
         // A rating of 0 counts as not yet rated, so submission is blocked until a score is given.
         if (evaluationRatingBar.rating == 0F) {
-            ToastHelper.show("请打分")
+            ToastHelper.showToast("请打分")
             return
         }
 
-        val editEvaluationContent = findViewById<RadiusEditText>(R.id.editEvaluationContent)
+        val editEvaluationContent = findViewById<RadiusEditText>(R.id.editEvaluationContent)!!
         val evaluationContent = editEvaluationContent.text.toString()
         // Whitespace-only text is rejected here, and the text is trimmed again before sending.
         if (evaluationContent.trim().isEmpty()) {
-            ToastHelper.show("请输入评价内容")
+            ToastHelper.showToast("请输入评价内容")
             return
         }
 
@@ -47,7 +48,7 @@ class CurriculumEvaluationActivity : BaseActivity(), View.OnClickListener {
             // The score is sent as Float text, e.g. 4 stars becomes "4.0" and 3.5 stays "3.5".
             RequestHelper.request(
                 // the first parameter of the API call is left at its default value
-                ApiClient.apiService.commentCourse(
+                ApiClient.getApiService().commentCourse(
                     courseId = it,
                     content = editEvaluationContent.text.toString().trim(),
                     score = evaluationRatingBar.rating.toString()
@@ -59,15 +60,15 @@ class CurriculumEvaluationActivity : BaseActivity(), View.OnClickListener {
                     // it open with no message.
                     override fun onSuccess(bean: ErrorBean?) {
                         bean?.let {
-                            ToastHelper.show(it.msg)
+                            ToastHelper.showToast(it.msg)
                             ActivityUtils.finishActivity(this@CurriculumEvaluationActivity)
                         }
                     }
 
                     // On error the screen stays open, so the user can retry with the same input.
-                    override fun onError(bean: ErrorBean?) {
+                    override fun onFailure(bean: ErrorBean?) {
                         bean?.let {
-                            ToastHelper.show(it.msg)
+                            ToastHelper.showToast(it.msg)
                         }
                     }
                 })
@@ -78,10 +79,10 @@ class CurriculumEvaluationActivity : BaseActivity(), View.OnClickListener {
 
     override fun initView(savedInstanceState: Bundle?) {
         setViewsOnClickListener(
-            view = this,
-            views = arrayOf<View>(
-                findViewById(R.id.btnSubmitEvaluation),
-                findViewById(R.id.imageCurriculumEvaluationBack)
+            this,
+            *arrayOf<View>(
+                findViewById<View>(R.id.btnSubmitEvaluation)!!,
+                findViewById<View>(R.id.imageCurriculumEvaluationBack)!!
             )
         )
     }
@@ -90,11 +91,11 @@ class CurriculumEvaluationActivity : BaseActivity(), View.OnClickListener {
         // The image and title extras are force-unwrapped, so launching without them throws.
         // start() always sets them.
         ImageLoader.load(
-            imageView = findViewById(R.id.imageCourseLogo),
+            owner = findViewById<ImageView>(R.id.imageCourseLogo)!!,
             url = intent.getStringExtra(EXTRA_COURSE_IMAGE)!!,
-            placeHolder = findViewById(R.id.imageCourseLogo)
+            target = findViewById<ImageView>(R.id.imageCourseLogo)!!
         )
-        findViewById<AppCompatTextView>(R.id.textCourseTitle).text =
+        findViewById<AppCompatTextView>(R.id.textCourseTitle)!!.text =
             intent.getStringExtra(EXTRA_COURSE_TITLE)!!
     }
 
