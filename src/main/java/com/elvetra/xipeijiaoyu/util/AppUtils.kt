@@ -17,7 +17,7 @@ object AppUtils {
     @JvmStatic
     fun isValidClick(): Boolean {
         val now = SystemClock.elapsedRealtime()
-        if (lastClickTime != 0L && now - lastClickTime < 500) return false
+        if (lastClickTime != 0L && now - lastClickTime in 0 until 500) return false
         lastClickTime = now
         return true
     }

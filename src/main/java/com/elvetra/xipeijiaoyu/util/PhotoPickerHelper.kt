@@ -1,6 +1,12 @@
 package com.elvetra.xipeijiaoyu.util
 
 import android.app.Activity
+import android.content.Context
+import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.luck.picture.lib.engine.ImageEngine
+import com.luck.picture.lib.listener.OnImageCompleteCallback
+import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
@@ -35,7 +41,27 @@ object PhotoPickerHelper {
     fun pick(activity: Activity, maxCount: Int, listener: OnResultCallbackListener<LocalMedia>) {
         PictureSelector.create(activity)
             .openGallery(PictureMimeType.ofImage())
+            .imageEngine(GlideImageEngine)
             .maxSelectNum(maxCount)
             .forResult(listener)
+    }
+
+    /** PictureSelector shows its thumbnails and previews through Glide. */
+    private object GlideImageEngine : ImageEngine {
+        override fun loadImage(context: Context, url: String, imageView: ImageView) {
+            Glide.with(context).load(url).into(imageView)
+        }
+
+        override fun loadImage(context: Context, url: String, imageView: ImageView, longImageView: SubsamplingScaleImageView?, callback: OnImageCompleteCallback?) {
+            Glide.with(context).load(url).into(imageView)
+        }
+
+        override fun loadFolderImage(context: Context, url: String, imageView: ImageView) {
+            Glide.with(context).load(url).into(imageView)
+        }
+
+        override fun loadGridImage(context: Context, url: String, imageView: ImageView) {
+            Glide.with(context).load(url).into(imageView)
+        }
     }
 }

@@ -33,6 +33,7 @@ class QuestionBankFragment : BaseFragment() {
     override fun initData() {
         EventBusHelper.postSticky(SubjectSwitchingEvent(level))
         val tabs = listOf<TextView>(textChoicenessTab, textChineseTab, textMathematicsTab, textEnglishTab)
+        questionBankViewPager.offscreenPageLimit = pages.size - 1
         questionBankViewPager.adapter = object : FragmentStatePagerAdapter(childFragmentManager) {
             override fun getCount() = pages.size
             override fun getItem(position: Int) = pages[position]
