@@ -44,7 +44,7 @@ object AppUtils {
     @JvmStatic
     fun isValidClick(): Boolean {
         val now = SystemClock.elapsedRealtime()
-        if (lastValidClickTime != 0L && now - lastValidClickTime < 500) return false
+        if (lastValidClickTime != 0L && now - lastValidClickTime in 0 until 500) return false
         lastValidClickTime = now
         return true
     }
