@@ -13,7 +13,8 @@ import com.elvetra.xipeijiaoyu.callback.HttpCallback
 import com.elvetra.xipeijiaoyu.event.PointsExchangeProductsEvent
 import com.elvetra.xipeijiaoyu.ui.home_page.activity.OrderDetailActivity
 import com.elvetra.xipeijiaoyu.ui.home_page.adapter.IntegralMallOrderAdapter
-import com.elvetra.xipeijiaoyu.ui.learning.activity.CourseDetailActivity
+// MALL-PENDING(learning): uncomment when CourseDetailActivity is in the build
+//import com.elvetra.xipeijiaoyu.ui.learning.activity.CourseDetailActivity
 import com.elvetra.xipeijiaoyu.util.ApiClient
 import com.elvetra.xipeijiaoyu.util.AppUtils
 import com.elvetra.xipeijiaoyu.util.RequestHelper
@@ -52,7 +53,8 @@ class IntegralMallOrderFragment : BaseFragment(), View.OnClickListener, OnRefres
                     // numeric. All other orders open the order detail by id.
                     if (integralOrderList[position].type=="4"){
                         //课程
-                        CourseDetailActivity.start(context!!,integralOrderList[position].gid.toInt())
+                        // MALL-PENDING(learning): uncomment when CourseDetailActivity is in the build
+                        //CourseDetailActivity.start(context!!,integralOrderList[position].gid.toInt())
                     }else{
                         //订单
                         OrderDetailActivity.start(context!!,integralOrderList[position].id)
