@@ -1,6 +1,5 @@
 package com.elvetra.xipeijiaoyu.widget;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -8,17 +7,18 @@ import android.view.MotionEvent;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * A ViewPager whose pages can be turned off from swiping (noScroll): then only setCurrentItem
- * changes the page. Java, so Kotlin callers may write both setNoScroll(true) and noScroll = true.
+ * A ViewPager whose swiping can be turned off (noScroll); pages then change only through
+ * setCurrentItem. Java with getNoScroll/setNoScroll, so Kotlin reads it both as
+ * setNoScroll(true) and as the property noScroll.
  */
-public class NoScrollViewPager extends ViewPager {
-    private boolean noScroll = false;
+public class NoSlidingViewPager extends ViewPager {
+    private boolean noScroll;
 
-    public NoScrollViewPager(Context context) {
+    public NoSlidingViewPager(Context context) {
         super(context);
     }
 
-    public NoScrollViewPager(Context context, AttributeSet attrs) {
+    public NoSlidingViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
@@ -30,7 +30,6 @@ public class NoScrollViewPager extends ViewPager {
         this.noScroll = noScroll;
     }
 
-    @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         return !noScroll && super.onTouchEvent(ev);
