@@ -10,11 +10,8 @@ import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
-import com.luck.picture.lib.engine.ImageEngine
 import com.luck.picture.lib.entity.LocalMedia
-import com.luck.picture.lib.listener.OnImageCompleteCallback
 import com.luck.picture.lib.listener.OnResultCallbackListener
-import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView
 
 /**
  * Picks one picture, compressed, from the album or the camera; the caller gets it in
@@ -71,24 +68,5 @@ object PhotoPickerHelper {
             .imageEngine(GlideImageEngine)
             .maxSelectNum(maxCount)
             .forResult(listener)
-    }
-
-    /** PictureSelector shows its thumbnails and previews through Glide. */
-    private object GlideImageEngine : ImageEngine {
-        override fun loadImage(context: Context, url: String, imageView: ImageView) {
-            Glide.with(context).load(url).into(imageView)
-        }
-
-        override fun loadImage(context: Context, url: String, imageView: ImageView, longImageView: SubsamplingScaleImageView?, callback: OnImageCompleteCallback?) {
-            Glide.with(context).load(url).into(imageView)
-        }
-
-        override fun loadFolderImage(context: Context, url: String, imageView: ImageView) {
-            Glide.with(context).load(url).into(imageView)
-        }
-
-        override fun loadGridImage(context: Context, url: String, imageView: ImageView) {
-            Glide.with(context).load(url).into(imageView)
-        }
     }
 }
