@@ -1,0 +1,108 @@
+package com.elvetra.xipeijiaoyu.ui.home_page.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.elvetra.xipeijiaoyu.AppTest;
+import com.elvetra.xipeijiaoyu.R;
+import com.google.gson.JsonArray;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import static com.elvetra.xipeijiaoyu.HomeTestSupport.toast;
+
+public class BookingActivityDetailsActivityTest extends AppTest {
+
+    @Before
+    public void logIn() {
+        SPStaticUtils.put("TOKEN", server.store.login(server.store.users.get("1")));
+    }
+
+    private BookingActivityDetailsActivity open(String id) throws Exception {
+        Intent intent = new Intent().putExtra("ACTIVITY_ID", id);
+        intent.setClassName("com.elvetra.xipeijiaoyu", BookingActivityDetailsActivity.class.getName());
+        BookingActivityDetailsActivity a = Robolectric.buildActivity(BookingActivityDetailsActivity.class, intent).setup().visible().get();
+        waitFor(() -> text(a, R.id.textBookingActivityName).length() > 0);
+        return a;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private JsonArray bookings(int event) {
+        return server.store.area("home").getAsJsonArray("events").get(event).getAsJsonObject().getAsJsonArray("bookings");
+    }
+
+    /** Job 5: an empty name is refused; a name and college book the event; cancelling frees it. */
+    @Test
+    public void bookWithNameAndCollegeThenCancel() throws Exception {
+        BookingActivityDetailsActivity a = open("1");
+        assertEquals("春季学习方法讲座", text(a, R.id.textBookingActivityName));
+        assertEquals("0/30", text(a, R.id.textBookingActivityPersonNumber));
+        assertEquals("未开始", text(a, R.id.textActivityIsBegin));
+        assertEquals("立即预约", text(a, R.id.textParticipateInActivities));
+
+        a.findViewById(R.id.textParticipateInActivities).performClick();
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        sheet.findViewById(R.id.btnMakeSureContactInfo).performClick();
+        assertEquals("请输入用户名", toast());
+        assertTrue(bookings(0).isEmpty());
+
+        ((EditText) sheet.findViewById(R.id.editFullName)).setText("张小明");
+        ((EditText) sheet.findViewById(R.id.editCollege)).setText("第一中学");
+        sheet.findViewById(R.id.btnMakeSureContactInfo).performClick();
+        waitFor(() -> text(a, R.id.textParticipateInActivities).equals("取消预约"));
+        assertEquals("1/30", text(a, R.id.textBookingActivityPersonNumber));
+        assertEquals("张小明", bookings(0).get(0).getAsJsonObject().get("fullName").getAsString());
+
+        a.findViewById(R.id.textParticipateInActivities).performClick();
+        waitFor(() -> text(a, R.id.textParticipateInActivities).equals("立即预约"));
+        assertEquals("取消预约成功", toast());
+        assertTrue(bookings(0).isEmpty());
+    }
+
+    /** A full event is refused by the server with its reason. */
+    @Test
+    public void fullEventIsRefused() throws Exception {
+        BookingActivityDetailsActivity a = open("2");
+        a.findViewById(R.id.textParticipateInActivities).performClick();
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.editFullName)).setText("张小明");
+        ((EditText) sheet.findViewById(R.id.editCollege)).setText("第一中学");
+        sheet.findViewById(R.id.btnMakeSureContactInfo).performClick();
+        waitFor(() -> "预约名额已满".equals(toast()));
+        assertEquals(1, bookings(1).size());
+    }
+
+    /** An event that has ended offers no booking. */
+    @Test
+    public void endedEventCannotBeBooked() throws Exception {
+        BookingActivityDetailsActivity a = open("3");
+        assertEquals("已结束", text(a, R.id.textActivityIsBegin));
+        a.findViewById(R.id.textParticipateInActivities).performClick();
+        assertEquals("该活动已经处于进行中或已结束，无法操作", toast());
+    }
+
+    /** Job 6: the scan button opens the scan screen; the text it reads comes back and is shown. */
+    @Test
+    public void scanOpensTheScannerAndShowsWhatItRead() throws Exception {
+        BookingActivityDetailsActivity a = open("1");
+        a.findViewById(R.id.imageActivityBookingDetailScanning).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals("com.bralavia.ScanActivity", scan.intent.getComponent().getClassName());
+        shadowOf(a).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "SIGN-IN-0001"));
+        assertEquals("SIGN-IN-0001", toast());
+    }
+}

@@ -1,0 +1,52 @@
+package com.elvetra.xipeijiaoyu.ui.home_page.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.elvetra.xipeijiaoyu.ui.home_page.fragment.NewsAndInformationFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elvetra.xipeijiaoyu.AppTest;
+import com.elvetra.xipeijiaoyu.R;
+import com.flyco.tablayout.SlidingTabLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class NewsAndInformationActivityTest extends AppTest {
+
+    /** Job 3: the categories become tabs, a tab's list pages on, a click opens the article. */
+    @Test
+    public void categoriesAreTabsListsPageAndAClickOpensTheArticle() throws Exception {
+        NewsAndInformationActivity activity = Robolectric.buildActivity(NewsAndInformationActivity.class).setup().visible().get();
+        SlidingTabLayout tabs = activity.findViewById(R.id.newsAndInformationTitleTab);
+        waitFor(() -> tabs.getTabCount() == 2);
+        assertEquals("教育资讯", tabs.getTitleView(0).getText().toString());
+        assertEquals("考试动态", tabs.getTitleView(1).getText().toString());
+
+        Fragment first = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NewsAndInformationFragment && first == null) {
+                first = f;
+            }
+        }
+        RecyclerView list = first.requireView().findViewById(R.id.newsAndInformationRV);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        SmartRefreshLayout refresh = first.requireView().findViewById(R.id.newsAndInformationRefresh);
+        refresh.autoLoadMore();
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewsAndInformationDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(1, opened.getIntExtra("NEWS_AND_INFORMATION_ID", 0));
+    }
+}
