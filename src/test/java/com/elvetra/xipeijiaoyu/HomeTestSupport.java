@@ -9,6 +9,8 @@ import android.widget.Toast;
 
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 /** What the home area's tests share. */
 public final class HomeTestSupport {
     private HomeTestSupport() {
@@ -24,5 +26,10 @@ public final class HomeTestSupport {
         View view = toast.getView();
         TextView message = view == null ? null : view.findViewById(android.R.id.message);
         return message != null ? message.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Lets the main thread's clock run on a second (animations, click throttling). */
+    public static void advance() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }

@@ -97,7 +97,7 @@ class HomePageFragment : BaseFragment(), View.OnClickListener,
     private fun getHomePageData() {
         showLoadingDialog("正在获取首页数据")
         RequestHelper.request(ApiClient.getApiService().getHomePage(courseType, pageNum), this,
-            httpCallback = object : HttpCallback<HomePageBean?>() {
+            httpCallback = object : HttpCallback<HomePageBean>() {
                 override fun onSuccess(b: HomePageBean?) {
                     dismissLoadingDialog()
                     requireView().findViewById<SmartRefreshLayout>(R.id.homePageRefreshLayout).finishRefresh(500,true,false)

@@ -102,7 +102,7 @@ public class NewsAndInformationDetailActivityTest extends AppTest {
         waitFor(() -> ++rounds[0] > 50);
     }
 
-    static boolean clickText(View view, String text) {
+    public static boolean clickText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             View target = view;
             while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
