@@ -28,6 +28,7 @@ public class CurriculumEvaluationTest extends MineTest {
 
         screen.findViewById(R.id.btnSubmitEvaluation).performClick();
         waitFor(() -> "请输入评价内容".equals(lastToast()));
+        assertEquals("请输入评价内容", lastToast());
         assertEquals(0, server.store.list("mine", "comments").size());
 
         ((EditText) screen.findViewById(R.id.editEvaluationContent)).setText("讲得很清楚");

@@ -89,7 +89,13 @@ public abstract class MineTest extends AppTest {
         }
     }
 
+    /** The text of the last toast shown (its own text, or the texts of its view). */
     protected static String lastToast() {
-        return ShadowToast.getTextOfLatestToast();
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        String text = ShadowToast.getTextOfLatestToast();
+        return text != null && !text.isEmpty() || toast.getView() == null ? text : String.join("", texts(toast.getView()));
     }
 }
