@@ -311,7 +311,7 @@ class PersonalInformationActivity : BaseActivity(), View.OnClickListener {
                 showSaveUserInfoDialog()
             }
             R.id.relativeAddressContainer -> {
-                KeyboardUtils.c(this);cityPickerView.showCityPicker()
+                KeyboardUtils.hideSoftInput(this);cityPickerView.showCityPicker()
             }
             R.id.relativeBirthdayContainer -> {
                 showChooseBirthdayBottomSheetDialog()
@@ -327,7 +327,7 @@ class PersonalInformationActivity : BaseActivity(), View.OnClickListener {
 
     //测试时间选择器
     private fun showChooseTestTimeBottomSheetDialog() {
-        KeyboardUtils.c(this)
+        KeyboardUtils.hideSoftInput(this)
         // Only the date fields are set, so the time of day stays at the current clock time.
         var calendar = Calendar.getInstance()
         calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH))
@@ -565,7 +565,7 @@ class PersonalInformationActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun showChooseBirthdayBottomSheetDialog() {
-        KeyboardUtils.c(this)
+        KeyboardUtils.hideSoftInput(this)
         var start_date = Calendar.getInstance()
         // Month 0 is January, so the earliest birthday is January 1, 1970. The latest is today.
         start_date.set(1970, 0, 1)
@@ -597,7 +597,7 @@ class PersonalInformationActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun showChooseSexBottomSheetDialog() {
-        KeyboardUtils.c(this)
+        KeyboardUtils.hideSoftInput(this)
         val dialog = UIActionSheetDialog.ListWeChatBuilder(this).setCanceledOnTouchOutside(true).setCancelable(true)
             .addItem("男").addItem("女").setOnItemClickListener(
                 object : UIActionSheetDialog.OnItemClickListener {
@@ -620,7 +620,7 @@ class PersonalInformationActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun showChooseHeadImgBottomSheetDialog() {
-        KeyboardUtils.c(this)
+        KeyboardUtils.hideSoftInput(this)
         val dialog = UIActionSheetDialog.ListWeChatBuilder(this).setCanceledOnTouchOutside(true).setCancelable(true)
             .addItem("相册").addItem("拍照").setOnItemClickListener(
                 object : UIActionSheetDialog.OnItemClickListener {
