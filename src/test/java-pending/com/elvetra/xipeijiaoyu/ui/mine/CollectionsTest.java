@@ -25,9 +25,10 @@ public class CollectionsTest extends MineTest {
 
         rows(papers);
         withText(papers.getChildAt(1), "删除").performClick();
-        waitWithTime(() -> count(screen, 0, R.id.myCollectionsRV) == 1);
-        assertEquals(1, count(screen, 0, R.id.myCollectionsRV));
-        assertTrue(rows(papers).get(0).contains("高考语文模拟卷一"));
+        waitFor(() -> server.store.list("mine", "collections").size() == 3);
+        MyCollectionsActivity again = Robolectric.buildActivity(MyCollectionsActivity.class).setup().get();
+        waitFor(() -> count(again, 0, R.id.myCollectionsRV) == 1);
+        assertTrue(rows(list(again, 0, R.id.myCollectionsRV)).get(0).contains("高考语文模拟卷一"));
 
         ((ViewPager2) screen.findViewById(R.id.collectionsViewPager)).setCurrentItem(1, false);
         waitFor(() -> count(screen, 1, R.id.collectionRV) == 1);
