@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.blankj.utilcode.util.SPStaticUtils;
 import com.elvetra.xipeijiaoyu.R;
 import com.elvetra.xipeijiaoyu.ui.log_in_register.activity.LogInActivity;
 import com.elvetra.xipeijiaoyu.ui.mine.activity.MyBalanceActivity;
@@ -34,14 +35,7 @@ public class MineFragmentTest extends MineTest {
     }
 
     @Test
-    public void loggedOutTheTabLeadsToLogin() {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        showTab(host);
-        assertEquals(LogInActivity.class.getName(), started(host).getComponent().getClassName());
-    }
-
-    @Test
-    public void loggedInTheTabShowsTheUserAndOpensTheirScreens() throws Exception {
+    public void theTabShowsTheUserAndOpensTheirScreensAndLoggedOutLeadsToLogin() throws Exception {
         login("1");
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         MineFragment mine = showTab(host);
@@ -50,5 +44,10 @@ public class MineFragmentTest extends MineTest {
 
         mine.requireView().findViewById(R.id.textMineBalanceEntry).performClick();
         assertEquals(MyBalanceActivity.class.getName(), started(host).getComponent().getClassName());
+
+        SPStaticUtils.remove("TOKEN");
+        Host loggedOut = Robolectric.buildActivity(Host.class).setup().get();
+        showTab(loggedOut);
+        assertEquals(LogInActivity.class.getName(), started(loggedOut).getComponent().getClassName());
     }
 }
