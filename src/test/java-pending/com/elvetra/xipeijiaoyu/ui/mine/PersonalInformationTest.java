@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 
@@ -53,7 +54,7 @@ public class PersonalInformationTest extends MineTest {
         media.setPath(picture.getPath());
         media.setCompressPath(picture.getPath());
         shadowOf(screen).receiveResult(album.intent, Activity.RESULT_OK,
-                PictureSelector.putIntentResult(Collections.singletonList(media)));
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
 
         screen.findViewById(R.id.textSaveUserInfo).performClick();
         waitFor(screen::isFinishing);
