@@ -90,7 +90,7 @@ class MainActivity : BaseActivity() {
                     return@setOnNavigationItemSelectedListener true
                 }
                 R.id.mine -> {
-                    if (!AppUtils.isLogin()) {
+                    if (!AppUtils.checkLogin()) {
                         return@setOnNavigationItemSelectedListener false
                     } else {
                         mainViewPager.setCurrentItem(3)

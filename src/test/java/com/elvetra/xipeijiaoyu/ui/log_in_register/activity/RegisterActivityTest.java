@@ -16,26 +16,15 @@ import com.elvetra.xipeijiaoyu.R;
 import com.elvetra.xipeijiaoyu.util.AppUtils;
 import com.google.gson.JsonObject;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/**
- * Registering. RegisterActivity and the personal data form come into the build with MainActivity
- * (README, files kept out), so they are reached by name, as the login screen opens them; until
- * then this test is skipped.
- */
+/** Registering, from the login screen on to the personal data form. */
 public class RegisterActivityTest extends AppTest {
 
     @SuppressWarnings("unchecked")
     private static Activity open(Intent intent) throws Exception {
-        Class<?> screen;
-        try {
-            screen = Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException notYetInTheBuild) {
-            Assume.assumeTrue(intent.getComponent().getShortClassName() + " is not in the build yet", false);
-            return null;
-        }
+        Class<?> screen = Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity((Class<Activity>) screen, intent).setup().get();
     }
 
