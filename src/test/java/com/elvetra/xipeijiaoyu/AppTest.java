@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.Utils;
 
 import org.junit.After;
@@ -30,6 +31,8 @@ public abstract class AppTest {
         // On a device the OS starts AndroidUtilCode's UtilsFileProvider (in the manifest), which
         // hands the application to Utils; Robolectric starts no providers, so this does that step.
         Utils.init(RuntimeEnvironment.getApplication());
+        // AndroidUtilCode keeps its SharedPreferences across tests: each test starts logged out.
+        SPStaticUtils.clear(true);
         server = new ApiServer().start(0);
         System.setProperty("api.base.url", server.baseUrl());
     }

@@ -102,7 +102,7 @@ final class HomeRoutes {
             if (!remove(ids, r.require("id"))) {
                 throw new ApiServer.Refused("尚未收藏");
             }
-            return new ApiServer.Message("取消收藏成功", null);
+            return new ApiServer.Message("已取消收藏", null);
         });
 
         server.route("thumbsUp", r -> {

@@ -165,6 +165,8 @@ final class MallRoutes {
                 if (status.isEmpty() || status.equals(state)) {
                     JsonObject shown = coupon.deepCopy();
                     shown.addProperty("status", state);
+                    // the mine screens' list kind: 0 unused, 1 used, 2 expired
+                    shown.addProperty("itemType", Integer.parseInt(state) - 1);
                     shown.addProperty("gqtian", String.valueOf(Math.max(0, (end - now + 86399) / 86400)));
                     out.add(shown);
                 }

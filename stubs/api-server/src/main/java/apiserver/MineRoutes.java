@@ -169,23 +169,6 @@ public final class MineRoutes {
             return listResult(list);
         });
 
-        server.route("getDiscountCouponList", r -> {
-            String status = r.get("status") == null ? "" : r.get("status");
-            long now = now();
-            JsonArray out = new JsonArray();
-            for (JsonElement e : mine(store, "coupons", id(store.user(r)))) {
-                JsonObject c = e.getAsJsonObject().deepCopy();
-                long end = Long.parseLong(str(c, "end", "0"));
-                int itemType = c.has("used") && c.get("used").getAsBoolean() ? 1 : end < now ? 2 : 0;
-                if (status.isEmpty() || status.equals(String.valueOf(itemType + 1))) {
-                    c.addProperty("itemType", itemType);
-                    c.addProperty("gqtian", String.valueOf(Math.max(0, (end - now + 86399) / 86400)));
-                    out.add(c);
-                }
-            }
-            return out;
-        });
-
         server.route("getIntegralBill", r -> {
             JsonArray gained = new JsonArray();
             JsonArray spent = new JsonArray();

@@ -129,29 +129,6 @@ final class QuestionBankRoutes {
             return mark(store, store.user(r), r.require("id"), r.require("daan"), photos);
         });
 
-        server.route("collect", r -> {
-            JsonArray mine = collections(qb, store.user(r), r.require("type"));
-            String id = r.require("id");
-            for (JsonElement e : mine) {
-                if (e.getAsString().equals(id)) {
-                    throw new ApiServer.Refused("已经收藏过了");
-                }
-            }
-            mine.add(id);
-            return new ApiServer.Message("收藏成功", null);
-        });
-        server.route("cancelCollect", r -> {
-            JsonArray mine = collections(qb, store.user(r), r.require("type"));
-            String id = r.require("id");
-            for (int i = 0; i < mine.size(); i++) {
-                if (mine.get(i).getAsString().equals(id)) {
-                    mine.remove(i);
-                    return new ApiServer.Message("已取消收藏", null);
-                }
-            }
-            throw new ApiServer.Refused("还没有收藏");
-        });
-
         server.route("getWrongTopic", r -> {
             JsonObject user = store.user(r);
             JsonArray list = new JsonArray();
@@ -433,12 +410,9 @@ final class QuestionBankRoutes {
         return child(child(qb, "fixed"), str(user, "id"));
     }
 
+    /** The user's collected ids of a type, kept where HomeRoutes' collect / cancelCollect keep them. */
     private static JsonArray collections(JsonObject qb, JsonObject user, String type) {
-        JsonObject mine = child(child(qb, "collections"), str(user, "id"));
-        if (!mine.has(type)) {
-            mine.add(type, new JsonArray());
-        }
-        return mine.getAsJsonArray(type);
+        return HomeRoutes.collection(user, type);
     }
 
     private static JsonObject stats(JsonObject qb, String qid) {

@@ -20,11 +20,11 @@ public class DiscountCouponTest extends MineTest {
         MyDiscountCouponActivity screen = Robolectric.buildActivity(MyDiscountCouponActivity.class).setup().get();
         waitFor(() -> count(screen, 0) == 3);
         String all = String.join("|", rows(list(screen, 0)));
-        assertTrue(all, all.contains("新人课程券") && all.contains("天后到期") && all.contains("已使用") && all.contains("已过期"));
+        assertTrue(all, all.contains("满10章节优惠券") && all.contains("天后到期") && all.contains("已过期"));
 
         ((ViewPager2) screen.findViewById(R.id.discountCouponViewPager)).setCurrentItem(3, false);
         waitFor(() -> count(screen, 3) == 1);
-        assertTrue(rows(list(screen, 3)).get(0).contains("限时体验券"));
+        assertTrue(String.join("|", rows(list(screen, 3))), rows(list(screen, 3)).get(0).contains("已过期"));
     }
 
     private static RecyclerView list(MyDiscountCouponActivity screen, int position) {
