@@ -9,11 +9,13 @@ import org.robolectric.RuntimeEnvironment;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.Utils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
@@ -25,6 +27,7 @@ import apiserver.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected ApiServer server;
+    private static int testsRun;
 
     @Before
     public void startServer() throws Exception {
@@ -33,6 +36,13 @@ public abstract class AppTest {
         Utils.init(RuntimeEnvironment.getApplication());
         // AndroidUtilCode keeps its SharedPreferences across tests: each test starts logged out.
         SPStaticUtils.clear(true);
+        // Nor does EventBus's default bus start anew: screens of earlier tests would still get events.
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        // Robolectric starts every test's clock at the same time, while the app's click throttles
+        // keep the last click's time in statics: each test's clock starts later than the last's.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(++testsRun));
         server = new ApiServer().start(0);
         System.setProperty("api.base.url", server.baseUrl());
     }
