@@ -30,12 +30,12 @@ public class CollectionsTest extends MineTest {
         waitFor(() -> count(again, 0, R.id.myCollectionsRV) == 1);
         assertTrue(rows(list(again, 0, R.id.myCollectionsRV)).get(0).contains("高考语文模拟卷一"));
 
-        ((ViewPager2) screen.findViewById(R.id.collectionsViewPager)).setCurrentItem(1, false);
-        waitFor(() -> count(screen, 1, R.id.collectionRV) == 1);
-        assertTrue(rows(list(screen, 1, R.id.collectionRV)).get(0).contains("新学期学习规划"));
-        ((ViewPager2) screen.findViewById(R.id.collectionsViewPager)).setCurrentItem(2, false);
-        waitFor(() -> count(screen, 2, R.id.collectionRV) == 1);
-        assertTrue(rows(list(screen, 2, R.id.collectionRV)).get(0).contains("数学精讲课程"));
+        ((ViewPager2) again.findViewById(R.id.collectionsViewPager)).setCurrentItem(1, false);
+        waitFor(() -> count(again, 1, R.id.collectionRV) == 1);
+        assertTrue(rows(list(again, 1, R.id.collectionRV)).get(0).contains("新学期学习规划"));
+        ((ViewPager2) again.findViewById(R.id.collectionsViewPager)).setCurrentItem(2, false);
+        waitFor(() -> count(again, 2, R.id.collectionRV) == 1);
+        assertTrue(rows(list(again, 2, R.id.collectionRV)).get(0).contains("数学精讲课程"));
     }
 
     private static RecyclerView list(MyCollectionsActivity screen, int position, int id) {
