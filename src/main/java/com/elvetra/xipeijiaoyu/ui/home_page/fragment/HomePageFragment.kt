@@ -92,7 +92,7 @@ class HomePageFragment : BaseFragment(), View.OnClickListener,
 
     /**
      * One request returns the banner, the advert and one page of courses. Every outcome dismisses
-     * the loading dialog and finishes the refresh after 500 ms. Only onSuccess reports success.
+     * the loading dialog and finishes the refresh after 500 ms, and the load more. Only onSuccess reports success.
      */
     private fun getHomePageData() {
         showLoadingDialog("正在获取首页数据")
@@ -101,6 +101,7 @@ class HomePageFragment : BaseFragment(), View.OnClickListener,
                 override fun onSuccess(b: HomePageBean?) {
                     dismissLoadingDialog()
                     requireView().findViewById<SmartRefreshLayout>(R.id.homePageRefreshLayout).finishRefresh(500,true,false)
+                    requireView().findViewById<SmartRefreshLayout>(R.id.homePageRefreshLayout).finishLoadMore(true)
                     if (b != null) {
                         initHomePageTopBanner(b.result.banner)
                         homePageAdImage.setUrlImage(b.result.advert[0].imgurl)
@@ -125,12 +126,14 @@ class HomePageFragment : BaseFragment(), View.OnClickListener,
                 override fun onFailure(bean: HomePageBean?) {
                     dismissLoadingDialog()
                     requireView().findViewById<SmartRefreshLayout>(R.id.homePageRefreshLayout).finishRefresh(500,false,false)
+                    requireView().findViewById<SmartRefreshLayout>(R.id.homePageRefreshLayout).finishLoadMore(false)
                 }
 
                 override fun onError(e: Throwable?) {
                     super.onError(e)
                     dismissLoadingDialog()
                     requireView().findViewById<SmartRefreshLayout>(R.id.homePageRefreshLayout).finishRefresh(500,false,false)
+                    requireView().findViewById<SmartRefreshLayout>(R.id.homePageRefreshLayout).finishLoadMore(false)
                 }
             })
     }

@@ -68,6 +68,7 @@ public class HomePageFragmentTest extends AppTest {
         HotRecommendedAdapter adapter = (HotRecommendedAdapter) hot.getAdapter();
         advance();
         waitFor(() -> adapter.getData().size() == 10);
+        assertEquals(10, adapter.getData().size());
         return adapter;
     }
 
@@ -97,9 +98,12 @@ public class HomePageFragmentTest extends AppTest {
         refresh.autoLoadMore();
         advance();
         waitFor(() -> adapter.getData().size() == 12);
+        assertEquals(12, adapter.getData().size());
+        advance();
         refresh.autoRefresh();
         advance();
         waitFor(() -> adapter.getData().size() == 10);
+        assertEquals(10, adapter.getData().size());
 
         advance();
         host.findViewById(R.id.textCurrentCourseKindName).performClick();
