@@ -87,15 +87,10 @@ final class LearningRoutes {
                     courses.add(listItem(e.getAsJsonObject()));
                 }
             }
-            JsonArray papers = new JsonArray();
-            for (JsonElement e : data.getAsJsonArray("papers")) {
-                if (matches(e.getAsJsonObject(), key)) {
-                    papers.add(e);
-                }
-            }
             int page = r.getInt("page", 1);
             JsonObject result = new JsonObject();
-            result.add("question", Store.page(papers, page, 20));
+            // The papers are the question bank's, so that a result opens for practice.
+            result.add("question", QuestionBankRoutes.papers(store, r, p -> matches(p, key), page));
             result.add("course", Store.page(courses, page, 20));
             return result;
         });

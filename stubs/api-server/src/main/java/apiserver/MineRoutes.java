@@ -8,7 +8,8 @@ import java.math.BigDecimal;
 
 /**
  * The mine area: the user's profile, balance and top-up orders, messages, friends, reviews,
- * event bookings, coupons, points ledger, collections and password (seed/mine.json).
+ * event bookings, coupons, points ledger and password (seed/mine.json); the collections are
+ * listed from what HomeRoutes' collect keeps on the user.
  */
 public final class MineRoutes {
     private MineRoutes() {
@@ -186,17 +187,10 @@ public final class MineRoutes {
         server.route("getCourseCollectionList", r -> collections(store, r, "3"));
 
         server.route("cancelExaminationCollection", r -> {
-            String uid = id(store.user(r));
-            String id = r.require("examinationId");
-            JsonArray all = store.list("mine", "collections");
-            for (int i = 0; i < all.size(); i++) {
-                JsonObject c = all.get(i).getAsJsonObject();
-                if (uid.equals(str(c, "uid", "")) && "2".equals(str(c, "type", "")) && id.equals(str(c, "id", ""))) {
-                    all.remove(i);
-                    return new ApiServer.Message("取消收藏成功", null);
-                }
+            if (!QuestionBankRoutes.cancelPaperCollection(store, store.user(r), r.require("examinationId"))) {
+                throw new ApiServer.Refused("未收藏该试卷");
             }
-            throw new ApiServer.Refused("未收藏该试卷");
+            return new ApiServer.Message("取消收藏成功", null);
         });
 
         server.route("updatePassword", r -> {
@@ -263,11 +257,25 @@ public final class MineRoutes {
         return order;
     }
 
+    /** What the user collected of a type (where collect / cancelCollect keep it), newest first. */
     private static Object collections(Store store, ApiServer.Request r, String type) {
+        JsonObject user = store.user(r);
+        if (type.equals("2")) {
+            return listResult(Store.page(QuestionBankRoutes.collectedPapers(store, user), r.getInt("page", 1), 10));
+        }
         JsonArray list = new JsonArray();
-        for (JsonElement e : newestFirst(mine(store, "collections", id(store.user(r))))) {
-            if (type.equals(str(e.getAsJsonObject(), "type", ""))) {
-                list.add(e.getAsJsonObject().getAsJsonObject("item"));
+        JsonArray ids = HomeRoutes.collection(user, type);
+        for (int i = ids.size() - 1; i >= 0; i--) {
+            JsonObject source = LearningRoutes.byId(store.list(type.equals("1") ? "home" : "learning",
+                    type.equals("1") ? "news" : "courses"), ids.get(i).getAsString());
+            if (source != null) {
+                JsonObject item = new JsonObject();
+                item.addProperty("id", str(source, "id", ""));
+                item.addProperty("addtime", str(source, "addtime", ""));
+                item.addProperty("kmname", str(source, "kmname", ""));
+                item.add("lie", type.equals("1") ? source : LearningRoutes.listItem(source));
+                item.add("teacher", source.get("teacher"));
+                list.add(item);
             }
         }
         return listResult(Store.page(list, r.getInt("page", 1), 10));

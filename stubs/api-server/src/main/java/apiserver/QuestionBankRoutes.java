@@ -324,7 +324,7 @@ final class QuestionBankRoutes {
         return total == 0 ? 0 : stat.get("right").getAsInt() * 100 / total;
     }
 
-    private static JsonArray papers(Store store, ApiServer.Request r, PaperFilter filter, int page) {
+    static JsonArray papers(Store store, ApiServer.Request r, PaperFilter filter, int page) {
         JsonObject user = optionalUser(store, r);
         JsonArray all = new JsonArray();
         for (JsonElement e : store.list("qbank", "papers")) {
@@ -336,6 +336,44 @@ final class QuestionBankRoutes {
             }
         }
         return Store.page(all, page, PAGE_SIZE);
+    }
+
+    /** The papers that hold the questions the user collected, the latest collected first. */
+    static JsonArray collectedPapers(Store store, JsonObject user) {
+        JsonArray ids = collections(store.area("qbank"), user, "2");
+        JsonArray out = new JsonArray();
+        List<String> listed = new ArrayList<>();
+        for (int i = ids.size() - 1; i >= 0; i--) {
+            for (JsonElement e : store.list("qbank", "papers")) {
+                JsonObject p = e.getAsJsonObject();
+                if (!listed.contains(str(p, "id")) && holds(p, ids.get(i).getAsString())) {
+                    listed.add(str(p, "id"));
+                    JsonObject item = summary(p);
+                    item.addProperty("overcount", String.valueOf(answered(store.area("qbank"), user, p)));
+                    out.add(item);
+                }
+            }
+        }
+        return out;
+    }
+
+    private static boolean holds(JsonObject paper, String questionId) {
+        for (JsonElement q : paper.getAsJsonArray("questions")) {
+            if (questionId.equals(str(q, "id"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Drops the user's collected questions of the paper; false when none of them was collected. */
+    static boolean cancelPaperCollection(Store store, JsonObject user, String paperId) {
+        JsonArray ids = collections(store.area("qbank"), user, "2");
+        boolean removed = false;
+        for (JsonElement q : paper(store, paperId).getAsJsonArray("questions")) {
+            removed |= ids.remove(q.getAsJsonObject().get("id"));
+        }
+        return removed;
     }
 
     private static JsonObject summary(JsonObject p) {

@@ -85,7 +85,9 @@ public abstract class LearningScreens extends AppTest {
     /** The text of view id in the row at adapter position, or null while that row isn't laid out. */
     protected static String rowText(RecyclerView list, int position, int id) {
         RecyclerView.ViewHolder holder = row(list, position);
-        return holder == null ? null : ((TextView) holder.itemView.findViewById(id)).getText().toString();
+        // A list with no data shows one row that says so, without the view.
+        TextView view = holder == null ? null : holder.itemView.findViewById(id);
+        return view == null ? null : view.getText().toString();
     }
 
     protected static RecyclerView.ViewHolder row(RecyclerView list, int position) {

@@ -64,12 +64,15 @@ public class SearchTest extends LearningScreens {
         assertEquals("[古诗词]", tags(search, R.id.historySearchFlowLayout).toString());
 
         EditText box = search.findViewById(R.id.editSearchContent);
-        box.setText("函数");
+        box.setText("数学");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Intent results = nextStarted();
         SearchResultActivity found = Robolectric.buildActivity(SearchResultActivity.class, results).setup().get();
         settle(() -> page(found, 0) != null && rowText(page(found, 0), 0, R.id.textTestTitle) != null);
-        assertEquals("高考数学函数专项", rowText(page(found, 0), 0, R.id.textTestTitle));
+        assertEquals("初中数学基础练习卷", rowText(page(found, 0), 0, R.id.textTestTitle));
+        // A paper found opens for practice.
+        clickRow(page(found, 0), 0);
+        assertEquals("21", nextStarted().getStringExtra("PAGER_ID"));
         found.findViewById(R.id.linearCourseContainer).performClick();
         settle(() -> course(found, 0) != null);
         assertTrue(course(found, 0), course(found, 0).endsWith("函数与导数"));
@@ -85,7 +88,7 @@ public class SearchTest extends LearningScreens {
         // Both searches went into the history, newest first; clearing empties it.
         SearchActivity back = Robolectric.buildActivity(SearchActivity.class).setup().get();
         settle(() -> tags(back, R.id.historySearchFlowLayout).size() == 3);
-        assertEquals("[立体, 函数, 古诗词]", tags(back, R.id.historySearchFlowLayout).toString());
+        assertEquals("[立体, 数学, 古诗词]", tags(back, R.id.historySearchFlowLayout).toString());
         back.findViewById(R.id.imageClearHistorySearch).performClick();
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         settle(() -> tags(back, R.id.historySearchFlowLayout).isEmpty());
