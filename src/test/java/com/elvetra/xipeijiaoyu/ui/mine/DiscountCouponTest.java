@@ -1,5 +1,6 @@
 package com.elvetra.xipeijiaoyu.ui.mine;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
@@ -23,8 +24,8 @@ public class DiscountCouponTest extends MineTest {
         assertTrue(all, all.contains("满10章节优惠券") && all.contains("天后到期") && all.contains("已过期"));
 
         ((ViewPager2) screen.findViewById(R.id.discountCouponViewPager)).setCurrentItem(3, false);
-        waitFor(() -> count(screen, 3) == 1);
-        assertTrue(String.join("|", rows(list(screen, 3))), rows(list(screen, 3)).get(0).contains("已过期"));
+        waitFor(() -> list(screen, 3) != null && String.join("|", rows(list(screen, 3))).contains("已过期"));
+        assertEquals(1, count(screen, 3));
     }
 
     private static RecyclerView list(MyDiscountCouponActivity screen, int position) {

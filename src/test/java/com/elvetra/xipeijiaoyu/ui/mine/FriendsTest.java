@@ -19,8 +19,8 @@ public class FriendsTest extends MineTest {
         login("1");
         MyFriendsActivity friends = Robolectric.buildActivity(MyFriendsActivity.class).setup().get();
         RecyclerView rv = friends.findViewById(R.id.myFriendsRV);
-        waitFor(() -> rv.getAdapter().getItemCount() == 1);
-        assertEquals("李小红", rows(rv).get(0));
+        waitFor(() -> rows(rv).contains("李小红"));
+        assertEquals(java.util.List.of("李小红"), rows(rv));
 
         clickRow(rv, 0);
         FriendCourseActivity courses = Robolectric.buildActivity(FriendCourseActivity.class, started(friends)).setup().get();

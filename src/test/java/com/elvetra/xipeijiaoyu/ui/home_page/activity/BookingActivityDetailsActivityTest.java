@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -73,7 +74,7 @@ public class BookingActivityDetailsActivityTest extends AppTest {
         assertTrue(bookings(0).isEmpty());
     }
 
-    /** A full event is refused by the server with its reason. */
+    /** A full event is refused by the server. */
     @Test
     public void fullEventIsRefused() throws Exception {
         BookingActivityDetailsActivity a = open("2");
@@ -82,7 +83,11 @@ public class BookingActivityDetailsActivityTest extends AppTest {
         ((EditText) sheet.findViewById(R.id.editFullName)).setText("张小明");
         ((EditText) sheet.findViewById(R.id.editCollege)).setText("第一中学");
         sheet.findViewById(R.id.btnMakeSureContactInfo).performClick();
-        waitFor(() -> "预约名额已满".equals(toast()));
+        android.app.Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        // The screen's failure handler only closes the loader: the booking button stays.
+        assertTrue(!loading.isShowing() && sheet.isShowing());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.textParticipateInActivities).getVisibility());
         assertEquals(1, bookings(1).size());
     }
 

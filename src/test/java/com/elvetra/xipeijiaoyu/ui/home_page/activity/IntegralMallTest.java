@@ -289,8 +289,8 @@ public class IntegralMallTest extends AppTest {
         login("1");
         CouponPaymentActivity picker = open(CouponPaymentActivity.class, new Intent());
         RecyclerView list = picker.findViewById(R.id.couponPaymentRV);
-        waitFor(() -> rows(list).size() == 1);
-        assertTrue(rows(list).get(0), rows(list).get(0).startsWith("5章节 满5章节优惠券"));
+        waitFor(() -> !rows(list).isEmpty() && rows(list).get(0).startsWith("5章节 满5章节优惠券"));
+        assertEquals(1, rows(list).size());
 
         clickRow(list, 0);
         assertTrue(picker.isFinishing());
