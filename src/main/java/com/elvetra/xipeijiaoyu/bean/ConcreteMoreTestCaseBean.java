@@ -22,45 +22,7 @@ public class ConcreteMoreTestCaseBean extends ErrorBean {
             return squestion;
         }
 
-        /**
-         * One paper; sum and overcount are counts kept as Strings.
-         */
-        public static class SquestionBean {
-            private String id;
-            private String title;
-            private String imgurl;
-            private String kmname;
-            private String sum;
-            private String overcount;
-            private String keywords;
-
-            public String getId() {
-                return id;
-            }
-
-            public String getImgurl() {
-                return imgurl;
-            }
-
-            public String getKeywords() {
-                return keywords;
-            }
-
-            public String getKmname() {
-                return kmname;
-            }
-
-            public String getOvercount() {
-                return overcount;
-            }
-
-            public String getSum() {
-                return sum;
-            }
-
-            public String getTitle() {
-                return title;
-            }
+        public static class SquestionBean extends PaperItemBean {
         }
     }
 }

@@ -17,56 +17,7 @@ public class FriendCourseBean extends ErrorBean {
             return list;
         }
 
-        public static class ListBean {
-            private String id;
-            private String kmname;
-            private String title;
-            private String keywords;
-            private String price;
-            private String imgurl;
-            private TeacherBean teacher;
-
-            public String getId() {
-                return id;
-            }
-
-            public String getKmname() {
-                return kmname;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getKeywords() {
-                return keywords;
-            }
-
-            public String getPrice() {
-                return price;
-            }
-
-            public String getImgurl() {
-                return imgurl;
-            }
-
-            public TeacherBean getTeacher() {
-                return teacher;
-            }
-
-            /** The course's teacher. */
-            public static class TeacherBean {
-                private String title;
-                private String imgurl;
-
-                public String getTitle() {
-                    return title;
-                }
-
-                public String getImgurl() {
-                    return imgurl;
-                }
-            }
+        public static class ListBean extends CourseItemBean {
         }
     }
 }

@@ -1,7 +1,5 @@
 package com.elvetra.xipeijiaoyu.bean;
 
-import com.stx.xhb.xbanner.entity.SimpleBannerInfo;
-
 import java.util.List;
 
 /** The points mall's home page (banners, advert, categories, hot goods); also a page of goods. */
@@ -34,62 +32,10 @@ public class IntegralMallHomePageBean extends ErrorBean {
             return list;
         }
 
-        /** A banner: its image, and where a tap leads (type, url, qtid, title). */
-        public static class BnlistBean extends SimpleBannerInfo {
-            private String imgurl;
-            private String type;
-            private String url;
-            private String qtid;
-            private String title;
-
-            @Override
-            public String getXBannerUrl() {
-                return imgurl;
-            }
-
-            public String getType() {
-                return type;
-            }
-
-            public String getUrl() {
-                return url;
-            }
-
-            public String getQtid() {
-                return qtid;
-            }
-
-            public String getTitle() {
-                return title;
-            }
+        public static class BnlistBean extends AdvertItemBean {
         }
 
-        public static class AdvertBean {
-            private String imgurl;
-            private String type;
-            private String url;
-            private String qtid;
-            private String title;
-
-            public String getImgurl() {
-                return imgurl;
-            }
-
-            public String getType() {
-                return type;
-            }
-
-            public String getUrl() {
-                return url;
-            }
-
-            public String getQtid() {
-                return qtid;
-            }
-
-            public String getTitle() {
-                return title;
-            }
+        public static class AdvertBean extends AdvertItemBean {
         }
 
         public static class CateBean {
