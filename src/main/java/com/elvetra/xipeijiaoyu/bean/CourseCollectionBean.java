@@ -22,7 +22,7 @@ public class CourseCollectionBean extends ErrorBean {
             private String id;
             private String kmname;
             private LieBean lie;
-            private TeacherBean teacher;
+            private CourseItemBean.TeacherBean teacher;
 
             public String getId() {
                 return id;
@@ -36,50 +36,11 @@ public class CourseCollectionBean extends ErrorBean {
                 return lie;
             }
 
-            public TeacherBean getTeacher() {
+            public CourseItemBean.TeacherBean getTeacher() {
                 return teacher;
             }
 
-            public static class LieBean {
-                private String id;
-                private String title;
-                private String keywords;
-                private String price;
-                private String imgurl;
-
-                public String getId() {
-                    return id;
-                }
-
-                public String getTitle() {
-                    return title;
-                }
-
-                public String getKeywords() {
-                    return keywords;
-                }
-
-                public String getPrice() {
-                    return price;
-                }
-
-                public String getImgurl() {
-                    return imgurl;
-                }
-            }
-
-            /** The course's teacher. */
-            public static class TeacherBean {
-                private String title;
-                private String imgurl;
-
-                public String getTitle() {
-                    return title;
-                }
-
-                public String getImgurl() {
-                    return imgurl;
-                }
+            public static class LieBean extends CourseItemBean {
             }
         }
     }
