@@ -23,7 +23,7 @@ object AppUtils {
     @JvmStatic
     fun isClickAllowed(): Boolean {
         val now = SystemClock.elapsedRealtime()
-        val allowed = lastAllowedClickTime == 0L || now - lastAllowedClickTime >= 500
+        val allowed = lastAllowedClickTime == 0L || now - lastAllowedClickTime >= CLICK_INTERVAL
         if (allowed) {
             lastAllowedClickTime = now
         }
@@ -38,16 +38,9 @@ object AppUtils {
         activity.startActivityForResult(intent, 0)
     }
 
-    private var lastValidClickTime = 0L
-
-    /** False for a click that comes within half a second of the last allowed one. */
+    /** The same throttle as isClickAllowed, under the name the question bank calls. */
     @JvmStatic
-    fun isValidClick(): Boolean {
-        val now = SystemClock.elapsedRealtime()
-        if (lastValidClickTime != 0L && now - lastValidClickTime in 0 until 500) return false
-        lastValidClickTime = now
-        return true
-    }
+    fun isValidClick(): Boolean = isClickAllowed()
 
     /** Opens a paper to answer: its questions, from where the user left off. */
     @JvmStatic
@@ -55,16 +48,9 @@ object AppUtils {
         PagerDoExerciseActivity.start(context, paperId, title)
     }
 
-    private var lastClickTime = -CLICK_INTERVAL
-
-    /** True when the click may go on: the last one let through is at least 500 ms ago. */
+    /** The same throttle as isClickAllowed, under the name the home area calls. */
     @JvmStatic
-    fun isFastClick(): Boolean {
-        val now = SystemClock.uptimeMillis()
-        if (now - lastClickTime < CLICK_INTERVAL) return false
-        lastClickTime = now
-        return true
-    }
+    fun isFastClick(): Boolean = isClickAllowed()
 
     /** Opens what a banner or advert points at. */
     @JvmField
