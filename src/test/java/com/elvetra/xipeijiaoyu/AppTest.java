@@ -3,6 +3,8 @@ package com.elvetra.xipeijiaoyu;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -14,6 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -53,6 +56,33 @@ public abstract class AppTest {
     }
 
     /** Runs the main looper until the condition holds (requests answer on other threads). */
+    /** Waits as waitFor does, letting the main looper's clock run on too (animations, delays). */
+    protected static void settle(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** The latest toast's text: AndroidUtilCode's toasts carry it in their own view. */
+    protected static String toast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Toast toast = ShadowToast.getLatestToast();
+        String text = ShadowToast.getTextOfLatestToast();
+        if (toast == null || text != null && !text.isEmpty() || toast.getView() == null) {
+            return text;
+        }
+        TextView message = toast.getView().findViewById(android.R.id.message);
+        return message == null ? text : message.getText().toString();
+    }
+
+    /** Waits for the latest toast to show the text, and gives what it shows. */
+    protected static String toast(String text) throws InterruptedException {
+        settle(() -> text.equals(toast()));
+        return toast();
+    }
+
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);

@@ -16,18 +16,6 @@ public final class HomeTestSupport {
     private HomeTestSupport() {
     }
 
-    /** The text of the last toast shown (AndroidUtilCode puts it into its own toast view). */
-    public static String toast() {
-        shadowOf(Looper.getMainLooper()).idle();
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        View view = toast.getView();
-        TextView message = view == null ? null : view.findViewById(android.R.id.message);
-        return message != null ? message.getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
-
     /** Lets the main thread's clock run on a second (animations, click throttling). */
     public static void advance() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -27,43 +27,9 @@ public abstract class LearningScreens extends AppTest {
         SPStaticUtils.put("TOKEN", server.store.login(server.store.users.get(userId)));
     }
 
-    /** Runs the main looper, letting time pass for animations, until the condition holds. */
-    protected static void settle(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
     /** Lets time pass on the main looper (animations end, delayed posts run). */
     protected static void pass(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** Waits for the latest toast to show text, and gives that toast. */
-    protected static String toast(String text) throws InterruptedException {
-        settle(() -> text.equals(lastToast()));
-        return lastToast();
-    }
-
-    /** The latest toast's text: AndroidUtilCode's toasts carry it in their own view. */
-    protected static String lastToast() {
-        Toast latest = ShadowToast.getLatestToast();
-        if (latest == null || ShadowToast.getTextOfLatestToast() != null) {
-            return ShadowToast.getTextOfLatestToast();
-        }
-        View view = latest.getView();
-        while (view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0 && !(view instanceof TextView)) {
-            View text = ((ViewGroup) view).getChildAt(0);
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (((ViewGroup) view).getChildAt(i) instanceof TextView) {
-                    text = ((ViewGroup) view).getChildAt(i);
-                }
-            }
-            view = text;
-        }
-        return view instanceof TextView ? ((TextView) view).getText().toString() : null;
     }
 
     /** The first view under root showing exactly text. */

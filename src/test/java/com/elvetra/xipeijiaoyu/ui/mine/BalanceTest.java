@@ -34,8 +34,8 @@ public class BalanceTest extends MineTest {
         ((EditText) charge.findViewById(R.id.editRechargeAmount)).setText("50");
         charge.findViewById(R.id.relativeAliPayChargeContainer).performClick();
         waitFor(() -> server.store.list("mine", "orders").size() == 1);
-        waitFor(() -> lastToast() != null && lastToast().startsWith("支付宝支付失败"));
-        assertTrue(lastToast(), lastToast().startsWith("支付宝支付失败"));
+        waitFor(() -> toast() != null && toast().startsWith("支付宝支付失败"));
+        assertTrue(toast(), toast().startsWith("支付宝支付失败"));
 
         JsonObject order = server.store.list("mine", "orders").get(0).getAsJsonObject();
         assertEquals("50", order.get("amount").getAsString());

@@ -27,8 +27,8 @@ public class CurriculumEvaluationTest extends MineTest {
         ((RatingBar) screen.findViewById(R.id.evaluationRatingBar)).setRating(4f);
 
         screen.findViewById(R.id.btnSubmitEvaluation).performClick();
-        waitFor(() -> "请输入评价内容".equals(lastToast()));
-        assertEquals("请输入评价内容", lastToast());
+        waitFor(() -> "请输入评价内容".equals(toast()));
+        assertEquals("请输入评价内容", toast());
         assertEquals(0, server.store.list("mine", "comments").size());
 
         ((EditText) screen.findViewById(R.id.editEvaluationContent)).setText("讲得很清楚");

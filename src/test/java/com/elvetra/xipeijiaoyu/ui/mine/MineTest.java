@@ -81,21 +81,4 @@ public abstract class MineTest extends AppTest {
         return null;
     }
 
-    /** Lets the clock run on while the condition waits (for animations and delayed posts). */
-    protected static void waitWithTime(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        }
-    }
-
-    /** The text of the last toast shown (its own text, or the texts of its view). */
-    protected static String lastToast() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        String text = ShadowToast.getTextOfLatestToast();
-        return text != null && !text.isEmpty() || toast.getView() == null ? text : String.join("", texts(toast.getView()));
-    }
 }

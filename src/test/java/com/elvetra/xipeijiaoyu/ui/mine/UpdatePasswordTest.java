@@ -25,7 +25,7 @@ public class UpdatePasswordTest extends MineTest {
 
         type(screen, R.id.editVerificationCode, "000000".equals(server.store.lastCode("13800000001", "2")) ? "111111" : "000000");
         screen.findViewById(R.id.btnMakeSureUpdate).performClick();
-        waitFor(() -> "验证码错误".equals(lastToast()));
+        waitFor(() -> "验证码错误".equals(toast()));
         assertEquals("123456", server.store.users.get("1").get("password").getAsString());
 
         type(screen, R.id.editVerificationCode, server.store.lastCode("13800000001", "2"));

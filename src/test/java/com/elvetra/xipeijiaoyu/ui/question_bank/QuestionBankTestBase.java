@@ -61,26 +61,6 @@ public abstract class QuestionBankTestBase extends AppTest {
         dialog.getWindow().getDecorView().findViewWithTag(button).performClick();
     }
 
-    /** The text of the toast last shown, once it is the one expected (or what shows after a wait). */
-    protected static String toast(String expected) throws InterruptedException {
-        // The toast is shown a moment after it is asked for, so time is let pass.
-        for (int i = 0; i < 300 && !expected.equals(latestToast()); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        return latestToast();
-    }
-
-    /** AndroidUtilCode's toasts carry their text in their own view's message TextView. */
-    private static String latestToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null || toast.getView() == null) {
-            return ShadowToast.getTextOfLatestToast();
-        }
-        TextView message = toast.getView().findViewById(android.R.id.message);
-        return message == null ? null : message.getText().toString();
-    }
-
     /** Whether an alert with buttons (not a loading tip) is showing. */
     protected static boolean alertShown() {
         Dialog dialog = ShadowDialog.getLatestDialog();

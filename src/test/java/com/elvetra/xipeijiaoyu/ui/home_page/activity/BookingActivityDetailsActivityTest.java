@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import static com.elvetra.xipeijiaoyu.HomeTestSupport.toast;
 
 public class BookingActivityDetailsActivityTest extends AppTest {
 

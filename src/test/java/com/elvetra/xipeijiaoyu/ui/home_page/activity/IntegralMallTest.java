@@ -105,25 +105,6 @@ public class IntegralMallTest extends AppTest {
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("positive").performClick();
     }
 
-    /** Runs the main looper, letting time pass (animations, delayed posts), until the condition holds. */
-    private static void settle(java.util.function.BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
-    }
-
-    /** The text of the toast shown last (AndroidUtilCode's toasts show their text in their own view). */
-    private static String lastToast() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        return toast == null || toast.getView() == null ? null : texts(toast.getView());
-    }
-
-    private static String toast(String text) throws Exception {
-        settle(() -> text.equals(lastToast()));
-        return lastToast();
-    }
-
     private static void pullUp(SmartRefreshLayout refresh, java.util.function.BooleanSupplier done) throws Exception {
         refresh.autoLoadMore();
         settle(done);

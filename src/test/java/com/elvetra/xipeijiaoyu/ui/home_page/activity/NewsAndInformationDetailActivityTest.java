@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import static com.elvetra.xipeijiaoyu.HomeTestSupport.toast;
 
 public class NewsAndInformationDetailActivityTest extends AppTest {
 

@@ -39,25 +39,6 @@ public class LogInActivityTest extends AppTest {
         a.findViewById(id).performClick();
     }
 
-    /** The text of the last toast shown (AndroidUtilCode shows it in a view of its own). */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ShadowToast.getTextOfLatestToast() != null ? ShadowToast.getTextOfLatestToast() : textIn(t.getView());
-    }
-
-    private static String textIn(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText().toString();
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            String text = textIn(((ViewGroup) v).getChildAt(i));
-            if (text != null) {
-                return text;
-            }
-        }
-        return null;
-    }
-
     static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }

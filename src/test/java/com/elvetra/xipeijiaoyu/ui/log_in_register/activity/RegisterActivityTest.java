@@ -2,7 +2,6 @@ package com.elvetra.xipeijiaoyu.ui.log_in_register.activity;
 
 import static com.elvetra.xipeijiaoyu.ui.log_in_register.activity.LogInActivityTest.click;
 import static com.elvetra.xipeijiaoyu.ui.log_in_register.activity.LogInActivityTest.nextStarted;
-import static com.elvetra.xipeijiaoyu.ui.log_in_register.activity.LogInActivityTest.toast;
 import static com.elvetra.xipeijiaoyu.ui.log_in_register.activity.LogInActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
