@@ -263,20 +263,28 @@ public final class MineRoutes {
         if (type.equals("2")) {
             return listResult(Store.page(QuestionBankRoutes.collectedPapers(store, user), r.getInt("page", 1), 10));
         }
+        boolean articles = type.equals("1");
+        JsonArray sources = articles ? store.list("home", "news") : store.list("learning", "courses");
         JsonArray list = new JsonArray();
         JsonArray ids = HomeRoutes.collection(user, type);
         for (int i = ids.size() - 1; i >= 0; i--) {
-            JsonObject source = LearningRoutes.byId(store.list(type.equals("1") ? "home" : "learning",
-                    type.equals("1") ? "news" : "courses"), ids.get(i).getAsString());
-            if (source != null) {
-                JsonObject item = new JsonObject();
-                item.addProperty("id", str(source, "id", ""));
-                item.addProperty("addtime", str(source, "addtime", ""));
-                item.addProperty("kmname", str(source, "kmname", ""));
-                item.add("lie", type.equals("1") ? source : LearningRoutes.listItem(source));
-                item.add("teacher", source.get("teacher"));
-                list.add(item);
+            JsonObject source = LearningRoutes.byId(sources, ids.get(i).getAsString());
+            if (source == null) {
+                continue;
             }
+            // An article row reads its time and the news (lie); a course row its subject, the
+            // course (lie) and its teacher.
+            JsonObject item = new JsonObject();
+            item.addProperty("id", str(source, "id", ""));
+            if (articles) {
+                item.addProperty("addtime", str(source, "addtime", ""));
+                item.add("lie", source);
+            } else {
+                item.addProperty("kmname", str(source, "kmname", ""));
+                item.add("lie", LearningRoutes.listItem(source));
+                item.add("teacher", source.get("teacher"));
+            }
+            list.add(item);
         }
         return listResult(Store.page(list, r.getInt("page", 1), 10));
     }

@@ -330,9 +330,7 @@ final class QuestionBankRoutes {
         for (JsonElement e : store.list("qbank", "papers")) {
             JsonObject p = e.getAsJsonObject();
             if (filter.test(p)) {
-                JsonObject item = summary(p);
-                item.addProperty("overcount", String.valueOf(user == null ? 0 : answered(store.area("qbank"), user, p)));
-                all.add(item);
+                all.add(listItem(store.area("qbank"), user, p));
             }
         }
         return Store.page(all, page, PAGE_SIZE);
@@ -348,9 +346,7 @@ final class QuestionBankRoutes {
                 JsonObject p = e.getAsJsonObject();
                 if (!listed.contains(str(p, "id")) && holds(p, ids.get(i).getAsString())) {
                     listed.add(str(p, "id"));
-                    JsonObject item = summary(p);
-                    item.addProperty("overcount", String.valueOf(answered(store.area("qbank"), user, p)));
-                    out.add(item);
+                    out.add(listItem(store.area("qbank"), user, p));
                 }
             }
         }
@@ -374,6 +370,13 @@ final class QuestionBankRoutes {
             removed |= ids.remove(q.getAsJsonObject().get("id"));
         }
         return removed;
+    }
+
+    /** A paper as the paper lists show it, with how many of its questions the user answered. */
+    private static JsonObject listItem(JsonObject qb, JsonObject user, JsonObject p) {
+        JsonObject item = summary(p);
+        item.addProperty("overcount", String.valueOf(user == null ? 0 : answered(qb, user, p)));
+        return item;
     }
 
     private static JsonObject summary(JsonObject p) {
