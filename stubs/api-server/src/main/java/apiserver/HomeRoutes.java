@@ -135,6 +135,7 @@ final class HomeRoutes {
             int points = home.get("sharePoints").getAsInt();
             user.addProperty(key, shares + 1);
             user.addProperty("integral", String.valueOf(Integer.parseInt(user.get("integral").getAsString()) + points));
+            MineRoutes.ledger(store, user, "hd", "分享资讯", points);
             return new ApiServer.Message("分享成功，积分+" + points, null);
         });
 

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * The learning tab: courses by subject and page, search (hot labels, each user's history),
  * course detail with sections and reviews, collecting courses, and buying sections with the
- * balance or a coupon. A section that is not free stays locked (is_mai "2", no video path) until
+ * balance (a bill line) or one of the user's coupons (MallRoutes' coupons). A section that is not free stays locked (is_mai "2", no video path) until
  * the caller has bought it. Collecting a course (type "3") is HomeRoutes' collect.
  */
 final class LearningRoutes {
@@ -144,16 +144,8 @@ final class LearningRoutes {
             return result;
         });
 
-        server.route("getAvailableCoupons", r -> {
-            JsonArray out = new JsonArray();
-            for (JsonElement e : perUser(data, "coupons", store.user(r))) {
-                JsonObject c = e.getAsJsonObject();
-                if (usable(c) && str(c, "type").equals(r.require("type"))) {
-                    out.add(c);
-                }
-            }
-            return out;
-        });
+        // The coupons the picker (CouponPaymentActivity) offers: the user's unused ones.
+        server.route("getAvailableCoupons", r -> MallRoutes.coupons(store, store.user(r), "1"));
 
         server.route("purchaseSectionsByBalance", r -> {
             JsonObject user = store.user(r);
@@ -164,6 +156,7 @@ final class LearningRoutes {
                 throw new ApiServer.Refused("余额不足，请先充值");
             }
             user.addProperty("balance", balance.subtract(price).stripTrailingZeros().toPlainString());
+            MineRoutes.bill(store, user, "购买课程章节", "-" + price.stripTrailingZeros().toPlainString());
             buy(data, user, sections);
             return new ApiServer.Message("购买成功", null);
         });
@@ -171,15 +164,15 @@ final class LearningRoutes {
         server.route("purchaseSectionsByCoupon", r -> {
             JsonObject user = store.user(r);
             List<JsonObject> sections = lockedSections(data, user, r.require("sectionIds"));
-            JsonObject coupon = byId(perUser(data, "coupons", user), r.require("couponId"));
-            if (coupon == null || !usable(coupon)) {
+            JsonObject coupon = byId(store.list("mall", "coupons"), r.require("couponId"));
+            if (coupon == null || !str(coupon, "uid").equals(str(user, "id")) || !usable(coupon)) {
                 throw new ApiServer.Refused("优惠券不可用");
             }
             int covers = Integer.parseInt(str(coupon, "money"));
             if (sections.size() > covers) {
                 throw new ApiServer.Refused("该优惠券最多抵扣" + covers + "个章节");
             }
-            coupon.addProperty("used", true);
+            coupon.addProperty("status", "2");
             buy(data, user, sections);
             return new ApiServer.Message("购买成功", null);
         });
@@ -207,7 +200,7 @@ final class LearningRoutes {
         return null;
     }
 
-    /** The user's own list under name (search history, collected courses, coupons). */
+    /** The user's own list under name (search history, sections bought). */
     static JsonArray perUser(JsonObject data, String name, JsonObject user) {
         if (!data.has(name)) {
             data.add(name, new JsonObject());
@@ -333,9 +326,21 @@ final class LearningRoutes {
         return sum.doubleValue();
     }
 
+    /** Unused (status "1") and not past its end. */
     static boolean usable(JsonObject coupon) {
-        boolean used = coupon.has("used") && coupon.get("used").getAsBoolean();
-        return !used && Long.parseLong(str(coupon, "end")) > System.currentTimeMillis() / 1000;
+        return str(coupon, "status").equals("1") && Long.parseLong(str(coupon, "end")) > System.currentTimeMillis() / 1000;
+    }
+
+    /** Gives the user the course's sections not yet open to them (the mall's course goods). */
+    static void unlockCourse(Store store, JsonObject user, String courseId) {
+        JsonObject data = store.area("learning");
+        List<JsonObject> locked = new ArrayList<>();
+        for (JsonElement e : byId(data.getAsJsonArray("courses"), courseId).getAsJsonArray("section")) {
+            if (!open(data, e.getAsJsonObject(), user)) {
+                locked.add(e.getAsJsonObject());
+            }
+        }
+        buy(data, user, locked);
     }
 
     static void buy(JsonObject data, JsonObject user, List<JsonObject> sections) {

@@ -92,12 +92,16 @@ final class MallRoutes {
                 throw new ApiServer.Refused("数量有误");
             }
             int total = unitPrice(goods, norm) * amount;
-            spend(user, total);
+            spend(store, user, goods, total);
             JsonObject order = order(store, user, goods, total, amount);
             order.addProperty("val", r.get("val") == null ? "" : r.get("val"));
             order.addProperty("addressman", r.get("name"));
             order.addProperty("addressmobile", r.get("tel"));
             order.addProperty("address", r.get("address"));
+            if (goods.has("course")) {
+                // A course's goods give its sections, as buying them in learning does.
+                LearningRoutes.unlockCourse(store, user, str(goods, "course"));
+            }
             return new ApiServer.Message("兑换成功", null);
         });
 
@@ -108,7 +112,7 @@ final class MallRoutes {
                 throw new ApiServer.Refused("该商品不是优惠券");
             }
             int total = Integer.parseInt(str(goods, "price"));
-            spend(user, total);
+            spend(store, user, goods, total);
             order(store, user, goods, total, 1);
             long now = System.currentTimeMillis() / 1000;
             JsonObject coupon = new JsonObject();
@@ -149,30 +153,34 @@ final class MallRoutes {
             throw new ApiServer.Refused("订单不存在");
         });
 
-        // status: "1" unused, "2" used, "3" expired (an unused coupon past its end), "" all
-        server.route("discountCouponList", r -> {
-            String uid = str(store.user(r), "id");
-            String status = r.get("status") == null ? "" : r.get("status");
-            long now = System.currentTimeMillis() / 1000;
-            JsonArray out = new JsonArray();
-            for (JsonElement e : store.list("mall", "coupons")) {
-                JsonObject coupon = e.getAsJsonObject();
-                if (!uid.equals(str(coupon, "uid"))) {
-                    continue;
-                }
-                long end = Long.parseLong(str(coupon, "end"));
-                String state = "1".equals(str(coupon, "status")) && end < now ? "3" : str(coupon, "status");
-                if (status.isEmpty() || status.equals(state)) {
-                    JsonObject shown = coupon.deepCopy();
-                    shown.addProperty("status", state);
-                    // the mine screens' list kind: 0 unused, 1 used, 2 expired
-                    shown.addProperty("itemType", Integer.parseInt(state) - 1);
-                    shown.addProperty("gqtian", String.valueOf(Math.max(0, (end - now + 86399) / 86400)));
-                    out.add(shown);
-                }
+        server.route("discountCouponList", r -> coupons(store, store.user(r), r.get("status") == null ? "" : r.get("status")));
+    }
+
+    /**
+     * The user's coupons (the ones exchanged here, which buying sections spends) with the status:
+     * "1" unused, "2" used, "3" expired (an unused coupon past its end), "" all.
+     */
+    static JsonArray coupons(Store store, JsonObject user, String status) {
+        String uid = str(user, "id");
+        long now = System.currentTimeMillis() / 1000;
+        JsonArray out = new JsonArray();
+        for (JsonElement e : store.list("mall", "coupons")) {
+            JsonObject coupon = e.getAsJsonObject();
+            if (!uid.equals(str(coupon, "uid"))) {
+                continue;
             }
-            return out;
-        });
+            long end = Long.parseLong(str(coupon, "end"));
+            String state = "1".equals(str(coupon, "status")) && end < now ? "3" : str(coupon, "status");
+            if (status.isEmpty() || status.equals(state)) {
+                JsonObject shown = coupon.deepCopy();
+                shown.addProperty("status", state);
+                // the mine screens' list kind: 0 unused, 1 used, 2 expired
+                shown.addProperty("itemType", Integer.parseInt(state) - 1);
+                shown.addProperty("gqtian", String.valueOf(Math.max(0, (end - now + 86399) / 86400)));
+                out.add(shown);
+            }
+        }
+        return out;
     }
 
     static JsonObject goods(Store store, String id) {
@@ -214,13 +222,14 @@ final class MallRoutes {
         return price;
     }
 
-    /** Takes total points from the user, or refuses when the user has fewer. */
-    static void spend(JsonObject user, int total) {
+    /** Takes total points from the user for the goods (a ledger line), or refuses when the user has fewer. */
+    static void spend(Store store, JsonObject user, JsonObject goods, int total) {
         int integral = Integer.parseInt(str(user, "integral"));
         if (integral < total) {
             throw new ApiServer.Refused("积分不足，当前积分" + integral + "，需要" + total);
         }
         user.addProperty("integral", String.valueOf(integral - total));
+        MineRoutes.ledger(store, user, "zc", "兑换" + str(goods, "title"), total);
     }
 
     static JsonObject order(Store store, JsonObject user, JsonObject goods, int total, int amount) {

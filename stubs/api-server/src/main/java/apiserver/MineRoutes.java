@@ -7,9 +7,10 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 
 /**
- * The mine area: the user's profile, balance and top-up orders, messages, friends, reviews,
- * event bookings, coupons, points ledger and password (seed/mine.json); the collections are
- * listed from what HomeRoutes' collect keeps on the user.
+ * The mine area: the user's profile, balance and top-up orders with the bill, messages, friends,
+ * the points ledger and password (seed/mine.json). The lists of what the user did elsewhere read
+ * where it is kept: collections (HomeRoutes' collect), event bookings (the events), a friend's
+ * courses (the sections bought), reviews (the course's).
  */
 public final class MineRoutes {
     private MineRoutes() {
@@ -121,9 +122,16 @@ public final class MineRoutes {
             if (!friends(store, id(store.user(r))).contains(fid)) {
                 throw new ApiServer.Refused("对方不是你的好友");
             }
+            // The catalogue courses of which the friend bought sections.
+            JsonArray bought = LearningRoutes.perUser(store.area("learning"), "bought", store.users.get(fid));
             JsonArray list = new JsonArray();
-            for (JsonElement e : mine(store, "learned", fid)) {
-                list.add(e.getAsJsonObject().getAsJsonObject("course"));
+            for (JsonElement e : store.list("learning", "courses")) {
+                for (JsonElement s : e.getAsJsonObject().getAsJsonArray("section")) {
+                    if (bought.contains(s.getAsJsonObject().get("id"))) {
+                        list.add(LearningRoutes.listItem(e.getAsJsonObject()));
+                        break;
+                    }
+                }
             }
             return listResult(list);
         });
@@ -143,27 +151,35 @@ public final class MineRoutes {
             if (score <= 0 || score > 5) {
                 throw new ApiServer.Refused("请打分");
             }
+            JsonObject course = LearningRoutes.byId(store.list("learning", "courses"), r.require("courseId"));
+            if (course == null) {
+                throw new ApiServer.Refused("课程不存在");
+            }
+            // Kept with the course's reviews (its 评价 tab).
             JsonObject comment = new JsonObject();
-            comment.addProperty("uid", id(user));
-            comment.addProperty("type", r.get("type"));
-            comment.addProperty("courseId", r.require("courseId"));
-            comment.addProperty("content", content);
+            comment.addProperty("userId", id(user));
             comment.addProperty("score", String.valueOf(score));
             comment.addProperty("addtime", String.valueOf(now()));
-            store.list("mine", "comments").add(comment);
+            comment.addProperty("content", content);
+            course.getAsJsonArray("ping").add(comment);
             return new ApiServer.Message("评价成功", null);
         });
 
         server.route("getMyEventReservationList", r -> {
+            // The events the user booked (HomeRoutes' bookings); type "1" not started, "2" on, "3" over.
             String type = r.get("type") == null ? "" : r.get("type");
-            long now = now();
+            String uid = id(store.user(r));
             JsonArray list = new JsonArray();
-            for (JsonElement e : mine(store, "bookings", id(store.user(r)))) {
-                JsonObject b = e.getAsJsonObject();
-                long start = Long.parseLong(str(b, "start", "0"));
-                long end = Long.parseLong(str(b, "end", "0"));
-                String state = now < start ? "1" : now <= end ? "2" : "3";
-                if (type.isEmpty() || type.equals(state)) {
+            for (JsonElement e : store.list("home", "events")) {
+                JsonObject event = e.getAsJsonObject();
+                String state = String.valueOf(1 + java.util.List.of("未开始", "进行中", "已结束").indexOf(HomeRoutes.state(event)));
+                if (HomeRoutes.booking(event.getAsJsonArray("bookings"), uid) != null && (type.isEmpty() || type.equals(state))) {
+                    JsonObject b = new JsonObject();
+                    for (String k : new String[]{"id", "title", "imgurl", "address"}) {
+                        b.add(k, event.get(k));
+                    }
+                    b.add("start", event.get("stime"));
+                    b.add("end", event.get("etime"));
                     list.add(b);
                 }
             }
@@ -222,15 +238,31 @@ public final class MineRoutes {
                     JsonObject user = server.store.users.get(order.get("uid").getAsString());
                     BigDecimal amount = new BigDecimal(order.get("amount").getAsString());
                     user.addProperty("balance", new BigDecimal(str(user, "balance", "0")).add(amount).toPlainString());
-                    JsonObject bill = new JsonObject();
-                    bill.addProperty("uid", order.get("uid").getAsString());
-                    bill.addProperty("title", "余额充值");
-                    bill.addProperty("money", "+" + amount.toPlainString());
-                    bill.addProperty("addtime", String.valueOf(now()));
-                    server.store.list("mine", "bills").add(bill);
+                    bill(server.store, user, "余额充值", "+" + amount.toPlainString());
                 }
             }
         }
+    }
+
+    /** Adds a line to the user's bill (我的余额 › 账单): money "+50" or "-10". */
+    static void bill(Store store, JsonObject user, String title, String money) {
+        JsonObject bill = new JsonObject();
+        bill.addProperty("uid", id(user));
+        bill.addProperty("title", title);
+        bill.addProperty("money", money);
+        bill.addProperty("addtime", String.valueOf(now()));
+        store.list("mine", "bills").add(bill);
+    }
+
+    /** Adds a line to the user's points ledger (我的积分): kind "hd" gained, "zc" spent. */
+    static void ledger(Store store, JsonObject user, String kind, String title, int points) {
+        JsonObject line = new JsonObject();
+        line.addProperty("uid", id(user));
+        line.addProperty("kind", kind);
+        line.addProperty("title", title);
+        line.addProperty("integral", String.valueOf(points));
+        line.addProperty("addtime", String.valueOf(now()));
+        store.list("mine", "integral").add(line);
     }
 
     private static JsonObject newOrder(Store store, ApiServer.Request r, String way) {

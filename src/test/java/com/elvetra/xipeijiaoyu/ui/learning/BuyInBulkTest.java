@@ -12,14 +12,15 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.elvetra.xipeijiaoyu.R;
-import com.elvetra.xipeijiaoyu.bean.DiscountCouponBean;
 import com.elvetra.xipeijiaoyu.ui.home_page.activity.CouponPaymentActivity;
 import com.elvetra.xipeijiaoyu.ui.learning.activity.BuyInBulkActivity;
 import com.elvetra.xipeijiaoyu.ui.learning.activity.CourseDetailActivity;
 import com.elvetra.xipeijiaoyu.ui.mine.activity.BalanceChargeActivity;
-import com.google.gson.Gson;
+import com.elvetra.xipeijiaoyu.ui.mine.activity.MyDiscountCouponActivity;
+import com.elvetra.xipeijiaoyu.util.ApiClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -108,8 +109,10 @@ public class BuyInBulkTest extends LearningScreens {
     }
 
     @Test
-    public void aCouponPaysOnce() throws Exception {
+    public void aCouponExchangedInTheMallIsPickedSpentAndShownUsed() throws Exception {
         logIn("1");
+        // As the points mall exchanges it: the user's unused coupons are then 满5 (held) and 满20.
+        assertEquals(200, ApiClient.getApiService().exchangeCoupon("9").blockingFirst().getCode());
         BuyInBulkActivity buy = open("1");
         RecyclerView sections = buy.findViewById(R.id.buyInBulkRV);
         settle(() -> rowText(sections, 2, R.id.textSectionPrice) != null);
@@ -119,23 +122,40 @@ public class BuyInBulkTest extends LearningScreens {
         // The coupon is picked on the coupon screen, which hands it back.
         popupRow(buy, R.id.linearPayTipContainer, R.id.relativeDiscountCouponPayContainer);
         Intent pick = shadowOf(buy).getNextStartedActivityForResult().intent;
-        assertEquals(CouponPaymentActivity.class.getName(), pick.getComponent().getClassName());
-        DiscountCouponBean.ResultBean coupon = new Gson().fromJson(
-                server.store.area("learning").getAsJsonObject("coupons").getAsJsonArray("1").get(0), DiscountCouponBean.ResultBean.class);
-        shadowOf(buy).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("COUPON_INFO", coupon));
+        CouponPaymentActivity picker = Robolectric.buildActivity(CouponPaymentActivity.class, pick).setup().get();
+        RecyclerView coupons = picker.findViewById(R.id.couponPaymentRV);
+        settle(() -> "满20章节优惠券".equals(rowText(coupons, 1, R.id.textCouponTitle)));
+        clickRow(coupons, 1);
+        shadowOf(buy).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         confirm();
         settle(buy::isFinishing);
         assertEquals("购买成功", toast("购买成功"));
         assertEquals("100", server.store.users.get("1").get("balance").getAsString());
 
-        // Used, it is gone from the coupons offered next time.
-        BuyInBulkActivity again = open("1");
-        RecyclerView more = again.findViewById(R.id.buyInBulkRV);
-        settle(() -> "已购买".equals(rowText(more, 2, R.id.textSectionPrice)));
-        clickRow(more, 1);
-        settle(() -> "￥10.0".equals(total(again)));
-        popupRow(again, R.id.linearPayTipContainer, R.id.relativeDiscountCouponPayContainer);
-        assertEquals("暂无可用优惠券", toast("暂无可用优惠券"));
-        assertTrue(server.store.area("learning").getAsJsonObject("coupons").getAsJsonArray("1").get(0).getAsJsonObject().get("used").getAsBoolean());
+        // 我的优惠券: the one picked is used, the other still unused.
+        MyDiscountCouponActivity mine = Robolectric.buildActivity(MyDiscountCouponActivity.class).setup().get();
+        ViewPager2 tabs = mine.findViewById(R.id.discountCouponViewPager);
+        tabs.setCurrentItem(2, false);
+        settle(() -> shown(mine, 2).contains("满20章节优惠券"));
+        assertTrue(shown(mine, 2), shown(mine, 2).contains("满20章节优惠券"));
+        tabs.setCurrentItem(1, false);
+        settle(() -> shown(mine, 1).contains("满5章节优惠券"));
+        assertEquals("满5章节优惠券", rowText(couponList(mine, 1), 0, R.id.textCouponPriceName));
+        assertEquals(1, couponList(mine, 1).getAdapter().getItemCount());
+    }
+
+    private static RecyclerView couponList(MyDiscountCouponActivity screen, int tab) {
+        androidx.fragment.app.Fragment f = screen.getSupportFragmentManager().findFragmentByTag("f" + tab);
+        return f == null || f.getView() == null ? null : f.getView().findViewById(R.id.discountCouponRV);
+    }
+
+    /** The names of the coupons the tab shows. */
+    private static String shown(MyDiscountCouponActivity screen, int tab) {
+        RecyclerView list = couponList(screen, tab);
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            out.append(rowText(list, i, R.id.textCouponPriceName)).append('|');
+        }
+        return out.toString();
     }
 }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elvetra.xipeijiaoyu.R;
 import com.elvetra.xipeijiaoyu.ui.mine.activity.BalanceChargeActivity;
 import com.elvetra.xipeijiaoyu.ui.mine.activity.MyBalanceActivity;
+import com.elvetra.xipeijiaoyu.util.ApiClient;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -21,13 +22,15 @@ import apiserver.MineRoutes;
 public class BalanceTest extends MineTest {
 
     @Test
-    public void unpaidChargeLeavesBalanceUntilTheOrderIsPaid() throws Exception {
+    public void aPurchaseShowsInTheBillAndAnUnpaidChargeLeavesBalanceUntilTheOrderIsPaid() throws Exception {
         login("1");
+        // As the buying screen pays a section by balance.
+        assertEquals(200, ApiClient.getApiService().purchaseSectionsByBalance("102").blockingFirst().getCode());
         MyBalanceActivity balance = Robolectric.buildActivity(MyBalanceActivity.class).setup().get();
         RecyclerView rv = balance.findViewById(R.id.balanceRV);
         waitFor(() -> rv.getAdapter() != null);
-        assertTrue(rows(rv).get(0), rows(rv).get(0).contains("￥100"));
-        assertTrue(rows(rv).get(1), rows(rv).get(1).contains("购买课程章节") && rows(rv).get(1).contains("-50元"));
+        assertTrue(rows(rv).get(0), rows(rv).get(0).contains("￥90"));
+        assertTrue(rows(rv).get(1), rows(rv).get(1).contains("购买课程章节") && rows(rv).get(1).contains("-10元"));
 
         rv.getChildAt(0).findViewById(R.id.btnAtOnceCharge).performClick();
         BalanceChargeActivity charge = Robolectric.buildActivity(BalanceChargeActivity.class, started(balance)).setup().get();
@@ -41,12 +44,12 @@ public class BalanceTest extends MineTest {
         assertEquals("50", order.get("amount").getAsString());
         assertFalse(order.get("paid").getAsBoolean());
         assertFalse(charge.isFinishing());
-        assertEquals("100", server.store.users.get("1").get("balance").getAsString());
+        assertEquals("90", server.store.users.get("1").get("balance").getAsString());
 
         MineRoutes.payOrder(server, order.get("no").getAsString());
         MyBalanceActivity after = Robolectric.buildActivity(MyBalanceActivity.class).setup().get();
         RecyclerView rv2 = after.findViewById(R.id.balanceRV);
         waitFor(() -> rv2.getAdapter() != null);
-        assertTrue(rows(rv2).get(0), rows(rv2).get(0).contains("￥150"));
+        assertTrue(rows(rv2).get(0), rows(rv2).get(0).contains("￥140"));
     }
 }

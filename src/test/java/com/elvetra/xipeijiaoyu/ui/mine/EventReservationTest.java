@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elvetra.xipeijiaoyu.R;
 import com.elvetra.xipeijiaoyu.ui.home_page.activity.BookingActivityDetailsActivity;
 import com.elvetra.xipeijiaoyu.ui.mine.activity.MyEventReservationActivity;
+import com.elvetra.xipeijiaoyu.util.ApiClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,20 +21,25 @@ import org.robolectric.RuntimeEnvironment;
 public class EventReservationTest extends MineTest {
 
     @Test
-    public void aBookingOpensItsEventDetail() throws Exception {
+    public void aBookingShowsInTheListAndOpensItsEventAsBooked() throws Exception {
         login("1");
+        // As the booking screen books.
+        assertEquals(200, ApiClient.getApiService().bookingActivity("1", "张小明", "第一中学").blockingFirst().getCode());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyEventReservationActivity.class)
                 .putExtra("EVENT_RESERVATION_KIND", 0);
         MyEventReservationActivity screen = Robolectric.buildActivity(MyEventReservationActivity.class, intent).setup().get();
-        waitFor(() -> list(screen) != null && list(screen).getAdapter().getItemCount() == 3);
+        waitFor(() -> list(screen) != null && String.join("|", rows(list(screen))).contains("春季学习方法讲座"));
         RecyclerView rv = list(screen);
-        assertTrue(rows(rv).get(0), rows(rv).get(0).contains("春季学习方法讲座"));
-        assertTrue(rows(rv).get(1), rows(rv).get(1).contains("暑期夏令营"));
+        assertEquals(2, rv.getAdapter().getItemCount());
+        assertTrue(rows(rv).get(0), rows(rv).get(0).contains("北京市海淀区学院路1号"));
 
         clickRow(rv, 0);
         Intent open = started(screen);
         assertEquals(BookingActivityDetailsActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("1", open.getStringExtra("ACTIVITY_ID"));
+        BookingActivityDetailsActivity event = Robolectric.buildActivity(BookingActivityDetailsActivity.class, open).setup().get();
+        TextView button = event.findViewById(R.id.textParticipateInActivities);
+        waitFor(() -> button.getText().toString().equals("取消预约"));
+        assertEquals("取消预约", button.getText().toString());
     }
 
     /** The list of the first tab (all bookings, with the list's footer). */

@@ -1,5 +1,6 @@
 package com.elvetra.xipeijiaoyu.ui.mine;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -9,6 +10,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.elvetra.xipeijiaoyu.R;
 import com.elvetra.xipeijiaoyu.ui.mine.activity.MyIntegralActivity;
+import com.elvetra.xipeijiaoyu.util.ApiClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -16,19 +18,22 @@ import org.robolectric.Robolectric;
 public class MyIntegralActivityTest extends MineTest {
 
     @Test
-    public void ledgerShowsPointsGainedThenSpent() throws Exception {
+    public void sharingAndExchangingAddTheirLedgerLines() throws Exception {
         login("1");
+        // As the news detail shares and the points mall exchanges a coupon.
+        assertEquals(200, ApiClient.getApiService().shareIntegral().blockingFirst().getCode());
+        assertEquals(200, ApiClient.getApiService().exchangeCoupon("7").blockingFirst().getCode());
         MyIntegralActivity screen = Robolectric.buildActivity(MyIntegralActivity.class).setup().get();
         TextView total = screen.findViewById(R.id.textMyIntegral);
-        waitFor(() -> total.getText().toString().equals("500"));
-        waitFor(() -> shows(screen, 0, 2));
+        waitFor(() -> total.getText().toString().equals("325"));
+        waitFor(() -> shows(screen, 0, 3));
         RecyclerView gained = page(screen, 0);
         assertTrue(rows(gained).get(0), rows(gained).get(0).contains("分享资讯") && rows(gained).get(0).contains("+5"));
 
         ((ViewPager2) screen.findViewById(R.id.integralViewPager)).setCurrentItem(1, false);
-        waitFor(() -> shows(screen, 1, 1));
+        waitFor(() -> shows(screen, 1, 2));
         RecyclerView spent = page(screen, 1);
-        assertTrue(rows(spent).get(0).contains("兑换笔记本") && rows(spent).get(0).contains("-100"));
+        assertTrue(rows(spent).get(0), rows(spent).get(0).contains("兑换满10章节优惠券") && rows(spent).get(0).contains("-180"));
     }
 
     private static boolean shows(MyIntegralActivity screen, int position, int count) {

@@ -18,6 +18,7 @@ import com.blankj.utilcode.util.SPStaticUtils;
 import com.elvetra.xipeijiaoyu.AppTest;
 import com.elvetra.xipeijiaoyu.R;
 import com.elvetra.xipeijiaoyu.bean.DiscountCouponBean;
+import com.elvetra.xipeijiaoyu.ui.learning.activity.CourseDetailActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -196,7 +197,7 @@ public class IntegralMallTest extends AppTest {
     }
 
     @Test
-    public void courseExchangeShowsTheCourseAndSpendsItsPoints() throws Exception {
+    public void courseExchangeSpendsItsPointsAndItsOrderOpensTheCourseUnlocked() throws Exception {
         login("1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), IntegralCourseDetailActivity.class)
                 .putExtra("INTEGRAL_COURSE_ID", "6");
@@ -209,6 +210,17 @@ public class IntegralMallTest extends AppTest {
         assertEquals("兑换成功", toast("兑换成功"));
         assertTrue(course.isFinishing());
         assertEquals("350", points("1"));
+
+        IntegralMallActivity mall = open(IntegralMallActivity.class, new Intent());
+        mall.findViewById(R.id.linearIntegralMallOrderContainer).performClick();
+        RecyclerView orders = mall.findViewById(R.id.integralMallOrderRV);
+        waitFor(() -> !rows(orders).isEmpty() && rows(orders).get(0).startsWith("语文阅读专项课"));
+        clickRow(orders, 0);
+        CourseDetailActivity detail = next(CourseDetailActivity.class);
+        RecyclerView chapters = detail.findViewById(R.id.chapterRV);
+        waitFor(() -> rows(chapters).size() == 5 && rows(chapters).get(4).contains("已购买"));
+        assertEquals("高中语文阅读精讲", text(detail, R.id.textCourseTitle));
+        assertTrue(rows(chapters).get(2).contains("已购买") && rows(chapters).get(3).contains("已购买"));
     }
 
     @Test
