@@ -1,6 +1,7 @@
 package com.elvetra.xipeijiaoyu.ui.question_bank;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -9,17 +10,21 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.blankj.utilcode.util.SPStaticUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elvetra.xipeijiaoyu.R;
 import com.elvetra.xipeijiaoyu.bean.ConcreteMoreTestCaseBean;
 import com.elvetra.xipeijiaoyu.bean.QuestionBankChoinceBean;
 import com.elvetra.xipeijiaoyu.bean.QuestionBankKeMuBean;
+import com.elvetra.xipeijiaoyu.ui.log_in_register.activity.LogInActivity;
 import com.elvetra.xipeijiaoyu.ui.question_bank.activity.ConcreteCourseMoreTestCaseActivity;
+import com.elvetra.xipeijiaoyu.ui.question_bank.activity.PagerDoExerciseActivity;
 import com.elvetra.xipeijiaoyu.ui.question_bank.fragment.QuestionBankFragment;
 import com.zhpan.bannerview.BannerViewPager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -35,13 +40,19 @@ public class QuestionBankTabTest extends QuestionBankTestBase {
         return ((BaseQuickAdapter<T, ?>) ((RecyclerView) page.findViewById(listId)).getAdapter()).getData();
     }
 
-    @Test
-    public void showsFeaturedAndSubjectPagesAndASubjectsMore() throws Exception {
+    /** The question bank tab in a host activity, its featured page shown. */
+    private static AppCompatActivity openTab() throws InterruptedException {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new QuestionBankFragment()).commitNow();
         ViewPager pager = host.findViewById(R.id.questionBankViewPager);
-
         waitFor(() -> ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(0).getView() != null);
+        return host;
+    }
+
+    @Test
+    public void showsFeaturedAndSubjectPagesAndASubjectsMore() throws Exception {
+        AppCompatActivity host = openTab();
+        ViewPager pager = host.findViewById(R.id.questionBankViewPager);
         View featured = page(pager, 0);
         waitFor(() -> rows(featured, R.id.choicenessRV).size() == 4);
         List<QuestionBankChoinceBean.ResultBean.SquestionBean> papers = rows(featured, R.id.choicenessRV);
@@ -60,5 +71,30 @@ public class QuestionBankTabTest extends QuestionBankTestBase {
         waitFor(() -> ((BaseQuickAdapter<?, ?>) moreList.getAdapter()).getData().size() == 2);
         assertEquals("初中数学提高练习卷", ((ConcreteMoreTestCaseBean.ResultBean.SquestionBean)
                 ((BaseQuickAdapter<?, ?>) moreList.getAdapter()).getData().get(1)).getTitle());
+    }
+
+    /** Taps the list's first paper (after its header) and gives the class of the screen it opened. */
+    private static String tapFirstPaper(View page, int listId) {
+        clickItem(page.findViewById(listId), 1);
+        android.content.Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    @Test
+    public void aPaperAsksLoggedOutForTheLoginAndOpensLoggedIn() throws Exception {
+        SPStaticUtils.remove("TOKEN", true);
+        AppCompatActivity host = openTab();
+        ViewPager pager = host.findViewById(R.id.questionBankViewPager);
+        View featured = page(pager, 0);
+        waitFor(() -> rows(featured, R.id.choicenessRV).size() == 4);
+        tap(host.findViewById(R.id.textMathematicsTab));
+        View maths = page(pager, 2);
+        waitFor(() -> rows(maths, R.id.subjectQuestionBlankRV).size() == 2);
+
+        assertEquals(LogInActivity.class.getName(), tapFirstPaper(featured, R.id.choicenessRV));
+        assertEquals(LogInActivity.class.getName(), tapFirstPaper(maths, R.id.subjectQuestionBlankRV));
+        SPStaticUtils.put("TOKEN", server.store.login(server.store.users.get("1")), true);
+        assertEquals(PagerDoExerciseActivity.class.getName(), tapFirstPaper(featured, R.id.choicenessRV));
+        assertEquals(PagerDoExerciseActivity.class.getName(), tapFirstPaper(maths, R.id.subjectQuestionBlankRV));
     }
 }

@@ -169,7 +169,7 @@ class ChineseMathematicalEnglishFragment : BaseFragment(), OnRefreshLoadMoreList
 				view: View,
 				position: Int
 			) {
-				if (AppUtils.isValidClick() && AppUtils.isLogin()) {
+				if (AppUtils.isValidClick() && AppUtils.checkLogin()) {
 					// context is checked because the click can arrive after the fragment detaches.
 					if (context != null) {
 						// sum is compared as a number, so both "0" and "0.0" count as an empty

@@ -110,7 +110,7 @@ class ChoicenessFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMo
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                 // Does nothing on a throttled click, when not logged in, or once the fragment has
                 // no context.
-                if (!AppUtils.isValidClick() || !AppUtils.isLogin() || this@ChoicenessFragment.context == null) {
+                if (!AppUtils.isValidClick() || !AppUtils.checkLogin() || this@ChoicenessFragment.context == null) {
                     return
                 }
                 // A paper whose sum is zero shows a toast instead of opening.
