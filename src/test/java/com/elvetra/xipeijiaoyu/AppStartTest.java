@@ -1,5 +1,6 @@
 package com.elvetra.xipeijiaoyu;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -31,9 +32,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
+
+import apiserver.ApiServer;
 
 /**
  * The app's start as a person starts it: the launcher activity from the manifest, the splash,
@@ -125,13 +131,34 @@ public class AppStartTest extends AppTest {
     }
 
     @Test
-    public void higherServerVersionOffersTheUpdate() throws Exception {
+    public void higherServerVersionOffersTheUpdateThatDownloadsAndInstalls() throws Exception {
         server.store.area("app").getAsJsonObject("version").addProperty("banben", "134");
         MainActivity main = start();
         waitFor(() -> shownDialog(main) != null);
         DialogFragment dialog = shownDialog(main);
         assertNotNull(dialog);
         assertTrue(texts(dialog.getDialog().getWindow().getDecorView()).contains("修复了一些问题"));
+
+        // The OS binds the services the manifest declares (Robolectric does only when asked).
+        System.setProperty("robolectric.bindRealServices", "true");
+        try {
+            TextView ok = dialog.getDialog().findViewById(R.id.btnDialogConfirm);
+            assertEquals("更新", ok.getText().toString());
+            ok.performClick();
+            Application app = RuntimeEnvironment.getApplication();
+            waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+            Intent install = shadowOf(app).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertEquals(app.getPackageName() + ".AppUpdaterFileProvider", install.getData().getAuthority());
+            // What the stand-in serves, downloaded beside the app's files.
+            File apk = new File(app.getExternalFilesDir("apk"), install.getData().getLastPathSegment());
+            try (InputStream served = ApiServer.class.getResourceAsStream("/seed/apk/xipeijiaoyu.apk")) {
+                assertArrayEquals(served.readAllBytes(), Files.readAllBytes(apk.toPath()));
+            }
+        } finally {
+            System.clearProperty("robolectric.bindRealServices");
+        }
     }
 
     @Test

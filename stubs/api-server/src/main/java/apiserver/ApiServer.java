@@ -23,7 +23,8 @@ import java.util.Map;
  * Stand-in for the app's server, which can't be had: a small working replacement that keeps its
  * state in memory, seeded from the JSON files under seed/. Every answer is
  * {"code": 200 | other, "msg": ..., "result": ...}; the caller is the user whose token it sends.
- * Images under seed/img/ are served as they are, at img/NAME.
+ * Images under seed/img/ and the update package under seed/apk/ are served as they are, at
+ * img/NAME and apk/NAME.
  *
  * Run alone: java -cp ... apiserver.ApiServer PORT
  */
@@ -122,10 +123,11 @@ public class ApiServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
-        InputStream image = path.startsWith("img/") ? ApiServer.class.getResourceAsStream("/seed/" + path) : null;
-        if (image != null) {
-            byte[] bytes = readAll(image);
-            exchange.getResponseHeaders().set("Content-Type", "image/png");
+        boolean image = path.startsWith("img/");
+        InputStream file = image || path.startsWith("apk/") ? ApiServer.class.getResourceAsStream("/seed/" + path) : null;
+        if (file != null) {
+            byte[] bytes = readAll(file);
+            exchange.getResponseHeaders().set("Content-Type", image ? "image/png" : "application/vnd.android.package-archive");
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream os = exchange.getResponseBody()) {
                 os.write(bytes);
