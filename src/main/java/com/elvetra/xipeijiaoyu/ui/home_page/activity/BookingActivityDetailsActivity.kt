@@ -243,7 +243,7 @@ class BookingActivityDetailsActivity : BaseActivity(), View.OnClickListener {
     @SuppressLint("QueryPermissionsNeeded")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only request code 0 with RESULT_OK is handled. The scanned text under "codedContent" is
+        // Only request code 0 with RESULT_OK is handled. The scanned text under "SCAN_RESULT" is
         // shown as a toast.
         if (requestCode == 0 && resultCode == RESULT_OK) {
             val result = data?.getStringExtra("SCAN_RESULT")
