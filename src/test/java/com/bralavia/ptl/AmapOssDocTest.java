@@ -40,7 +40,7 @@ public class AmapOssDocTest extends PtlTest {
     @Test
     public void distanceAndInCircleAreComputedFromTheCoordinates() {
         // Tiananmen to the Forbidden City's north gate: about 1.6 km
-        double d = result(call("amap", "distance", "{\"startLatitude\":39.9087,\"startLongitude\":116.3975,\"endLatitude\":39.9230,\"endLongitude\":116.3970}")).optDouble("distance");
+        double d = ((Number) result(call("amap", "distance", "{\"startLatitude\":39.9087,\"startLongitude\":116.3975,\"endLatitude\":39.9230,\"endLongitude\":116.3970}")).opt("distance")).doubleValue();
         assertEquals(1590, d, 40);
         String circle = "\"centerLatitude\":39.9087,\"centerLongitude\":116.3975,\"radius\":1000";
         assertTrue(result(call("amap", "inCircle", "{\"latitude\":39.9150,\"longitude\":116.3975," + circle + "}")).optBoolean("inCircle"));

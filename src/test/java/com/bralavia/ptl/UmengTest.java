@@ -49,10 +49,11 @@ public class UmengTest extends PtlTest {
         assertEquals("com.elvetra.xipeijiaoyu.fileprovider", PlatformConfig.FILE_PROVIDERS.get("WEIXIN"));
         MobclickAgent.RECORDED.clear();
         result(call("umeng", "trackEvent", "{\"eventType\":0,\"eventInfo\":{\"pageAction\":0,\"pageName\":\"course\"}}"));
-        result(call("umeng", "trackEvent", "{\"eventType\":1,\"eventInfo\":{\"eventID\":\"buy\",\"actionInfo\":{\"id\":7}}}"));
+        result(call("umeng", "trackEvent", "{\"eventType\":1,\"eventInfo\":{\"eventID\":\"buy\",\"actionInfo\":{\"id\":7,\"price\":9.9}}}"));
         assertEquals("pageStart course", MobclickAgent.RECORDED.get(0)[0] + " " + MobclickAgent.RECORDED.get(0)[1]);
         assertEquals("buy", MobclickAgent.RECORDED.get(1)[1]);
         assertEquals(7, ((Map<?, ?>) MobclickAgent.RECORDED.get(1)[2]).get("id"));
+        assertEquals(9.9, ((Map<?, ?>) MobclickAgent.RECORDED.get(1)[2]).get("price"));
     }
 
     @Test

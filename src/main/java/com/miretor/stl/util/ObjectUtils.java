@@ -8,8 +8,9 @@ public final class ObjectUtils {
     private ObjectUtils() {
     }
 
-    /** The object's JSON properties as a map (what a channel codec can encode). */
+    /** The object's JSON properties as a map (what a channel codec can encode); numbers stay numbers. */
+    @SuppressWarnings("unchecked")
     public static Map<String, Object> obj2Map(Object obj) {
-        return JSON.parseObject(JSON.toJSONString(obj));
+        return (Map<String, Object>) JSON.toJSON(obj);
     }
 }
