@@ -1,5 +1,6 @@
 package com.bralavia.ptl;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Assume;
 import org.junit.Test;
@@ -8,9 +9,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The host example: attaches PtlPlugin to the stand-in engine and an activity, sends the one
- * Ptl.callPlatform call given in -Dptl.call ({module, method, params}) and prints the reply and any
- * calls the plugin made to Dart. Skipped when -Dptl.call is not given.
+ * The host example: attaches PtlPlugin to the stand-in engine and an activity, sends the
+ * Ptl.callPlatform call given in -Dptl.call ({module, method, params}, or an array of them, sent in
+ * turn) and prints each reply and any calls the plugin made to Dart. Skipped when -Dptl.call is not
+ * given.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -19,10 +21,13 @@ public class PtlHostExample {
     public void run() throws Exception {
         String call = System.getProperty("ptl.call");
         Assume.assumeTrue("give -Dptl.call={module,method,params}", call != null && !call.isEmpty());
-        JSONObject c = new JSONObject(call);
+        JSONArray calls = call.trim().startsWith("[") ? new JSONArray(call) : new JSONArray().put(new JSONObject(call));
         PtlHost host = new PtlHost();
-        JSONObject reply = host.callAndWait(c.optString("module"), c.optString("method"), c.optJSONObject("params") == null ? "{}" : c.getJSONObject("params").toString());
-        System.out.println("reply: " + (reply == null ? "(none yet)" : reply.toString(2)));
+        for (int i = 0; i < calls.length(); i++) {
+            JSONObject c = calls.getJSONObject(i);
+            JSONObject reply = host.callAndWait(c.optString("module"), c.optString("method"), c.optJSONObject("params") == null ? "{}" : c.getJSONObject("params").toString());
+            System.out.println("reply to " + c.optString("module") + "." + c.optString("method") + ": " + (reply == null ? "(none yet)" : reply.toString(2)));
+        }
         for (JSONObject toDart : host.callsToDart()) System.out.println("Ptl.callFlutter: " + toDart);
         android.content.Intent started = org.robolectric.Shadows.shadowOf(host.activity).getNextStartedActivity();
         if (started != null) System.out.println("started: " + started + (started.getExtras() == null ? "" : " " + started.getExtras()));
