@@ -5,7 +5,6 @@ import com.alibaba.sdk.android.oss.ClientConfiguration
 import com.alibaba.sdk.android.oss.OSSClient
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
-import com.miretor.stl.util.StringUtils
 
 /** Aliyun OSS through its Android SDK: one client, uploads with the app server's callback, signed temporary URLs. */
 object OssSDKUtil {
@@ -29,10 +28,8 @@ object OssSDKUtil {
         }
         val put = PutObjectRequest(bucketName, remotePath, filePath)
         put.setProgressCallback { request, currentSize, totalSize -> progress(request, currentSize, totalSize) }
-        if (StringUtils.isNotNullString(callbackUrl)) {
-            put.callbackParam = mapOf("callbackUrl" to callbackUrl, "callbackBody" to callbackBody, "callbackBodyType" to callbackBodyType)
-            put.callbackVars = mapOf("x:bizType" to bizType, "x:clientId" to clientId)
-        }
+        put.callbackParam = mapOf("callbackUrl" to callbackUrl, "callbackBody" to callbackBody, "callbackBodyType" to callbackBodyType)
+        put.callbackVars = mapOf("x:bizType" to bizType, "x:clientId" to clientId)
         client.asyncPutObject(put, UploadTaskCallback(callback))
     }
 

@@ -110,6 +110,7 @@ public class AmapOssDocTest extends PtlTest {
                 + "\"callbackBody\":\"object=${object}&size=${size}&biz=${x:bizType}\"}";
         try {
             result(call("oss", "init", "{\"endpoint\":\"" + oss.endpoint() + "\",\"accessKeyId\":\"STS.id\",\"accessKeySecret\":\"secret\",\"securityToken\":\"token1\"}"));
+            assertEquals("上传失败", result(call("oss", "uploadFile", upload.replace(oss.endpoint() + "/_callback", ""))).optString("resultMessage"));
             JSONObject up = result(call("oss", "uploadFile", upload));
             assertTrue(up.toString(), up.optString("responseJson").contains("object=notes/n1.txt&size=12&biz=note"));
             String url = result(call("oss", "generateTemporaryUrl", "{\"bucketName\":\"xpjy\",\"objectKey\":\"notes/n1.txt\",\"expiredTime\":600}")).optString("url");

@@ -28,7 +28,8 @@ import java.util.regex.Pattern;
  * this machine. PUT stores an object, GET serves it; both are checked against OSS's V1 signature
  * (an Authorization header, or a signed URL's OSSAccessKeyId/Expires/Signature) with the one
  * credential it is started with. A PUT with x-oss-callback posts the callback body to the
- * callback URL and answers with that server's reply, as OSS does. POST /_callback answers a
+ * callback URL and answers with that server's reply, as OSS does; one whose callback has no URL
+ * is refused (400 InvalidArgument) and stores nothing. POST /_callback answers a
  * callback itself ({"Status":"OK","body":...}) for runs with no app server.
  */
 public final class OssServer {
@@ -101,16 +102,20 @@ public final class OssServer {
 
     private void put(HttpExchange ex, String bucket, String key) throws Exception {
         byte[] data = read(ex.getRequestBody());
+        String callback = ex.getRequestHeaders().getFirst("x-oss-callback");
+        Map<String, String> cb = callback == null ? null : jsonStrings(new String(Base64.getDecoder().decode(callback), StandardCharsets.UTF_8));
+        if (cb != null && cb.getOrDefault("callbackUrl", "").isEmpty()) {
+            error(ex, 400, "InvalidArgument", "The callbackUrl is empty.");
+            return;
+        }
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         objects.put(bucket + "/" + key, data);
         types.put(bucket + "/" + key, type == null ? "application/octet-stream" : type);
         ex.getResponseHeaders().add("ETag", "\"" + hex(MessageDigest.getInstance("MD5").digest(data)).toUpperCase() + "\"");
-        String callback = ex.getRequestHeaders().getFirst("x-oss-callback");
-        if (callback == null) {
+        if (cb == null) {
             send(ex, 200, null, new byte[0]);
             return;
         }
-        String json = new String(Base64.getDecoder().decode(callback), StandardCharsets.UTF_8);
         Map<String, String> vars = new TreeMap<>();
         String varHeader = ex.getRequestHeaders().getFirst("x-oss-callback-var");
         if (varHeader != null) vars.putAll(jsonStrings(new String(Base64.getDecoder().decode(varHeader), StandardCharsets.UTF_8)));
@@ -118,7 +123,6 @@ public final class OssServer {
         vars.put("object", key);
         vars.put("size", String.valueOf(data.length));
         vars.put("mimeType", types.get(bucket + "/" + key));
-        Map<String, String> cb = jsonStrings(json);
         String body = cb.getOrDefault("callbackBody", "");
         Matcher m = Pattern.compile("\\$\\{([^}]+)}").matcher(body);
         StringBuffer sb = new StringBuffer();
