@@ -15,9 +15,6 @@ import android.location.LocationManager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.amap.api.services.geocoder.RegeocodeAddress;
-import com.amap.api.services.geocoder.RegeocodeResult;
-import com.amap.api.services.geocoder.StreetNumber;
 import com.bralavia.location.MapActivity;
 
 import org.json.JSONObject;
@@ -25,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -79,25 +77,25 @@ public class AmapOssDocTest extends PtlTest {
 
     @Test
     public void mapShowsThePlaceAndOffersTheMapApps() {
-        result(call("amap", "map", "{\"title\":\"校区\",\"destination\":\"西湖校区\",\"latitude\":30.2741,\"longitude\":120.1551}"));
+        // a place the search stand-in lists
+        result(call("amap", "map", "{\"title\":\"校区\",\"destination\":\"玉泉校区\",\"latitude\":30.26386,\"longitude\":120.12352}"));
         Intent intent = started();
         MapActivity map = Robolectric.buildActivity(MapActivity.class, intent).setup().get();
+        PtlHost.idle(0);
         assertEquals("校区", map.getTitle().toString());
-        // AMap's reverse-geocoding service can't be reached here: the test gives its answer
-        RegeocodeAddress address = new RegeocodeAddress();
-        address.setFormatAddress("浙江省杭州市西湖区北山街1号");
-        address.setStreetNumber(new StreetNumber());
-        map.onRegeocodeSearched(new RegeocodeResult(null, address), 1000);
-        assertEquals("西湖校区", ((TextView) map.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("浙江省杭州市西湖区北山街1号", ((TextView) map.findViewById(R.id.tv_address)).getText().toString());
+        assertEquals("玉泉校区", ((TextView) map.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("浙江省杭州市西湖区浙大路38号浙江大学玉泉校区", ((TextView) map.findViewById(R.id.tv_address)).getText().toString());
         map.findViewById(R.id.go_map).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertEquals("百度地图", ((TextView) sheet.findViewById(R.id.baidu)).getText().toString());
         sheet.findViewById(R.id.gaode).performClick();
         Intent nav = shadowOf(map).getNextStartedActivity();
         assertEquals("com.autonavi.minimap", nav.getPackage());
-        assertTrue(nav.getDataString().contains("dlat=30.2741"));
+        assertTrue(nav.getDataString().contains("dlat=30.26386"));
         assertFalse(sheet.isShowing());
+        Robolectric.buildActivity(MapActivity.class, new Intent(intent).putExtra("latitude", 30.3)).setup();
+        PtlHost.idle(0);
+        assertEquals("地图上未找到该位置", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
