@@ -55,7 +55,6 @@ public abstract class AppTest {
         server.stop();
     }
 
-    /** Runs the main looper until the condition holds (requests answer on other threads). */
     /** Waits as waitFor does, letting the main looper's clock run on too (animations, delays). */
     protected static void settle(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
@@ -83,6 +82,7 @@ public abstract class AppTest {
         return toast();
     }
 
+    /** Runs the main looper until the condition holds (requests answer on other threads). */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
