@@ -13,8 +13,9 @@ import java.util.List;
 /**
  * The learning tab: courses by subject and page, search (hot labels, each user's history),
  * course detail with sections and reviews, collecting courses, and buying sections with the
- * balance (a bill line) or one of the user's coupons (MallRoutes' coupons). A section that is not free stays locked (is_mai "2", no video path) until
- * the caller has bought it. Collecting a course (type "3") is HomeRoutes' collect.
+ * balance (a bill line) or one of the user's coupons (MallRoutes' coupons). A section that is not
+ * free stays locked (is_mai "2", no video path) until the caller has bought it. Collecting a course
+ * (type "3") is HomeRoutes' collect.
  */
 final class LearningRoutes {
     static final int PAGE_SIZE = 5;
@@ -165,7 +166,7 @@ final class LearningRoutes {
             JsonObject user = store.user(r);
             List<JsonObject> sections = lockedSections(data, user, r.require("sectionIds"));
             JsonObject coupon = byId(store.list("mall", "coupons"), r.require("couponId"));
-            if (coupon == null || !str(coupon, "uid").equals(str(user, "id")) || !usable(coupon)) {
+            if (coupon == null || !str(coupon, "uid").equals(str(user, "id")) || !MallRoutes.state(coupon).equals("1")) {
                 throw new ApiServer.Refused("优惠券不可用");
             }
             int covers = Integer.parseInt(str(coupon, "money"));
@@ -324,11 +325,6 @@ final class LearningRoutes {
             sum = sum.add(new BigDecimal(str(s, "price")));
         }
         return sum.doubleValue();
-    }
-
-    /** Unused (status "1") and not past its end. */
-    static boolean usable(JsonObject coupon) {
-        return str(coupon, "status").equals("1") && Long.parseLong(str(coupon, "end")) > System.currentTimeMillis() / 1000;
     }
 
     /** Gives the user the course's sections not yet open to them (the mall's course goods). */

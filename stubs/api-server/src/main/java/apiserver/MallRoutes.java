@@ -170,7 +170,7 @@ final class MallRoutes {
                 continue;
             }
             long end = Long.parseLong(str(coupon, "end"));
-            String state = "1".equals(str(coupon, "status")) && end < now ? "3" : str(coupon, "status");
+            String state = state(coupon);
             if (status.isEmpty() || status.equals(state)) {
                 JsonObject shown = coupon.deepCopy();
                 shown.addProperty("status", state);
@@ -181,6 +181,12 @@ final class MallRoutes {
             }
         }
         return out;
+    }
+
+    /** The coupon's status now: an unused one ("1") past its end is expired ("3"). */
+    static String state(JsonObject coupon) {
+        boolean expired = Long.parseLong(str(coupon, "end")) < System.currentTimeMillis() / 1000;
+        return "1".equals(str(coupon, "status")) && expired ? "3" : str(coupon, "status");
     }
 
     static JsonObject goods(Store store, String id) {
