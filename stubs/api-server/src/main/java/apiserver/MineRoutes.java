@@ -321,14 +321,20 @@ public final class MineRoutes {
         return listResult(Store.page(list, r.getInt("page", 1), 10));
     }
 
+    /**
+     * The user's friends, by id: the users who joined with the user's invite code (their pid), and
+     * the user whose code the user joined with.
+     */
     private static java.util.List<String> friends(Store store, String uid) {
+        String inviter = str(store.users.get(uid), "pid", "0");
         java.util.List<String> out = new java.util.ArrayList<>();
-        for (JsonElement e : store.list("mine", "friends")) {
-            JsonObject f = e.getAsJsonObject();
-            if (uid.equals(str(f, "uid", "")) && store.users.containsKey(str(f, "fid", ""))) {
-                out.add(f.get("fid").getAsString());
+        for (JsonObject u : store.users.values()) {
+            String id = id(u);
+            if (uid.equals(str(u, "pid", "0")) || id.equals(inviter)) {
+                out.add(id);
             }
         }
+        out.sort(java.util.Comparator.comparingInt(Integer::parseInt));
         return out;
     }
 
