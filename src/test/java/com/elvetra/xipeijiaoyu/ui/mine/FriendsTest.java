@@ -1,11 +1,10 @@
 package com.elvetra.xipeijiaoyu.ui.mine;
 
+import static com.elvetra.xipeijiaoyu.ui.log_in_register.activity.LogInActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,10 +22,6 @@ import org.robolectric.Robolectric;
 import java.util.List;
 
 public class FriendsTest extends MineTest {
-
-    private static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
 
     /** The user's 我的好友 screen, once its list has come. */
     private MyFriendsActivity friendsOf(String userId) throws Exception {

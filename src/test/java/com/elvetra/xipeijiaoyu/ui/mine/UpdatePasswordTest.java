@@ -1,8 +1,7 @@
 package com.elvetra.xipeijiaoyu.ui.mine;
 
+import static com.elvetra.xipeijiaoyu.ui.log_in_register.activity.LogInActivityTest.type;
 import static org.junit.Assert.assertEquals;
-
-import android.widget.EditText;
 
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.elvetra.xipeijiaoyu.R;
@@ -32,9 +31,5 @@ public class UpdatePasswordTest extends MineTest {
         screen.findViewById(R.id.btnMakeSureUpdate).performClick();
         waitFor(() -> SPStaticUtils.getString("TOKEN", "").isEmpty());
         assertEquals("newpass1", server.store.users.get("1").get("password").getAsString());
-    }
-
-    private static void type(UpdatePasswordActivity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 }

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 /** The login screen and the screens it leads to: quick login by SMS code and third-party login. */
 public class LogInActivityTest extends AppTest {
 
-    static void type(Activity a, int id, String text) {
+    public static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
