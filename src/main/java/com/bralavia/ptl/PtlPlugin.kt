@@ -49,6 +49,9 @@ class PtlPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHandler,
                 "ptl_method", JSONMethodCodec.INSTANCE
             )
             val instance = PtlPlugin()
+            instance.channel = channel
+            instance.ptlPlugin = PtlPluginApiImpl(instance, PtlPluginFactory.plugins)
+            PtlCallFlutter.instance.init(channel)
             channel.setMethodCallHandler(instance)
         }
     }
@@ -94,6 +97,7 @@ class PtlPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHandler,
             }
             // ptlPlugin is assigned in onAttachedToActivity, which must have run before a call
             // reaches this point.
+            // Registered through the v1 registrar, registerWith assigns it instead.
             ptlPlugin.postMessage(paramData, result, channel)
         } else {
             result.notImplemented()

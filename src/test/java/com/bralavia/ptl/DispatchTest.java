@@ -31,6 +31,18 @@ public class DispatchTest extends PtlTest {
     }
 
     @Test
+    public void legacyRegistrarAnswersCallsAndCallsDart() {
+        DartExecutor dart = new DartExecutor();
+        PtlPlugin.registerWith(() -> dart);
+        DartExecutor.Reply reply = dart.dispatch("ptl_method", "{\"method\":\"Ptl.callPlatform\",\"args\":{\"module\":\"amap\",\"method\":\"distance\","
+                + "\"params\":{\"startLatitude\":39.9,\"startLongitude\":116.4,\"endLatitude\":39.9,\"endLongitude\":116.4}}}");
+        assertEquals(0, result(PtlHost.await(reply)).optInt("distance", -1));
+        PtlCallFlutter.getInstance().flutterLog("v1");
+        PtlHost.idle(0);
+        assertEquals("ptl_method", dart.received.get(0)[0]);
+    }
+
+    @Test
     public void nativeToDartCallsReachTheHost() throws Exception {
         PtlCallFlutter.getInstance().flutterLog("hello");
         PtlHost.idle(0);
