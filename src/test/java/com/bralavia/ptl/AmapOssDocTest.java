@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bralavia.location.MapActivity;
+import com.bralavia.location.data.LocateInfo;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -73,6 +74,14 @@ public class AmapOssDocTest extends PtlTest {
         assertEquals("geoFenceReceive 1 school", calls.get(0).getString("method") + " " + calls.get(0).getJSONObject("params").getInt("status") + " " + calls.get(0).getJSONObject("params").getString("bussId"));
         assertEquals(2, calls.get(1).getJSONObject("params").getInt("status"));
         assertEquals("围栏不存在", result(call("amap", "removeGeoFence", "{\"bussId\":\"school\"}")).optString("resultMessage"));
+    }
+
+    @Test
+    public void districtCodeGivesItsProvinceAndCityCodes() {
+        LocateInfo info = new LocateInfo();
+        // 博罗县, Huizhou, Guangdong
+        info.resetGis(114.29, 23.17, "广东省", "惠州市", "博罗县", "", "441322", "", "", true);
+        assertEquals("440000 441300", info.getProvinceCode() + " " + info.getCityCode());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.bralavia.ScanActivity;
 import com.bralavia.common.util.TakePhotoHelper;
@@ -116,5 +117,27 @@ public class ScanPhotoTest extends PtlTest {
         shadowOf(host.activity).receiveResult(started(), Activity.RESULT_CANCELED, null);
         assertEquals(99, result(PtlHost.await(reply)).optInt("resultCode"));
         assertNull(started());
+    }
+
+    /** Answers the crop screen the call started; the reply names the crop's output file. */
+    private void assertCropAnswered(DartExecutor.Reply reply) {
+        Intent crop = started();
+        shadowOf(host.activity).receiveResult(crop, Activity.RESULT_OK, null);
+        assertEquals(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(), result(PtlHost.await(reply)).optString("imagePath"));
+    }
+
+    @Test
+    public void withEditingTakePhotoAndPickImageAnswerTheCroppedFile() throws Exception {
+        DartExecutor.Reply reply = host.call("tools", "takePhoto", "{\"allowsEditing\":true}");
+        Intent camera = started();
+        Files.write(new File(TakePhotoHelper.mCurTakePhonePath).toPath(), new byte[]{7});
+        shadowOf(host.activity).receiveResult(camera, Activity.RESULT_OK, null);
+        assertCropAnswered(reply);
+
+        File picked = new File(host.activity.getCacheDir(), "album.jpg");
+        Files.write(picked.toPath(), new byte[]{5});
+        reply = host.call("tools", "pickImage", "{\"allowsEditing\":true}");
+        shadowOf(host.activity).receiveResult(started(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        assertCropAnswered(reply);
     }
 }
