@@ -59,6 +59,7 @@ class ExecuteFactory private constructor() {
      */
     fun clearInstance() {
         instances.clear()
+        results.clear()
     }
 
     companion object {

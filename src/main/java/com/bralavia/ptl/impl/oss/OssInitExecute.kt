@@ -21,6 +21,7 @@ class OssInitExecute : BaseProtocolInstance<OssInitParam>() {
                 params.securityToken!!,
                 object : UploadCallBack() {
                     override fun onResult(success: Boolean, serverCallbackReturnBody: String) {
+                        if (!success) return this@OssInitExecute.bizError(callback, -1, "初始化失败")
                         this@OssInitExecute.success(callback)
                     }
                 })
