@@ -43,7 +43,7 @@ public class CourseDetailTest extends LearningScreens {
         assertEquals("￥35", text(page, R.id.textCourseTotalPrice));
 
         // Details: the course's text, its relative images made whole.
-        String html = Shadows.shadowOf((WebView) page.findViewById(R.id.courseDetailWebView)).getLastLoadData().data;
+        String html = Shadows.shadowOf((WebView) page.findViewById(R.id.courseDetailWebView)).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("https://api.example/upload/course1_intro.png"));
         // Chapters: the free first section plays; the others are locked and priced.
         assertEquals("共4讲", ((TextView) page.findViewById(R.id.textTotalSelections)).getText().toString());

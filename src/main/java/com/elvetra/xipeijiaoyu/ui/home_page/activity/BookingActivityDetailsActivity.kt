@@ -130,8 +130,8 @@ class BookingActivityDetailsActivity : BaseActivity(), View.OnClickListener {
                         val endTime = TimeUtils.date2String(Date(it.result.etime.toLong() * 1000L), "yyyy.MM.dd HH:mm")
                         textBookingActivityStartAndEndTime.text = "$startTime-$endTime"
                         // html编码显示的时候需要解码
-                        bookingActivityIntroduceWebView.loadData(Html.fromHtml(it.result.text).toString(),
-                            "text/html; charset=UTF-8", null)
+                        bookingActivityIntroduceWebView.loadDataWithBaseURL(null, Html.fromHtml(it.result.text).toString(),
+                            "text/html", "UTF-8", null)
                         // 设置按钮可见性
                         if (it.result.is_jia == "0") {
                             // An is_jia of "0" shows the button as "立即预约" and keeps

@@ -142,8 +142,8 @@ class IntegralCouponDetailActivity : BaseActivity(), View.OnClickListener, ViewP
                                 //购买所需积分
                                 textCouponNeedIntegral.text = bean.result.product.jifen
                                 //优惠券使用说明
-                                textIntegralCouponDeduction.loadData(Html.fromHtml(bean.result.product.text)
-                                        .toString(), "text/html; charset=UTF-8", null)
+                                textIntegralCouponDeduction.loadDataWithBaseURL(null, Html.fromHtml(bean.result.product.text)
+                                        .toString(), "text/html", "UTF-8", null)
                                 //开始时间
                                 textIntegralCouponStartDate.text = "开始时间：${TimeUtils.date2String(Date(bean.result.product.start.toLong() * 1000), "yyyy年MM月dd日")}"
                                 //到期时间

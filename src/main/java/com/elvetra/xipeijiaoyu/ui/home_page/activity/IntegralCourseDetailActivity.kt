@@ -89,9 +89,9 @@ class IntegralCourseDetailActivity : BaseActivity(), View.OnClickListener {
                             textCourseNeedIntegral.text = result.product.jifen
                             textResidualIntegral.text = result.integral
                             //加载网页代码，同时指定编码格式
-                            integralCourseWebView.loadData(
+                            integralCourseWebView.loadDataWithBaseURL(null,
                                 Html.fromHtml(result.product.text).toString(),
-                                "text/html; charset=UTF-8",
+                                "text/html", "UTF-8",
                                 null
                             )
                         }

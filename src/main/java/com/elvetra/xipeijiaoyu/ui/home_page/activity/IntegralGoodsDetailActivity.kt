@@ -457,7 +457,7 @@ class IntegralGoodsDetailActivity : BaseActivity(), ViewPager.OnPageChangeListen
                             tvGoodName.text = it.result.product.gname
                             // Html.fromHtml decodes entities such as &lt; into characters, and the
                             // resulting string is what the WebView parses as markup.
-                            integralGoodsDetailWebView.loadData(Html.fromHtml(it.result.product.text).toString(), "text/html; charset=UTF-8", null)
+                            integralGoodsDetailWebView.loadDataWithBaseURL(null, Html.fromHtml(it.result.product.text).toString(), "text/html", "UTF-8", null)
                             // Only the first element of imgurl2 is used. It holds '|'-separated
                             // relative paths, e.g. "/a.jpg|/b.jpg" gives two banner entries. Each
                             // path is appended to the host with no separator added.

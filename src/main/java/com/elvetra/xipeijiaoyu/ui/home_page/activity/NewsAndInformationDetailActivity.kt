@@ -168,9 +168,9 @@ class NewsAndInformationDetailActivity : BaseActivity(), View.OnClickListener, U
 						}
 
 						//加载WebView网页进行显示详情
-						newsAndInformationDetailWebView.loadData(
+						newsAndInformationDetailWebView.loadDataWithBaseURL(null,
 							Html.fromHtml(bean.result!!.text)
-								.toString(), "text/html; charset=UTF-8", null
+								.toString(), "text/html", "UTF-8", null
 						)
 
 					}

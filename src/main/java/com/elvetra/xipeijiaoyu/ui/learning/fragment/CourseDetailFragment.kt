@@ -55,9 +55,9 @@ class CourseDetailFragment : BaseFragment() {
         )
         // fromHtml(...).toString() turns entity-escaped markup such as &lt;img&gt; into literal
         // tags for Jsoup; tags that were not escaped would be stripped to plain text.
-        requireView().findViewById<WebView>(R.id.courseDetailWebView).loadData(
+        requireView().findViewById<WebView>(R.id.courseDetailWebView).loadDataWithBaseURL(null,
             setHtmlImgLabel(Html.fromHtml(courseDetailResultBean.xiang.text.trim()).toString())
-            , "text/html; charset=UTF-8"
+            , "text/html", "UTF-8"
             , null
         )
     }

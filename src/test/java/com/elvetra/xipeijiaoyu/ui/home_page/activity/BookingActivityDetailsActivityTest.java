@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -97,6 +98,16 @@ public class BookingActivityDetailsActivityTest extends AppTest {
         assertEquals("已结束", text(a, R.id.textActivityIsBegin));
         a.findViewById(R.id.textParticipateInActivities).performClick();
         assertEquals("该活动已经处于进行中或已结束，无法操作", toast());
+    }
+
+    /** An introduction with a colour code and a percentage reaches the web view whole, as markup. */
+    @Test
+    public void introductionWithHashAndPercentReachesTheWebViewWhole() throws Exception {
+        server.store.area("home").getAsJsonArray("events").get(0).getAsJsonObject()
+                .addProperty("text", "&lt;p style=\"color:#EE3B45\"&gt;满分100%，讲座内容&lt;/p&gt;");
+        BookingActivityDetailsActivity a = open("1");
+        String html = shadowOf((WebView) a.findViewById(R.id.bookingActivityIntroduceWebView)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("<p style=\"color:#EE3B45\">满分100%，讲座内容</p>"));
     }
 
     /** Job 6: the scan button opens the scan screen; the text it reads comes back and is shown. */
