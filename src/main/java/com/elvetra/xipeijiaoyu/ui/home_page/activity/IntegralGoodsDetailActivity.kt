@@ -342,7 +342,7 @@ class IntegralGoodsDetailActivity : BaseActivity(), ViewPager.OnPageChangeListen
         if (isHaveSpecifications) {
             if (fcateId == "2") {
                 when {
-                    selectedTerms.size != guigeSize -> {
+                    specificationsId == "" -> {
                         ToastHelper.showToast("请选择商品规格")
 
                     }
@@ -367,7 +367,7 @@ class IntegralGoodsDetailActivity : BaseActivity(), ViewPager.OnPageChangeListen
                 }
             } else {
                 when {
-                    selectedTerms.size != guigeSize -> {
+                    specificationsId == "" -> {
                         ToastHelper.showToast("请选择商品规格")
                     }
                     else -> {
@@ -652,6 +652,8 @@ class IntegralGoodsDetailActivity : BaseActivity(), ViewPager.OnPageChangeListen
                                 // Deselecting removes the whole group's entry, since selectedTerms
                                 // is keyed by group id.
                                 selectedTerms.remove(item.id)
+                                // A changed choice is not the confirmed one: the exchange waits for a confirm.
+                                specificationsId = ""
                                 showGoodDesc()
                             }
                         }
@@ -666,6 +668,7 @@ class IntegralGoodsDetailActivity : BaseActivity(), ViewPager.OnPageChangeListen
                                         // Selecting replaces any term already chosen in the same
                                         // group.
                                         selectedTerms[item.id]=item.term[position]
+                                        specificationsId = ""
                                         showGoodDesc()
                                         // All specifications chosen: recalculate the required points
                                         if (selectedTerms.size == guigeSize) {

@@ -158,12 +158,7 @@ public class IntegralMallTest extends AppTest {
         sheet.findViewById(R.id.textConfirmSpecificationsAndQuantity).performClick();
         assertTrue(text(goods, R.id.textSpecificationsAndQuantity).endsWith("商品数量：2"));
 
-        goods.findViewById(R.id.textContact).performClick();
-        Dialog contact = ShadowDialog.getLatestDialog();
-        ((EditText) contact.findViewById(R.id.editContactName)).setText("张小明");
-        ((EditText) contact.findViewById(R.id.editContactPhone)).setText("13800000001");
-        ((EditText) contact.findViewById(R.id.editContactAddress)).setText("北京市海淀区1号");
-        contact.findViewById(R.id.btnMakeSureContactInfo).performClick();
+        fillContact(goods);
         assertEquals("张小明-13800000001-北京市海淀区1号", text(goods, R.id.textContact));
 
         goods.findViewById(R.id.btnAtOnceExchangeGoods).performClick();
@@ -177,6 +172,42 @@ public class IntegralMallTest extends AppTest {
         RecyclerView orders = mall.findViewById(R.id.integralMallOrderRV);
         waitFor(() -> rows(orders).size() == 6);
         assertTrue(rows(orders).get(0), rows(orders).get(0).startsWith("定制笔记本 x2 消耗440积分"));
+    }
+
+    private static void fillContact(IntegralGoodsDetailActivity goods) {
+        goods.findViewById(R.id.textContact).performClick();
+        Dialog contact = ShadowDialog.getLatestDialog();
+        ((EditText) contact.findViewById(R.id.editContactName)).setText("张小明");
+        ((EditText) contact.findViewById(R.id.editContactPhone)).setText("13800000001");
+        ((EditText) contact.findViewById(R.id.editContactAddress)).setText("北京市海淀区1号");
+        contact.findViewById(R.id.btnMakeSureContactInfo).performClick();
+    }
+
+    /** Specs changed after a confirm and the sheet closed with its ✕: nothing stale is ordered. */
+    @Test
+    public void specsChangedButNotConfirmedAreAskedForAgain() throws Exception {
+        login("1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IntegralGoodsDetailActivity.class)
+                .putExtra("IS_SHOW_CONTACT", true).putExtra("INTEGRAL_GOODS_ID", "3").putExtra("INTEGRAL_GOODS_TYPE", "3");
+        IntegralGoodsDetailActivity goods = open(IntegralGoodsDetailActivity.class, intent);
+        waitFor(() -> text(goods, R.id.textIntegralGoodsName).equals("定制笔记本"));
+        goods.findViewById(R.id.textSpecificationsAndQuantity).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        rows(sheet.findViewById(R.id.rcyGuige));
+        withText(sheet.getWindow().getDecorView(), "蓝色").performClick();
+        withText(sheet.getWindow().getDecorView(), "A5").performClick();
+        waitFor(() -> text(goods, R.id.textGoodsNeedIntegral).equals("220积分"));
+        sheet.findViewById(R.id.textConfirmSpecificationsAndQuantity).performClick();
+
+        goods.findViewById(R.id.textSpecificationsAndQuantity).performClick();
+        withText(sheet.getWindow().getDecorView(), "红色").performClick();
+        waitFor(() -> text(goods, R.id.textGoodsNeedIntegral).equals("200积分"));
+        sheet.findViewById(R.id.imageCloseSpecificationsAndQuantityDialog).performClick();
+        fillContact(goods);
+        goods.findViewById(R.id.btnAtOnceExchangeGoods).performClick();
+        confirm();
+        assertEquals("请选择商品规格", toast("请选择商品规格"));
+        assertEquals("500", points("1"));
     }
 
     @Test
