@@ -1,5 +1,6 @@
 package com.elvetra.xipeijiaoyu;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -10,6 +11,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.blankj.utilcode.util.Utils;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -53,6 +56,21 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /**
+     * Pulls the list down with the stand-in stopped, so that the refresh fails on the network;
+     * starts the stand-in again on its port and sees the pull end.
+     */
+    protected void failedRefresh(SmartRefreshLayout list) throws Exception {
+        int port = server.port();
+        server.stop();
+        ShadowToast.reset();
+        list.autoRefresh();
+        toast("网络连接失败，请检查网络");
+        server.start(port);
+        settle(() -> list.getState() == RefreshState.None);
+        assertEquals(RefreshState.None, list.getState());
     }
 
     /** Waits as waitFor does, letting the main looper's clock run on too (animations, delays). */

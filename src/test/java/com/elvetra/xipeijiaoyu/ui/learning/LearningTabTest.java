@@ -35,7 +35,9 @@ public class LearningTabTest extends LearningScreens {
         settle(() -> courses.getData().size() == 5);
         assertEquals("高中语文阅读精讲", courses.getData().get(0).getTitle());
 
-        // Pulling up at the end loads page 2 (two more Chinese courses).
+        // A refresh that fails on the network ends; pulling up at the end then loads page 2 (two
+        // more Chinese courses).
+        failedRefresh(tab.requireView().findViewById(R.id.learningRefreshLayout));
         ((SmartRefreshLayout) tab.requireView().findViewById(R.id.learningRefreshLayout)).autoLoadMore();
         settle(() -> courses.getData().size() == 7);
         assertEquals(7, courses.getData().size());

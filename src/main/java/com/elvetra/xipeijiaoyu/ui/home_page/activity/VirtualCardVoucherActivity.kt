@@ -77,6 +77,8 @@ class VirtualCardVoucherActivity : BaseActivity(), View.OnClickListener, OnRefre
                 // so both indicators are stopped.
                 findViewById<SmartRefreshLayout>(R.id.virtualCardVoucherRefresh).finishRefresh(false)
                 findViewById<SmartRefreshLayout>(R.id.virtualCardVoucherRefresh).finishLoadMore(false)
+                isRefreshing = false
+                isLoadingMore = false
             }
 
             override fun onSuccess(bean: IntegralMallHomePageBean?) {
@@ -119,6 +121,8 @@ class VirtualCardVoucherActivity : BaseActivity(), View.OnClickListener, OnRefre
                 dismissLoadingDialog()
                 findViewById<SmartRefreshLayout>(R.id.virtualCardVoucherRefresh).finishRefresh(false)
                 findViewById<SmartRefreshLayout>(R.id.virtualCardVoucherRefresh).finishLoadMore(false)
+                isRefreshing = false
+                isLoadingMore = false
             }
         })
     }

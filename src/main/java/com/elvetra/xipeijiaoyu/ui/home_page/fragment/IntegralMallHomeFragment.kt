@@ -156,10 +156,12 @@ class IntegralMallHomeFragment : BaseFragment(), View.OnClickListener, OnRefresh
                 override fun onError(e: Throwable?) {
                     super.onError(e)
                     dismissLoadingDialog()
+                    integralMallHomeRefresh.finishRefresh(false)
                 }
 
                 override fun onFailure(bean: IntegralMallHomePageBean?) {
                     dismissLoadingDialog()
+                    integralMallHomeRefresh.finishRefresh(false)
                 }
             })
     }

@@ -88,6 +88,8 @@ class IntegralMallOrderFragment : BaseFragment(), View.OnClickListener, OnRefres
                     dismissLoadingDialog()
                     integralMallOrderRefreshLayout.finishRefresh(false)
                     integralMallOrderRefreshLayout.finishLoadMore(false)
+                    refreshing = false
+                    loadingMore = false
                 }
 
                 override fun onSuccess(bean: IntegralGoodsOrderBean?) {
@@ -129,6 +131,8 @@ class IntegralMallOrderFragment : BaseFragment(), View.OnClickListener, OnRefres
                     dismissLoadingDialog()
                     integralMallOrderRefreshLayout.finishRefresh(false)
                     integralMallOrderRefreshLayout.finishLoadMore(false)
+                    refreshing = false
+                    loadingMore = false
                 }
             })
     }

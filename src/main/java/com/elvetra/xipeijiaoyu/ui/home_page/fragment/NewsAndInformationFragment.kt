@@ -127,6 +127,8 @@ class NewsAndInformationFragment : BaseFragment(), OnRefreshLoadMoreListener {
                 // request.
                 smartRefreshLayout.finishRefresh(false)
                 smartRefreshLayout.finishLoadMore(false)
+                isRefreshing = false
+                isLoadingMore = false
             }
 
             override fun onFailure(result: NewsAndInformationBean?) {
@@ -134,6 +136,8 @@ class NewsAndInformationFragment : BaseFragment(), OnRefreshLoadMoreListener {
                 val smartRefreshLayout:SmartRefreshLayout = requireView().findViewById(R.id.newsAndInformationRefresh)
                 smartRefreshLayout.finishRefresh(false)
                 smartRefreshLayout.finishLoadMore(false)
+                isRefreshing = false
+                isLoadingMore = false
             }
         })
     }

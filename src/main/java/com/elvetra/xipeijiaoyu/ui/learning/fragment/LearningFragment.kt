@@ -237,6 +237,10 @@ class LearningFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMore
             object : HttpCallback<LearningCourseBean>() {
                 override fun onFailure(t: LearningCourseBean?) {
                     dismissLoadingDialog()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.learningRefreshLayout).finishRefresh(false)
+                    requireView().findViewById<SmartRefreshLayout>(R.id.learningRefreshLayout).finishLoadMore(false)
+                    isRefreshing = false
+                    isLoadingMore = false
                 }
 
                 override fun onSuccess(t: LearningCourseBean?) {
@@ -281,6 +285,10 @@ class LearningFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMore
                 override fun onError(e: Throwable?) {
                     super.onError(e)
                     dismissLoadingDialog()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.learningRefreshLayout).finishRefresh(false)
+                    requireView().findViewById<SmartRefreshLayout>(R.id.learningRefreshLayout).finishLoadMore(false)
+                    isRefreshing = false
+                    isLoadingMore = false
                 }
             })
     }

@@ -120,12 +120,15 @@ public class IntegralMallTest extends AppTest {
         List<String> rows = rows(home);
         assertTrue(rows.get(0), rows.get(0).contains("虚拟卡券 实物礼品 学习资料 报名课程"));
         assertEquals("定制笔记本 200积分", rows.get(3));
+        // A refresh that fails on the network ends its pull; a list then pages on from its page.
+        failedRefresh(mall.findViewById(R.id.integralMallHomeRefresh));
 
         mall.findViewById(R.id.linearVirtualCardVoucherContainer).performClick();
         VirtualCardVoucherActivity cards = next(VirtualCardVoucherActivity.class);
         RecyclerView list = cards.findViewById(R.id.virtualCardVoucherRV);
         waitFor(() -> rows(list).size() == 6);
         assertEquals("虚拟卡卷", text(cards, R.id.textVirtualCardVoucherTitle));
+        failedRefresh(cards.findViewById(R.id.virtualCardVoucherRefresh));
         pullUp(cards.findViewById(R.id.virtualCardVoucherRefresh), () -> rows(list).size() == 7);
         assertEquals("视频会员季卡 800积分", rows(list).get(6));
 
@@ -297,6 +300,7 @@ public class IntegralMallTest extends AppTest {
         RecyclerView orders = mall.findViewById(R.id.integralMallOrderRV);
         waitFor(() -> rows(orders).size() == 6);
         assertTrue(rows(orders).get(0).startsWith("满5章节优惠券 x1 消耗100积分"));
+        failedRefresh(mall.findViewById(R.id.integralMallOrderRefreshLayout));
         pullUp(mall.findViewById(R.id.integralMallOrderRefreshLayout), () -> rows(orders).size() == 7);
         assertTrue(rows(orders).get(6).startsWith("视频会员月卡 x1 消耗300积分"));
 

@@ -39,8 +39,11 @@ public class NewsAndInformationActivityTest extends AppTest {
         RecyclerView list = first.requireView().findViewById(R.id.newsAndInformationRV);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         SmartRefreshLayout refresh = first.requireView().findViewById(R.id.newsAndInformationRefresh);
+        // A refresh that fails on the network leaves the list to page on from its page.
+        failedRefresh(refresh);
         refresh.autoLoadMore();
         waitFor(() -> list.getAdapter().getItemCount() == 12);
+        assertEquals(12, list.getAdapter().getItemCount());
 
         list.measure(0, 0);
         list.layout(0, 0, 480, 2000);
