@@ -20,6 +20,7 @@ import com.elvetra.xipeijiaoyu.ui.learning.activity.SearchResultActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,5 +95,20 @@ public class SearchTest extends LearningScreens {
         settle(() -> tags(back, R.id.historySearchFlowLayout).isEmpty());
         assertEquals("[]", tags(back, R.id.historySearchFlowLayout).toString());
         assertEquals("已清空历史搜索记录", toast("已清空历史搜索记录"));
+    }
+
+    /** The results screen that the system builds again (after a rotation) keeps each tab's list. */
+    @Test
+    public void rebuiltResultsKeepEachTabsList() throws Exception {
+        logIn("1");
+        Intent intent = new Intent().putExtra("SEARCH_KEY", "数学");
+        intent.setClassName("com.elvetra.xipeijiaoyu", SearchResultActivity.class.getName());
+        ActivityController<SearchResultActivity> screen = Robolectric.buildActivity(SearchResultActivity.class, intent).setup();
+        screen.get().findViewById(R.id.linearCourseContainer).performClick();
+        settle(() -> course(screen.get(), 0) != null);
+
+        SearchResultActivity rebuilt = screen.recreate().get();
+        settle(() -> course(rebuilt, 0) != null);
+        assertTrue(course(rebuilt, 0), course(rebuilt, 0).endsWith("函数与导数"));
     }
 }

@@ -1,5 +1,6 @@
 package com.elvetra.xipeijiaoyu.ui.home_page.fragment
 
+import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -27,14 +28,18 @@ class NewsAndInformationFragment : BaseFragment(), OnRefreshLoadMoreListener {
     private var isRefreshing = false
 
     companion object {
+        // The category goes in the arguments, which a fragment the system recreates gets back.
+        private const val TYPE_ID_KEY = "NEWS_AND_INFORMATION_TYPE_ID"
+
         fun newInstance(id: Int): NewsAndInformationFragment {
             val newsAndInformationFragment = NewsAndInformationFragment()
-            newsAndInformationFragment.newsAndInformationTypeId = id
+            newsAndInformationFragment.arguments = Bundle().apply { putInt(TYPE_ID_KEY, id) }
             return newsAndInformationFragment
         }
     }
 
     override fun initData() {
+        newsAndInformationTypeId = requireArguments().getInt(TYPE_ID_KEY)
         val smartRefreshLayout:SmartRefreshLayout = requireView().findViewById(R.id.newsAndInformationRefresh)
         smartRefreshLayout.setOnRefreshLoadMoreListener(this)
         newsAndInformationAdapter = NewsAndInformationAdapter(newsAndInformationBeanList)

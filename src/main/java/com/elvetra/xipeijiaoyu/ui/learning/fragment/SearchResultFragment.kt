@@ -1,5 +1,6 @@
 package com.elvetra.xipeijiaoyu.ui.learning.fragment
 
+import android.os.Bundle
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -40,9 +41,12 @@ class SearchResultFragment : BaseFragment() {
     private var searchResultType: Int = 0
 
     companion object{
+        // The type goes in the arguments, which a fragment the system recreates gets back.
+        private const val TYPE_KEY = "SEARCH_RESULT_TYPE"
+
         fun newInstance(type : Int) : SearchResultFragment{
             val fragment = SearchResultFragment()
-            fragment.searchResultType = type
+            fragment.arguments = Bundle().apply { putInt(TYPE_KEY, type) }
             return fragment
         }
     }
@@ -50,6 +54,7 @@ class SearchResultFragment : BaseFragment() {
     override fun getLayoutId(): Int = R.layout.fragment_search_result
 
     override fun initData() {
+        searchResultType = requireArguments().getInt(TYPE_KEY)
         if(searchResultType == 0){
             searchResultQuestionBankAdapter = SearchResultQuestionBankAdapter(searchResultQuestionBankList)
             searchResultQuestionBankAdapter.setEmptyView(emptyDataView)

@@ -1,6 +1,7 @@
 package com.elvetra.xipeijiaoyu.ui.home_page.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,6 +19,10 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class NewsAndInformationActivityTest extends AppTest {
 
@@ -51,5 +56,26 @@ public class NewsAndInformationActivityTest extends AppTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NewsAndInformationDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(1, opened.getIntExtra("NEWS_AND_INFORMATION_ID", 0));
+    }
+
+    /** The first article each tab lists. */
+    private static List<String> firstArticles(NewsAndInformationActivity activity) {
+        List<String> out = new ArrayList<>();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof NewsAndInformationFragment && !((NewsAndInformationFragment) f).getNewsAndInformationBeanList().isEmpty()) {
+                out.add(((NewsAndInformationFragment) f).getNewsAndInformationBeanList().get(0).getTitle());
+            }
+        }
+        return out;
+    }
+
+    /** Built again by the system (after a rotation), each tab still lists its own category. */
+    @Test
+    public void rebuiltTabsKeepTheirCategories() throws Exception {
+        ActivityController<NewsAndInformationActivity> screen = Robolectric.buildActivity(NewsAndInformationActivity.class).setup().visible();
+        waitFor(() -> firstArticles(screen.get()).size() == 2);
+        NewsAndInformationActivity rebuilt = screen.recreate().get();
+        waitFor(() -> firstArticles(rebuilt).size() == 2);
+        assertTrue(firstArticles(rebuilt).toString(), firstArticles(rebuilt).contains("考试动态：2024年考试安排"));
     }
 }
