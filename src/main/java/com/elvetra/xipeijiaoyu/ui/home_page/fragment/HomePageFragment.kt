@@ -259,6 +259,7 @@ class HomePageFragment : BaseFragment(), View.OnClickListener,
                         }
                         // Reloads page 1 of the new courseType in place of the list shown.
                         pageNum = 1; isRefreshing = true
+                        requireView().findViewById<SmartRefreshLayout>(R.id.homePageRefreshLayout).setNoMoreData(false)
                         getHomePageData()
                     }
                 })//添加点击回调

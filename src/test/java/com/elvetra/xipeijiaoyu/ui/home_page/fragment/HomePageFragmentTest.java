@@ -21,6 +21,7 @@ import com.elvetra.xipeijiaoyu.event.TestCaseEvent;
 import com.elvetra.xipeijiaoyu.ui.home_page.activity.NewsAndInformationDetailActivityTest;
 import com.elvetra.xipeijiaoyu.ui.home_page.adapter.HotRecommendedAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -112,6 +113,20 @@ public class HomePageFragmentTest extends AppTest {
         waitFor(() -> adapter.getData().size() == 4);
         assertEquals("理科提升课程13", adapter.getData().get(0).getTitle());
         assertEquals("理科课程", ((TextView) host.findViewById(R.id.textCurrentCourseKindName)).getText().toString());
+
+        // Pulled up past 理科's last course, then back to 文科: its first page alone, then its next.
+        advance();
+        refresh.autoLoadMore();
+        settle(() -> refresh.getState() == RefreshState.None);
+        advance();
+        host.findViewById(R.id.textCurrentCourseKindName).performClick();
+        NewsAndInformationDetailActivityTest.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "文科课程");
+        waitFor(() -> adapter.getData().size() == 10);
+        assertEquals("文科精讲课程1", adapter.getData().get(0).getTitle());
+        advance();
+        refresh.autoLoadMore();
+        waitFor(() -> adapter.getData().size() == 12);
+        assertEquals(12, adapter.getData().size());
     }
 
     /** Job 2: the menu's entries open what they name; the logged-in ones wait for a login. */
