@@ -127,6 +127,8 @@ class HomePageFragment : BaseFragment(), View.OnClickListener,
                     dismissLoadingDialog()
                     requireView().findViewById<SmartRefreshLayout>(R.id.homePageRefreshLayout).finishRefresh(500,false,false)
                     requireView().findViewById<SmartRefreshLayout>(R.id.homePageRefreshLayout).finishLoadMore(false)
+                    // The page a failed load more asked for is asked for again next time.
+                    if (!isRefreshing) pageNum -= 1
                 }
 
                 override fun onError(e: Throwable?) {
@@ -134,6 +136,7 @@ class HomePageFragment : BaseFragment(), View.OnClickListener,
                     dismissLoadingDialog()
                     requireView().findViewById<SmartRefreshLayout>(R.id.homePageRefreshLayout).finishRefresh(500,false,false)
                     requireView().findViewById<SmartRefreshLayout>(R.id.homePageRefreshLayout).finishLoadMore(false)
+                    if (!isRefreshing) pageNum -= 1
                 }
             })
     }
