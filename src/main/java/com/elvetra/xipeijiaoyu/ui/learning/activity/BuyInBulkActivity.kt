@@ -533,6 +533,7 @@ class BuyInBulkActivity : BaseActivity(), View.OnClickListener {
                         EventBusHelper.post(BuyInBulkSuccessEvent())
                         selectionsList.clear()
                         dismissBalancePayTipPopupWindow()
+                        dismissChargeTipPopupWindow()
                         ActivityUtils.finishActivity(this@BuyInBulkActivity)
                     }
                 }
