@@ -139,24 +139,36 @@ public class IntegralMallTest extends AppTest {
         assertEquals("满5章节优惠券 100积分", rows(all).get(0));
     }
 
-    @Test
-    public void tangibleGoodsExchangeWithEnoughPointsLowersThemAndMakesAnOrder() throws Exception {
+    /** The notebook's page (goods with specs, sent to a contact), logged in as user 1 and loaded. */
+    private IntegralGoodsDetailActivity notebook() throws Exception {
         login("1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), IntegralGoodsDetailActivity.class)
                 .putExtra("IS_SHOW_CONTACT", true).putExtra("INTEGRAL_GOODS_ID", "3").putExtra("INTEGRAL_GOODS_TYPE", "3");
         IntegralGoodsDetailActivity goods = open(IntegralGoodsDetailActivity.class, intent);
         waitFor(() -> text(goods, R.id.textIntegralGoodsName).equals("定制笔记本"));
-        assertEquals("200", text(goods, R.id.textGoodsNeedIntegral));
-        assertEquals("1/3", text(goods, R.id.textNumberIndicator));
-        assertEquals("500", text(goods, R.id.textResidualIntegral));
+        return goods;
+    }
 
-        // specs: blue (+20) and A5; two of them
+    /** Opens the spec sheet and picks blue (+20) and A5; gives the sheet. */
+    private static Dialog pickBlueA5(IntegralGoodsDetailActivity goods) throws Exception {
         goods.findViewById(R.id.textSpecificationsAndQuantity).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         rows(sheet.findViewById(R.id.rcyGuige));
         withText(sheet.getWindow().getDecorView(), "蓝色").performClick();
         withText(sheet.getWindow().getDecorView(), "A5").performClick();
         waitFor(() -> text(goods, R.id.textGoodsNeedIntegral).equals("220积分"));
+        return sheet;
+    }
+
+    @Test
+    public void tangibleGoodsExchangeWithEnoughPointsLowersThemAndMakesAnOrder() throws Exception {
+        IntegralGoodsDetailActivity goods = notebook();
+        assertEquals("200", text(goods, R.id.textGoodsNeedIntegral));
+        assertEquals("1/3", text(goods, R.id.textNumberIndicator));
+        assertEquals("500", text(goods, R.id.textResidualIntegral));
+
+        // specs: blue (+20) and A5; two of them
+        Dialog sheet = pickBlueA5(goods);
         withText(sheet.findViewById(R.id.goodsNumberShopButton), "+").performClick();
         sheet.findViewById(R.id.textConfirmSpecificationsAndQuantity).performClick();
         assertTrue(text(goods, R.id.textSpecificationsAndQuantity).endsWith("商品数量：2"));
@@ -189,17 +201,8 @@ public class IntegralMallTest extends AppTest {
     /** Specs changed after a confirm and the sheet closed with its ✕: nothing stale is ordered. */
     @Test
     public void specsChangedButNotConfirmedAreAskedForAgain() throws Exception {
-        login("1");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IntegralGoodsDetailActivity.class)
-                .putExtra("IS_SHOW_CONTACT", true).putExtra("INTEGRAL_GOODS_ID", "3").putExtra("INTEGRAL_GOODS_TYPE", "3");
-        IntegralGoodsDetailActivity goods = open(IntegralGoodsDetailActivity.class, intent);
-        waitFor(() -> text(goods, R.id.textIntegralGoodsName).equals("定制笔记本"));
-        goods.findViewById(R.id.textSpecificationsAndQuantity).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        rows(sheet.findViewById(R.id.rcyGuige));
-        withText(sheet.getWindow().getDecorView(), "蓝色").performClick();
-        withText(sheet.getWindow().getDecorView(), "A5").performClick();
-        waitFor(() -> text(goods, R.id.textGoodsNeedIntegral).equals("220积分"));
+        IntegralGoodsDetailActivity goods = notebook();
+        Dialog sheet = pickBlueA5(goods);
         sheet.findViewById(R.id.textConfirmSpecificationsAndQuantity).performClick();
 
         goods.findViewById(R.id.textSpecificationsAndQuantity).performClick();
