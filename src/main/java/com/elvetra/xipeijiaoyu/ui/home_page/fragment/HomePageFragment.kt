@@ -127,6 +127,8 @@ class HomePageFragment : BaseFragment(), View.OnClickListener,
                     dismissLoadingDialog()
                     requireView().findViewById<SmartRefreshLayout>(R.id.homePageRefreshLayout).finishRefresh(500,false,false)
                     requireView().findViewById<SmartRefreshLayout>(R.id.homePageRefreshLayout).finishLoadMore(false)
+                    // The page a failed load more asked for is asked for again next time.
+                    if (!isRefreshing) pageNum -= 1
                 }
 
                 override fun onError(e: Throwable?) {
@@ -134,6 +136,7 @@ class HomePageFragment : BaseFragment(), View.OnClickListener,
                     dismissLoadingDialog()
                     requireView().findViewById<SmartRefreshLayout>(R.id.homePageRefreshLayout).finishRefresh(500,false,false)
                     requireView().findViewById<SmartRefreshLayout>(R.id.homePageRefreshLayout).finishLoadMore(false)
+                    if (!isRefreshing) pageNum -= 1
                 }
             })
     }
@@ -259,6 +262,7 @@ class HomePageFragment : BaseFragment(), View.OnClickListener,
                         }
                         // Reloads page 1 of the new courseType in place of the list shown.
                         pageNum = 1; isRefreshing = true
+                        requireView().findViewById<SmartRefreshLayout>(R.id.homePageRefreshLayout).setNoMoreData(false)
                         getHomePageData()
                     }
                 })//添加点击回调

@@ -120,12 +120,15 @@ public class IntegralMallTest extends AppTest {
         List<String> rows = rows(home);
         assertTrue(rows.get(0), rows.get(0).contains("虚拟卡券 实物礼品 学习资料 报名课程"));
         assertEquals("定制笔记本 200积分", rows.get(3));
+        // A refresh that fails on the network ends its pull; a list then pages on from its page.
+        failedRefresh(mall.findViewById(R.id.integralMallHomeRefresh));
 
         mall.findViewById(R.id.linearVirtualCardVoucherContainer).performClick();
         VirtualCardVoucherActivity cards = next(VirtualCardVoucherActivity.class);
         RecyclerView list = cards.findViewById(R.id.virtualCardVoucherRV);
         waitFor(() -> rows(list).size() == 6);
         assertEquals("虚拟卡卷", text(cards, R.id.textVirtualCardVoucherTitle));
+        failedRefresh(cards.findViewById(R.id.virtualCardVoucherRefresh));
         pullUp(cards.findViewById(R.id.virtualCardVoucherRefresh), () -> rows(list).size() == 7);
         assertEquals("视频会员季卡 800积分", rows(list).get(6));
 
@@ -136,34 +139,41 @@ public class IntegralMallTest extends AppTest {
         assertEquals("满5章节优惠券 100积分", rows(all).get(0));
     }
 
-    @Test
-    public void tangibleGoodsExchangeWithEnoughPointsLowersThemAndMakesAnOrder() throws Exception {
+    /** The notebook's page (goods with specs, sent to a contact), logged in as user 1 and loaded. */
+    private IntegralGoodsDetailActivity notebook() throws Exception {
         login("1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), IntegralGoodsDetailActivity.class)
                 .putExtra("IS_SHOW_CONTACT", true).putExtra("INTEGRAL_GOODS_ID", "3").putExtra("INTEGRAL_GOODS_TYPE", "3");
         IntegralGoodsDetailActivity goods = open(IntegralGoodsDetailActivity.class, intent);
         waitFor(() -> text(goods, R.id.textIntegralGoodsName).equals("定制笔记本"));
-        assertEquals("200", text(goods, R.id.textGoodsNeedIntegral));
-        assertEquals("1/3", text(goods, R.id.textNumberIndicator));
-        assertEquals("500", text(goods, R.id.textResidualIntegral));
+        return goods;
+    }
 
-        // specs: blue (+20) and A5; two of them
+    /** Opens the spec sheet and picks blue (+20) and A5; gives the sheet. */
+    private static Dialog pickBlueA5(IntegralGoodsDetailActivity goods) throws Exception {
         goods.findViewById(R.id.textSpecificationsAndQuantity).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         rows(sheet.findViewById(R.id.rcyGuige));
         withText(sheet.getWindow().getDecorView(), "蓝色").performClick();
         withText(sheet.getWindow().getDecorView(), "A5").performClick();
         waitFor(() -> text(goods, R.id.textGoodsNeedIntegral).equals("220积分"));
+        return sheet;
+    }
+
+    @Test
+    public void tangibleGoodsExchangeWithEnoughPointsLowersThemAndMakesAnOrder() throws Exception {
+        IntegralGoodsDetailActivity goods = notebook();
+        assertEquals("200", text(goods, R.id.textGoodsNeedIntegral));
+        assertEquals("1/3", text(goods, R.id.textNumberIndicator));
+        assertEquals("500", text(goods, R.id.textResidualIntegral));
+
+        // specs: blue (+20) and A5; two of them
+        Dialog sheet = pickBlueA5(goods);
         withText(sheet.findViewById(R.id.goodsNumberShopButton), "+").performClick();
         sheet.findViewById(R.id.textConfirmSpecificationsAndQuantity).performClick();
         assertTrue(text(goods, R.id.textSpecificationsAndQuantity).endsWith("商品数量：2"));
 
-        goods.findViewById(R.id.textContact).performClick();
-        Dialog contact = ShadowDialog.getLatestDialog();
-        ((EditText) contact.findViewById(R.id.editContactName)).setText("张小明");
-        ((EditText) contact.findViewById(R.id.editContactPhone)).setText("13800000001");
-        ((EditText) contact.findViewById(R.id.editContactAddress)).setText("北京市海淀区1号");
-        contact.findViewById(R.id.btnMakeSureContactInfo).performClick();
+        fillContact(goods);
         assertEquals("张小明-13800000001-北京市海淀区1号", text(goods, R.id.textContact));
 
         goods.findViewById(R.id.btnAtOnceExchangeGoods).performClick();
@@ -177,6 +187,33 @@ public class IntegralMallTest extends AppTest {
         RecyclerView orders = mall.findViewById(R.id.integralMallOrderRV);
         waitFor(() -> rows(orders).size() == 6);
         assertTrue(rows(orders).get(0), rows(orders).get(0).startsWith("定制笔记本 x2 消耗440积分"));
+    }
+
+    private static void fillContact(IntegralGoodsDetailActivity goods) {
+        goods.findViewById(R.id.textContact).performClick();
+        Dialog contact = ShadowDialog.getLatestDialog();
+        ((EditText) contact.findViewById(R.id.editContactName)).setText("张小明");
+        ((EditText) contact.findViewById(R.id.editContactPhone)).setText("13800000001");
+        ((EditText) contact.findViewById(R.id.editContactAddress)).setText("北京市海淀区1号");
+        contact.findViewById(R.id.btnMakeSureContactInfo).performClick();
+    }
+
+    /** Specs changed after a confirm and the sheet closed with its ✕: nothing stale is ordered. */
+    @Test
+    public void specsChangedButNotConfirmedAreAskedForAgain() throws Exception {
+        IntegralGoodsDetailActivity goods = notebook();
+        Dialog sheet = pickBlueA5(goods);
+        sheet.findViewById(R.id.textConfirmSpecificationsAndQuantity).performClick();
+
+        goods.findViewById(R.id.textSpecificationsAndQuantity).performClick();
+        withText(sheet.getWindow().getDecorView(), "红色").performClick();
+        waitFor(() -> text(goods, R.id.textGoodsNeedIntegral).equals("200积分"));
+        sheet.findViewById(R.id.imageCloseSpecificationsAndQuantityDialog).performClick();
+        fillContact(goods);
+        goods.findViewById(R.id.btnAtOnceExchangeGoods).performClick();
+        confirm();
+        assertEquals("请选择商品规格", toast("请选择商品规格"));
+        assertEquals("500", points("1"));
     }
 
     @Test
@@ -266,6 +303,7 @@ public class IntegralMallTest extends AppTest {
         RecyclerView orders = mall.findViewById(R.id.integralMallOrderRV);
         waitFor(() -> rows(orders).size() == 6);
         assertTrue(rows(orders).get(0).startsWith("满5章节优惠券 x1 消耗100积分"));
+        failedRefresh(mall.findViewById(R.id.integralMallOrderRefreshLayout));
         pullUp(mall.findViewById(R.id.integralMallOrderRefreshLayout), () -> rows(orders).size() == 7);
         assertTrue(rows(orders).get(6).startsWith("视频会员月卡 x1 消耗300积分"));
 
