@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import apiserver.MineRoutes;
 
@@ -51,5 +52,18 @@ public class BalanceTest extends MineTest {
         RecyclerView rv2 = after.findViewById(R.id.balanceRV);
         waitFor(() -> rv2.getAdapter() != null);
         assertTrue(rows(rv2).get(0), rows(rv2).get(0).contains("￥140"));
+    }
+
+    @Test
+    public void anAmountOfOnlyAPointIsRefusedAsZeroByBothWays() throws Exception {
+        login("1");
+        BalanceChargeActivity charge = Robolectric.buildActivity(BalanceChargeActivity.class).setup().get();
+        ((EditText) charge.findViewById(R.id.editRechargeAmount)).setText(".");
+        for (int way : new int[]{R.id.relativeAliPayChargeContainer, R.id.relativeWeChatChargeContainer}) {
+            ShadowToast.reset();
+            charge.findViewById(way).performClick();
+            assertEquals("充值金额不能为0", toast());
+        }
+        assertEquals(0, server.store.list("mine", "orders").size());
     }
 }

@@ -29,7 +29,7 @@ class BalanceChargeActivity : BaseActivity(), View.OnClickListener {
         val orderAmount: String = editRechargeAmount.text.toString()
         if (orderAmount.trim().isEmpty()) {
             ToastHelper.showToast("请输入充值金额")
-        } else if (editRechargeAmount.text.toString().trim().toDouble() == 0.0) {
+        } else if ((editRechargeAmount.text.toString().trim().toDoubleOrNull() ?: 0.0) == 0.0) {
             ToastHelper.showToast("充值金额不能为0")
         } else {
             showLoadingDialog("正在获取支付宝支付信息...")
@@ -67,7 +67,7 @@ class BalanceChargeActivity : BaseActivity(), View.OnClickListener {
         val orderAmount = editRechargeAmount.text.toString()
         if (orderAmount.trim().isEmpty()) {
             ToastHelper.showToast("请输入充值金额")
-        } else if (editRechargeAmount.text.toString().trim().toDouble() == 0.0) {
+        } else if ((editRechargeAmount.text.toString().trim().toDoubleOrNull() ?: 0.0) == 0.0) {
             ToastHelper.showToast("充值金额不能为0")
         } else {
             showLoadingDialog("正在获取微信支付信息...")
