@@ -8,15 +8,20 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
+import com.elvetra.xipeijiaoyu.HomeTestSupport;
 import com.elvetra.xipeijiaoyu.R;
+import com.elvetra.xipeijiaoyu.base.BaseFragment;
 import com.elvetra.xipeijiaoyu.ui.home_page.activity.BookingActivityDetailsActivity;
 import com.elvetra.xipeijiaoyu.ui.mine.activity.MyEventReservationActivity;
 import com.elvetra.xipeijiaoyu.util.ApiClient;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class EventReservationTest extends MineTest {
 
@@ -42,9 +47,50 @@ public class EventReservationTest extends MineTest {
         assertEquals("取消预约", button.getText().toString());
     }
 
+    @Test
+    public void aTabShownAgainLoadsAfreshAndATabRebuiltKeepsItsKind() throws Exception {
+        login("1");
+        MyEventReservationActivity screen = Robolectric.buildActivity(MyEventReservationActivity.class, kind(0)).setup().get();
+        waitFor(() -> loaded(screen, 0));
+        // Booked while the tab is away: the tab shown again asks the server anew.
+        assertEquals(200, ApiClient.getApiService().bookingActivity("1", "张小明", "第一中学").blockingFirst().getCode());
+        ViewPager2 pager = screen.findViewById(R.id.eventReservationViewPager);
+        for (int page : new int[]{1, 2, 3, 0}) {
+            pager.setCurrentItem(page, false);
+            HomeTestSupport.advance();
+        }
+        waitFor(() -> loaded(screen, 0));
+        assertTrue(String.join("|", rows(list(screen))).contains("春季学习方法讲座"));
+
+        // The ended tab, rebuilt as after a rotation, still lists only the ended event.
+        JsonObject booking = new JsonObject();
+        booking.addProperty("uid", "1");
+        server.store.list("home", "events").get(2).getAsJsonObject().getAsJsonArray("bookings").add(booking);
+        ActivityController<MyEventReservationActivity> ended = Robolectric.buildActivity(MyEventReservationActivity.class, kind(3)).setup();
+        ended.recreate();
+        waitFor(() -> loaded(ended.get(), 3));
+        String shown = String.join("|", rows(list(ended.get(), 3)));
+        assertTrue(shown, shown.contains("冬令营结营仪式") && !shown.contains("春季学习方法讲座"));
+    }
+
+    /** Whether the tab at the position is there and has its list from the server. */
+    private static boolean loaded(MyEventReservationActivity screen, int position) {
+        BaseFragment f = (BaseFragment) screen.getSupportFragmentManager().findFragmentByTag("f" + position);
+        return f != null && f.getView() != null && !f.isFirstLoadData();
+    }
+
+    private static Intent kind(int kind) {
+        return new Intent(RuntimeEnvironment.getApplication(), MyEventReservationActivity.class).putExtra("EVENT_RESERVATION_KIND", kind);
+    }
+
     /** The list of the first tab (all bookings, with the list's footer). */
     private static RecyclerView list(MyEventReservationActivity screen) {
-        Fragment f = screen.getSupportFragmentManager().findFragmentByTag("f0");
+        return list(screen, 0);
+    }
+
+    /** The list of the tab at the position, once the tab is there. */
+    private static RecyclerView list(MyEventReservationActivity screen, int position) {
+        Fragment f = screen.getSupportFragmentManager().findFragmentByTag("f" + position);
         return f == null || f.getView() == null ? null : f.getView().findViewById(R.id.myEventReservationRV);
     }
 }

@@ -14,6 +14,7 @@ import com.elvetra.xipeijiaoyu.util.ApiClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class MyIntegralActivityTest extends MineTest {
 
@@ -34,6 +35,19 @@ public class MyIntegralActivityTest extends MineTest {
         waitFor(() -> shows(screen, 1, 2));
         RecyclerView spent = page(screen, 1);
         assertTrue(rows(spent).get(0), rows(spent).get(0).contains("兑换满10章节优惠券") && rows(spent).get(0).contains("-180"));
+    }
+
+    @Test
+    public void theSpentTabRebuiltAsAfterARotationStillShowsTheSpending() throws Exception {
+        login("1");
+        ActivityController<MyIntegralActivity> screen = Robolectric.buildActivity(MyIntegralActivity.class).setup();
+        ((ViewPager2) screen.get().findViewById(R.id.integralViewPager)).setCurrentItem(1, false);
+        waitFor(() -> shows(screen.get(), 1, 1));
+        screen.recreate();
+        waitFor(() -> page(screen.get(), 1) != null && page(screen.get(), 1).getAdapter() != null);
+        RecyclerView spent = page(screen.get(), 1);
+        assertEquals(1, spent.getAdapter().getItemCount());
+        assertTrue(rows(spent).get(0), rows(spent).get(0).contains("兑换笔记本"));
     }
 
     private static boolean shows(MyIntegralActivity screen, int position, int count) {

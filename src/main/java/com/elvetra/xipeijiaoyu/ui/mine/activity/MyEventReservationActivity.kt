@@ -36,8 +36,8 @@ class MyEventReservationActivity : BaseActivity(), View.OnClickListener {
         MyEventReservationFragment.newInstance(2)
     private var expiredEventReservationFragment: MyEventReservationFragment =
         MyEventReservationFragment.newInstance(3)
-    // List order sets the pager positions and must match both the tab titles and the index each
-    // fragment was created with: 0 all, 1 not started, 2 ongoing, 3 ended.
+    // The pager counts its pages by this list, and createFragment builds each page afresh with the
+    // index its entry has, in tab order: 0 all, 1 not started, 2 ongoing, 3 ended.
     private val myEventReservationFragmentList: List<MyEventReservationFragment> = listOf(
         allEventReservationFragment,
         haveToAttendEventReservationFragment,
@@ -93,15 +93,15 @@ class MyEventReservationActivity : BaseActivity(), View.OnClickListener {
         override fun getItemCount(): Int = myEventReservationFragmentList.size
 
         /**
-         * Any position of 3 or more maps to the last fragment, so the list must hold at least four
-         * entries.
+         * Each call builds a new fragment, as the pager asks when it shows a page again; any
+         * position of 3 or more gets the last kind (ended).
          */
         override fun createFragment(position: Int): MyEventReservationFragment =
             when (position) {
-                0 -> myEventReservationFragmentList[0]
-                1 -> myEventReservationFragmentList[1]
-                2 -> myEventReservationFragmentList[2]
-                else -> myEventReservationFragmentList[3]
+                0 -> MyEventReservationFragment.newInstance(0)
+                1 -> MyEventReservationFragment.newInstance(1)
+                2 -> MyEventReservationFragment.newInstance(2)
+                else -> MyEventReservationFragment.newInstance(3)
             }
     }
 }

@@ -1,5 +1,6 @@
 package com.elvetra.xipeijiaoyu.ui.mine.fragment
 
+import android.os.Bundle
 import com.elvetra.xipeijiaoyu.R
 import com.elvetra.xipeijiaoyu.base.BaseFragment
 import com.elvetra.xipeijiaoyu.bean.IntegralBean
@@ -12,7 +13,7 @@ import kotlinx.android.synthetic.main.layout_integral_subsidiary_fragment.*
 
 class IntegralSubsidiaryFragment : BaseFragment() {
     // 0 shows the earned points, anything else the spent points
-    private var integralSubsidiaryType: Int = 0
+    private val integralSubsidiaryType: Int get() = requireArguments().getInt(INTEGRAL_SUBSIDIARY_TYPE_KEY)
 
     private lateinit var integralGetAdapter: IntegralGetAdapter
     private lateinit var integralLostAdapter: IntegralLostAdapter
@@ -81,13 +82,15 @@ class IntegralSubsidiaryFragment : BaseFragment() {
     }
 
     companion object {
+        private const val INTEGRAL_SUBSIDIARY_TYPE_KEY = "INTEGRAL_SUBSIDIARY_TYPE"
+
         /**
-         * The type is set straight on the new instance, so it must be passed here. 0 shows earned
+         * The type goes in the arguments, which a rebuilt fragment keeps. 0 shows earned
          * points, any other value shows spent points.
          */
         fun newInstance(integralSubsidiaryType: Int): IntegralSubsidiaryFragment {
             val integralSubsidiaryFragment = IntegralSubsidiaryFragment()
-            integralSubsidiaryFragment.integralSubsidiaryType = integralSubsidiaryType
+            integralSubsidiaryFragment.arguments = Bundle().apply { putInt(INTEGRAL_SUBSIDIARY_TYPE_KEY, integralSubsidiaryType) }
             return integralSubsidiaryFragment
         }
     }

@@ -1,5 +1,6 @@
 package com.elvetra.xipeijiaoyu.ui.mine.fragment
 
+import android.os.Bundle
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -16,7 +17,7 @@ import kotlinx.android.synthetic.main.layout_my_event_reservation_fragment.*
 class MyEventReservationFragment : BaseFragment() {
 
     private lateinit var myEventReservationAdapter: MyEventReservationAdapter
-    private var eventReservationType: Int = 0
+    private val eventReservationType: Int get() = requireArguments().getInt(EVENT_RESERVATION_TYPE_KEY)
 
     override fun getLayoutId() = R.layout.layout_my_event_reservation_fragment
 
@@ -87,9 +88,11 @@ class MyEventReservationFragment : BaseFragment() {
     }
 
     companion object {
+        private const val EVENT_RESERVATION_TYPE_KEY = "EVENT_RESERVATION_TYPE"
+
         fun newInstance(eventReservationType: Int): MyEventReservationFragment {
             val myEventReservationFragment = MyEventReservationFragment()
-            myEventReservationFragment.eventReservationType = eventReservationType
+            myEventReservationFragment.arguments = Bundle().apply { putInt(EVENT_RESERVATION_TYPE_KEY, eventReservationType) }
             return myEventReservationFragment
         }
     }

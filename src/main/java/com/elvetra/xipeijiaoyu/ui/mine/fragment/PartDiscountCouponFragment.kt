@@ -1,5 +1,6 @@
 package com.elvetra.xipeijiaoyu.ui.mine.fragment
 
+import android.os.Bundle
 import com.blankj.utilcode.util.LogUtils
 import com.elvetra.xipeijiaoyu.R
 import com.elvetra.xipeijiaoyu.base.BaseFragment
@@ -24,11 +25,11 @@ class PartDiscountCouponFragment : BaseFragment() {
          */
         fun newInstance(discountCouponType: Int): PartDiscountCouponFragment {
             val partDiscountCouponFragment = PartDiscountCouponFragment()
-            partDiscountCouponFragment.discountCouponType=discountCouponType
+            partDiscountCouponFragment.arguments = Bundle().apply { putInt("DISCOUNT_COUPON_TYPE", discountCouponType) }
             return partDiscountCouponFragment
         }
     }
-    var discountCouponType=0//0 1 2
+    val discountCouponType get() = requireArguments().getInt("DISCOUNT_COUPON_TYPE")//0 1 2
     override fun getLayoutId(): Int {
         return R.layout.discount_coupon_fragment_layout
     }
