@@ -20,6 +20,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -68,6 +69,21 @@ public class PersonalInformationTest extends MineTest {
         assertEquals("实验中学", ((EditText) again.findViewById(R.id.editSchoolName)).getText().toString());
         assertEquals("2004-02-29", ((TextView) again.findViewById(R.id.textBirthdayTime)).getText().toString());
         assertEquals(nextYear + "-06-07", ((TextView) again.findViewById(R.id.textMyTestTime)).getText().toString());
+    }
+
+    @Test
+    public void aCityWithoutDistrictsIsShownAndSavedAsProvinceAndCity() throws Exception {
+        login("1");
+        PersonalInformationActivity screen = Robolectric.buildActivity(PersonalInformationActivity.class).setup().get();
+        waitFor(() -> ((EditText) screen.findViewById(R.id.editNickName)).getText().toString().equals("张小明"));
+        screen.findViewById(R.id.relativeAddressContainer).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        assertEquals("广东省东莞市", ((TextView) screen.findViewById(R.id.textAddressName)).getText().toString());
+
+        screen.findViewById(R.id.textSaveUserInfo).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals("广东省东莞市", server.store.users.get("1").get("address").getAsString());
     }
 
     /** Opens the row's date picker, sets the date (month from 0) and confirms it. */

@@ -93,10 +93,10 @@ class PersonalInformationActivity : BaseActivity(), View.OnClickListener {
         cityPickerView.setOnCityItemClickListener(object : OnCityItemClickListener() {
             override fun onSelected(province: ProvinceBean?, city: CityBean?, district: DistrictBean?) {
                 super.onSelected(province, city, district)
-                // The string template turns a null bean name into the text "null", so a missing
-                // level shows up literally in the label.
+                // A city without districts comes with no district name, and then adds nothing to
+                // the label.
                 findCachedView<AppCompatTextView>(R.id.textAddressName).text =
-                    "${province?.name}${city?.name}${district?.name}"
+                    "${province?.name}${city?.name}${district?.name ?: ""}"
             }
         })
         getUserMaterial()
@@ -398,6 +398,8 @@ class PersonalInformationActivity : BaseActivity(), View.OnClickListener {
                     dismissLoadingDialog()
                     if (bean != null) {
                         ToastHelper.showToast(bean.msg)
+                        findCachedView<AppCompatTextView>(R.id.textBindWeChat).text = "已绑定"
+                        findCachedView<AppCompatTextView>(R.id.textBindWeChat).setTextColor(ColorUtils.string2Int("#999999"))
                     }
                 }
 

@@ -1,5 +1,6 @@
 // Stand-in for CityPicker's picker (crazyandcoder citypickerview, not served): asks province, then
-// city, then district from a small built-in list, and hands the three picks to the listener.
+// city, then district from a small built-in list, and hands the three picks to the listener (a
+// city without districts, as 东莞市, is handed on with no district).
 package com.lljjcoder.style.citypickerview;
 
 import android.app.AlertDialog;
@@ -16,7 +17,7 @@ public class CityPickerView {
     private static final String[][][] PLACES = {
             {{"北京市"}, {"北京市", "东城区", "朝阳区", "海淀区"}},
             {{"上海市"}, {"上海市", "黄浦区", "浦东新区", "徐汇区"}},
-            {{"广东省"}, {"广州市", "天河区", "越秀区"}, {"深圳市", "南山区", "福田区"}},
+            {{"广东省"}, {"广州市", "天河区", "越秀区"}, {"深圳市", "南山区", "福田区"}, {"东莞市"}},
             {{"浙江省"}, {"杭州市", "西湖区", "上城区"}, {"宁波市", "海曙区", "鄞州区"}},
     };
     private static final String[][][] GAT = {
@@ -57,6 +58,13 @@ public class CityPickerView {
                 final String[] city = province[c + 1];
                 String[] districts = new String[city.length - 1];
                 System.arraycopy(city, 1, districts, 0, districts.length);
+                if (districts.length == 0) {
+                    // A city without districts is picked as it is, with no district.
+                    if (listener != null) {
+                        listener.onSelected(new ProvinceBean(province[0][0]), new CityBean(city[0]), null);
+                    }
+                    return;
+                }
                 ask(districts, d -> {
                     if (listener != null) {
                         listener.onSelected(new ProvinceBean(province[0][0]), new CityBean(city[0]),
