@@ -20,6 +20,8 @@ import com.elvetra.xipeijiaoyu.ui.log_in_register.activity.LogInActivity;
 import com.elvetra.xipeijiaoyu.ui.question_bank.activity.ConcreteCourseMoreTestCaseActivity;
 import com.elvetra.xipeijiaoyu.ui.question_bank.activity.PagerDoExerciseActivity;
 import com.elvetra.xipeijiaoyu.ui.question_bank.fragment.QuestionBankFragment;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.zhpan.bannerview.BannerViewPager;
 
 import org.junit.Test;
@@ -27,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+
+import apiserver.ApiServer;
 
 /** The main screen's question bank tab: featured and subject pages, and a subject's "more". */
 public class QuestionBankTabTest extends QuestionBankTestBase {
@@ -49,21 +53,26 @@ public class QuestionBankTabTest extends QuestionBankTestBase {
         return host;
     }
 
-    @Test
-    public void showsFeaturedAndSubjectPagesAndASubjectsMore() throws Exception {
-        AppCompatActivity host = openTab();
+    /** The featured page with its 4 papers, then the maths page turned to, with its 2 papers. */
+    private static View[] featuredAndMaths(AppCompatActivity host) throws InterruptedException {
         ViewPager pager = host.findViewById(R.id.questionBankViewPager);
         View featured = page(pager, 0);
         waitFor(() -> rows(featured, R.id.choicenessRV).size() == 4);
+        tap(host.findViewById(R.id.textMathematicsTab));
+        View maths = page(pager, 2);
+        waitFor(() -> rows(maths, R.id.subjectQuestionBlankRV).size() == 2
+                && "初中数学基础练习卷".equals(QuestionBankTabTest.<QuestionBankKeMuBean.ResultBean.SquestionBean>rows(maths, R.id.subjectQuestionBlankRV).get(0).getTitle()));
+        return new View[]{featured, maths};
+    }
+
+    @Test
+    public void showsFeaturedAndSubjectPagesAndASubjectsMore() throws Exception {
+        View[] pages = featuredAndMaths(openTab());
+        View featured = pages[0];
+        View maths = pages[1];
         List<QuestionBankChoinceBean.ResultBean.SquestionBean> papers = rows(featured, R.id.choicenessRV);
         assertEquals("初中语文基础练习卷", papers.get(0).getTitle());
         assertEquals(2, ((BannerViewPager<?, ?>) featured.findViewById(R.id.choicenessBanner)).getData().size());
-
-        tap(host.findViewById(R.id.textMathematicsTab));
-        View maths = page(pager, 2);
-        waitFor(() -> rows(maths, R.id.subjectQuestionBlankRV).size() == 2);
-        List<QuestionBankKeMuBean.ResultBean.SquestionBean> mathsPapers = rows(maths, R.id.subjectQuestionBlankRV);
-        assertEquals("初中数学基础练习卷", mathsPapers.get(0).getTitle());
 
         tap(maths.findViewById(R.id.linearMoreTestCaseContainer));
         ConcreteCourseMoreTestCaseActivity more = startNext(ConcreteCourseMoreTestCaseActivity.class);
@@ -71,6 +80,34 @@ public class QuestionBankTabTest extends QuestionBankTestBase {
         waitFor(() -> ((BaseQuickAdapter<?, ?>) moreList.getAdapter()).getData().size() == 2);
         assertEquals("初中数学提高练习卷", ((ConcreteMoreTestCaseBean.ResultBean.SquestionBean)
                 ((BaseQuickAdapter<?, ?>) moreList.getAdapter()).getData().get(1)).getTitle());
+    }
+
+    @Test
+    public void aFailedRefreshLeavesTheNextPullUpAddingToTheList() throws Exception {
+        View[] pages = featuredAndMaths(openTab());
+        View featured = pages[0];
+        View maths = pages[1];
+        SmartRefreshLayout featuredRefresh = featured.findViewById(R.id.choicenessRefreshLayout);
+        SmartRefreshLayout mathsRefresh = maths.findViewById(R.id.smartRefreshLayout);
+        settle(() -> mathsRefresh.getState() == RefreshState.None);
+
+        server.stop();
+        pull(featuredRefresh::autoRefresh, featuredRefresh);
+        pull(mathsRefresh::autoRefresh, mathsRefresh);
+        server = new ApiServer().start(0);
+        System.setProperty("api.base.url", server.baseUrl());
+        // The next pages are empty: the lists keep what they show.
+        pull(featuredRefresh::autoLoadMore, featuredRefresh);
+        pull(mathsRefresh::autoLoadMore, mathsRefresh);
+        assertEquals(4, rows(featured, R.id.choicenessRV).size());
+        assertEquals(2, rows(maths, R.id.subjectQuestionBlankRV).size());
+    }
+
+    /** Pulls the refresh layout (down or up) as a finger would, and waits until it is done. */
+    private static void pull(Runnable pull, SmartRefreshLayout layout) throws InterruptedException {
+        pull.run();
+        settle(() -> layout.getState() != RefreshState.None);
+        settle(() -> layout.getState() == RefreshState.None);
     }
 
     /** Taps the list's first paper (after its header) and gives the class of the screen it opened. */
@@ -83,13 +120,9 @@ public class QuestionBankTabTest extends QuestionBankTestBase {
     @Test
     public void aPaperAsksLoggedOutForTheLoginAndOpensLoggedIn() throws Exception {
         SPStaticUtils.remove("TOKEN", true);
-        AppCompatActivity host = openTab();
-        ViewPager pager = host.findViewById(R.id.questionBankViewPager);
-        View featured = page(pager, 0);
-        waitFor(() -> rows(featured, R.id.choicenessRV).size() == 4);
-        tap(host.findViewById(R.id.textMathematicsTab));
-        View maths = page(pager, 2);
-        waitFor(() -> rows(maths, R.id.subjectQuestionBlankRV).size() == 2);
+        View[] pages = featuredAndMaths(openTab());
+        View featured = pages[0];
+        View maths = pages[1];
 
         assertEquals(LogInActivity.class.getName(), tapFirstPaper(featured, R.id.choicenessRV));
         assertEquals(LogInActivity.class.getName(), tapFirstPaper(maths, R.id.subjectQuestionBlankRV));

@@ -1,5 +1,6 @@
 package com.elvetra.xipeijiaoyu.ui.question_bank.fragment
 
+import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -40,19 +41,21 @@ class ChineseMathematicalEnglishFragment : BaseFragment(), OnRefreshLoadMoreList
 	private lateinit var linearPreviousExamPapersContainer: SuperTextView//往届会考真题
 	private lateinit var linearWillBrushTheTopicContainer: SuperTextView//即将刷题
 	private var currentPager = 1
-	private var courseType = "1"//1：语文，2：数学，3：英语
+	private val courseType get() = requireArguments().getString(COURSE_TYPE_KEY)//1：语文，2：数学，3：英语
 	private var detailCourseType = "1"//详细语数英分类
 	private var kmType = "1"
 
 
 	companion object {
+		private const val COURSE_TYPE_KEY = "COURSE_TYPE"
+
 		/**
-		 * courseType is "1" for Chinese, "2" for maths and "3" for English. It is set on the
-		 * instance, so a fragment created any other way keeps "1".
+		 * courseType is "1" for Chinese, "2" for maths and "3" for English. It goes in the
+		 * arguments, which a fragment the system rebuilds keeps.
 		 */
 		fun newInstance(courseType: String): ChineseMathematicalEnglishFragment {
 			val fragment = ChineseMathematicalEnglishFragment()
-			fragment.courseType = courseType
+			fragment.arguments = Bundle().apply { putString(COURSE_TYPE_KEY, courseType) }
 			return fragment
 		}
 	}
@@ -231,6 +234,9 @@ class ChineseMathematicalEnglishFragment : BaseFragment(), OnRefreshLoadMoreList
 		RequestHelper.request(observable, this, object : HttpCallback<QuestionBankKeMuBean>() {
 			override fun onFailure(o: QuestionBankKeMuBean?) {
 				dismissLoadingDialog()
+				// Both flags are cleared, so the next response is not taken for the failed one.
+				isRefreshing = false
+				isLoadingMore = false
 				requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh(false)
 				requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore(false)
 			}
@@ -321,6 +327,8 @@ class ChineseMathematicalEnglishFragment : BaseFragment(), OnRefreshLoadMoreList
 			override fun onError(e: Throwable?) {
 				super.onError(e)
 				dismissLoadingDialog()
+				isRefreshing = false
+				isLoadingMore = false
 				requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh(false)//下拉刷新
 				requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore(false)//上拉加载
 			}

@@ -144,6 +144,9 @@ class ChoicenessFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMo
             // running.
             override fun onFailure(t: QuestionBankChoinceBean?) {
                 dismissLoadingDialog()
+                // Both flags are cleared, so the next response is not taken for the failed one.
+                isRefreshing = false
+                isLoadingMore = false
                 requireView().findViewById<SmartRefreshLayout>(R.id.choicenessRefreshLayout).finishLoadMore(false)
                 requireView().findViewById<SmartRefreshLayout>(R.id.choicenessRefreshLayout).finishRefresh(false)
             }
@@ -188,6 +191,8 @@ class ChoicenessFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMo
             override fun onError(e: Throwable?) {
                 super.onError(e)
                 dismissLoadingDialog()
+                isRefreshing = false
+                isLoadingMore = false
                 requireView().findViewById<SmartRefreshLayout>(R.id.choicenessRefreshLayout).finishLoadMore(false)
                 requireView().findViewById<SmartRefreshLayout>(R.id.choicenessRefreshLayout).finishRefresh(false)
             }
