@@ -1,7 +1,9 @@
 package com.elvetra.xipeijiaoyu.ui.question_bank;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,12 +25,18 @@ import com.elvetra.xipeijiaoyu.widget.NoSlidingViewPager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The wrong-question book: counts by kind, redoing questions, right ones leaving the book. */
 public class WrongTopicTest extends QuestionBankTestBase {
 
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
     }
 
     private static View firstPage(android.app.Activity activity) throws InterruptedException {
@@ -78,5 +86,37 @@ public class WrongTopicTest extends QuestionBankTestBase {
         assertEquals("答错1道题", text(gapResult, R.id.textErrorQuestionsNumber));
         assertEquals(View.VISIBLE, gapResult.findViewById(R.id.btnReChallenge).getVisibility());
         assertEquals("1", api.getWrongTopicCount("11").blockingFirst().getResult().getTiancount());
+    }
+
+    @Test
+    public void aScreenRebuiltAsAfterARotationKeepsItsWrongQuestion() throws Exception {
+        ApiService api = ApiClient.getApiService();
+        api.submitAnswer("q111", "A").blockingFirst();
+        api.submitAnswer("q113", "海内存知己").blockingFirst();
+
+        ActivityController<WrongTopicChoiceQuestionActivity> choice = Robolectric.buildActivity(WrongTopicChoiceQuestionActivity.class,
+                wrongTopics(WrongTopicChoiceQuestionActivity.class).putExtra("IS_SINGLE_ELECTION", true)).setup();
+        firstPage(choice.get());
+        choice.recreate();
+        // Left and come back to: the choice page fills itself on resume.
+        choice.pause().resume();
+        assertTrue(text(shownPage(choice.get()), R.id.textTopicName).contains("春风又绿江南岸"));
+
+        ActivityController<WrongTopicGapFillingActivity> gap = Robolectric.buildActivity(WrongTopicGapFillingActivity.class,
+                wrongTopics(WrongTopicGapFillingActivity.class)).setup();
+        firstPage(gap.get());
+        gap.recreate();
+        assertTrue(text(shownPage(gap.get()), R.id.textTopicName).contains("海内存知己"));
+    }
+
+    private static Intent wrongTopics(Class<?> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("CASE_ID", "11").putExtra("CASE_TITLE", "初中语文基础练习卷");
+    }
+
+    /** The page the pager shows (a set of one question here), once its questions are there. */
+    private static View shownPage(android.app.Activity activity) throws InterruptedException {
+        NoSlidingViewPager pager = activity.findViewById(R.id.doExerciseViewPager);
+        waitFor(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
+        return pager.getChildAt(0);
     }
 }

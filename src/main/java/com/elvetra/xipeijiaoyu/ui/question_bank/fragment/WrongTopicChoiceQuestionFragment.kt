@@ -1,5 +1,6 @@
 package com.elvetra.xipeijiaoyu.ui.question_bank.fragment
 
+import android.os.Bundle
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatImageView
@@ -7,6 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.aries.ui.view.radius.RadiusLinearLayout
+import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SpanUtils
 import com.blankj.utilcode.util.LogUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -68,6 +70,16 @@ class WrongTopicChoiceQuestionFragment : BaseFragment(), View.OnClickListener {
     private lateinit var userAnswersStr: StringBuilder
 
     override fun getLayoutId() = R.layout.fragment_choice_question
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        requireArguments().let {
+            wrongTopicDoExerciseBean = GsonUtils.fromJson(it.getString(EXERCISE_BEAN_KEY), WrongTopicDoExerciseBean::class.java)
+            questionIndex = it.getInt(QUESTION_INDEX_KEY)
+            questionNumber = it.getInt(QUESTION_NUMBER_KEY)
+            isSingleElection = it.getBoolean(IS_SINGLE_ELECTION_KEY)
+        }
+    }
 
     override fun initView() {
 
@@ -488,10 +500,14 @@ class WrongTopicChoiceQuestionFragment : BaseFragment(), View.OnClickListener {
     }
 
     companion object {
+        private const val EXERCISE_BEAN_KEY = "WRONG_TOPIC_DO_EXERCISE_BEAN"
+        private const val QUESTION_INDEX_KEY = "QUESTION_INDEX"
+        private const val QUESTION_NUMBER_KEY = "QUESTION_NUMBER"
+        private const val IS_SINGLE_ELECTION_KEY = "IS_SINGLE_ELECTION"
 
         /**
-         * The values are written straight into the fields. wrongTopicDoExerciseBean is lateinit,
-         * so a fragment created without this method throws on its first onResume. questionIndex
+         * The values go into the arguments, which onCreate reads back, also in a fragment the
+         * system rebuilds; a fragment created without this method throws there. questionIndex
          * must be between 1 and result.size.
          */
         fun newInstance(
@@ -501,10 +517,12 @@ class WrongTopicChoiceQuestionFragment : BaseFragment(), View.OnClickListener {
             isSingleElection: Boolean
         ) =
             WrongTopicChoiceQuestionFragment().apply {
-                this.wrongTopicDoExerciseBean = wrongTopicDoExerciseBean
-                this.questionIndex = questionIndex
-                this.questionNumber = questionNumber
-                this.isSingleElection = isSingleElection
+                arguments = Bundle().apply {
+                    putString(EXERCISE_BEAN_KEY, GsonUtils.toJson(wrongTopicDoExerciseBean))
+                    putInt(QUESTION_INDEX_KEY, questionIndex)
+                    putInt(QUESTION_NUMBER_KEY, questionNumber)
+                    putBoolean(IS_SINGLE_ELECTION_KEY, isSingleElection)
+                }
             }
     }
 }

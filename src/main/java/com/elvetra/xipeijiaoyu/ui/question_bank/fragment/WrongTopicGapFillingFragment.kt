@@ -1,9 +1,11 @@
 package com.elvetra.xipeijiaoyu.ui.question_bank.fragment
 
+import android.os.Bundle
 import android.view.View
 import android.view.View.GONE
 import android.view.View.VISIBLE
 
+import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.SpanUtils
 import com.blankj.utilcode.util.LogUtils
 import com.blankj.utilcode.util.SPStaticUtils
@@ -36,17 +38,23 @@ import java.io.File
 
 class WrongTopicGapFillingFragment : BaseFragment(), View.OnClickListener {
     companion object {
+        private const val EXERCISE_BEAN_KEY = "WRONG_TOPIC_DO_EXERCISE_BEAN"
+        private const val QUESTION_INDEX_KEY = "QUESTION_INDEX"
+        private const val QUESTION_NUMBER_KEY = "QUESTION_NUMBER"
+
         fun newInstance(
             wrongTopicDoExerciseBean: WrongTopicDoExerciseBean,
             questionIndex: Int,
             questionNumber: Int
         ): WrongTopicGapFillingFragment {
-            // Always build through newInstance: onResume reads wrongTopicDoExerciseBean, which is
-            // lateinit and throws if never set.
+            // Always build through newInstance: onCreate reads the question back from these
+            // arguments, also in a fragment the system rebuilds, and throws without them.
             val wrongTopicGapFillingFragment = WrongTopicGapFillingFragment()
-            wrongTopicGapFillingFragment.wrongTopicDoExerciseBean = wrongTopicDoExerciseBean
-            wrongTopicGapFillingFragment.questionIndex = questionIndex
-            wrongTopicGapFillingFragment.questionNumber = questionNumber
+            wrongTopicGapFillingFragment.arguments = Bundle().apply {
+                putString(EXERCISE_BEAN_KEY, GsonUtils.toJson(wrongTopicDoExerciseBean))
+                putInt(QUESTION_INDEX_KEY, questionIndex)
+                putInt(QUESTION_NUMBER_KEY, questionNumber)
+            }
             return wrongTopicGapFillingFragment
         }
     }
@@ -63,6 +71,15 @@ class WrongTopicGapFillingFragment : BaseFragment(), View.OnClickListener {
     private var isSubmitGapFillingAnswer: Boolean = false
     override fun getLayoutId(): Int {
         return R.layout.fragment_gap_filling
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        requireArguments().let {
+            wrongTopicDoExerciseBean = GsonUtils.fromJson(it.getString(EXERCISE_BEAN_KEY), WrongTopicDoExerciseBean::class.java)
+            questionIndex = it.getInt(QUESTION_INDEX_KEY)
+            questionNumber = it.getInt(QUESTION_NUMBER_KEY)
+        }
     }
 
     override fun initData() {
@@ -303,11 +320,11 @@ class WrongTopicGapFillingFragment : BaseFragment(), View.OnClickListener {
             )
             // Blank slots are skipped, so only picked photos are uploaded; the list always holds
             // three entries, so indexes stay 0 to 2.
-            for (item in subjectImagesList) {
+            for ((slot, item) in subjectImagesList.withIndex()) {
                 if (item.isNotBlank()) {
                     val file = File(item)
                     // the part name carries the file name for the multipart upload
-                    hashMap["daan2${subjectImagesList.indexOf(item)}\"; filename=\"${file.name}"] = RequestBody.create(
+                    hashMap["daan2$slot\"; filename=\"${file.name}"] = RequestBody.create(
                         MediaType.parse("multipart/form-data"),
                         File(item)
                     )
