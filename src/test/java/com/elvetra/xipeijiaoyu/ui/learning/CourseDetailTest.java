@@ -18,6 +18,7 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 3: the course page's tabs, playing what may be watched, leading to buying, collecting. */
@@ -87,5 +88,10 @@ public class CourseDetailTest extends LearningScreens {
         StandardGSYVideoPlayer player = page.findViewById(R.id.courseDetailVideoView);
         assertEquals("https://api.coursehost.example", player.getUrl());
         assertEquals("立即购买", text(page, R.id.textBuyChapters));
+        // 购买后观看 offers buying the course, and 立即购买 opens the buying screen.
+        page.findViewById(R.id.textAtOnceBuyCourse).performClick();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag("positive").performClick();
+        Intent buy = Shadows.shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals("10", buy.getStringExtra(BuyInBulkActivity.EXTRA_COURSE_ID));
     }
 }

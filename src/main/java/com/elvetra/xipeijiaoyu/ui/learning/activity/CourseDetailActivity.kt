@@ -93,6 +93,8 @@ class CourseDetailActivity : BaseActivity(), View.OnClickListener {
         textAtOnceBuyCourse.setOnClickListener {
             if (AppUtils.isLogin()) {
                 ToastHelper.showToast("该章节还未购买")
+                // The tip offers 立即购买, which opens the buying screen.
+                purchaseCourseTipDialog.show()
             }
         }
 
