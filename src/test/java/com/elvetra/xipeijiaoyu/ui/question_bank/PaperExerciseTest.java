@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvetra.xipeijiaoyu.R;
+import com.elvetra.xipeijiaoyu.bean.PaperExerciseBean;
 import com.elvetra.xipeijiaoyu.event.WrongTopicReChallengeEvent;
 import com.elvetra.xipeijiaoyu.ui.question_bank.activity.PagerDoExerciseActivity;
 import com.elvetra.xipeijiaoyu.ui.question_bank.activity.PagerDoExerciseFinishActivity;
@@ -105,6 +106,12 @@ public class PaperExerciseTest extends QuestionBankTestBase {
         waitFor(() -> pager(again).getAdapter() != null && pager(again).getAdapter().getCount() > 0);
         assertEquals(3, pager(again).getAdapter().getCount());
         assertEquals(0, pager(again).getCurrentItem());
+    }
+
+    @Test
+    public void anOptionRowThatShowedAnImageShowsTheNextTextOptionsTitle() throws Exception {
+        textOptionAfterImageOptionShowsItsTitle(page(open("11"), 0).findViewById(R.id.multipleChoiceRV),
+                PaperExerciseBean.ResultBean.ListBean.XuanxiangBean.class);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.elvetra.xipeijiaoyu.ui.question_bank;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,12 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPStaticUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.elvetra.xipeijiaoyu.R;
 import com.elvetra.xipeijiaoyu.AppTest;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -25,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.List;
 
 /** What the question bank's tests share: a logged-in user, and ways to use lists and dialogs. */
 public abstract class QuestionBankTestBase extends AppTest {
@@ -75,5 +82,21 @@ public abstract class QuestionBankTestBase extends AppTest {
             assertNotNull("not started: " + type.getSimpleName(), intent);
         } while (!type.getName().equals(intent.getComponent().getClassName()));
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Shows an image option in the list's first row, then a text option in the same row, as new options would be. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    protected static void textOptionAfterImageOptionShowsItsTitle(RecyclerView list, Class<?> optionType) {
+        BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
+        for (String option : new String[]{"{xxname: 'A', imgurl: '/uploads/option/a.png', is_img: 1}", "{xxname: 'A', title: '名词', is_img: 0}"}) {
+            adapter.setList((List<?>) new Gson().fromJson("[" + option + "]", TypeToken.getParameterized(List.class, optionType).getType()));
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 5000);
+        }
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.VISIBLE, row.findViewById(R.id.textChoiceName).getVisibility());
+        assertEquals("名词", ((TextView) row.findViewById(R.id.textChoiceName)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.imageOptionItem).getVisibility());
     }
 }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.elvetra.xipeijiaoyu.R;
 import com.elvetra.xipeijiaoyu.api.ApiService;
+import com.elvetra.xipeijiaoyu.bean.WrongTopicDoExerciseBean;
 import com.elvetra.xipeijiaoyu.ui.question_bank.activity.TopicSelectionActivity;
 import com.elvetra.xipeijiaoyu.ui.question_bank.activity.WrongTopicActivity;
 import com.elvetra.xipeijiaoyu.ui.question_bank.activity.WrongTopicChoiceQuestionActivity;
@@ -107,6 +108,15 @@ public class WrongTopicTest extends QuestionBankTestBase {
         firstPage(gap.get());
         gap.recreate();
         assertTrue(text(shownPage(gap.get()), R.id.textTopicName).contains("海内存知己"));
+    }
+
+    @Test
+    public void anOptionRowThatShowedAnImageShowsTheNextTextOptionsTitle() throws Exception {
+        ApiClient.getApiService().submitAnswer("q111", "A").blockingFirst();
+        WrongTopicChoiceQuestionActivity choice = Robolectric.buildActivity(WrongTopicChoiceQuestionActivity.class,
+                wrongTopics(WrongTopicChoiceQuestionActivity.class).putExtra("IS_SINGLE_ELECTION", true)).setup().get();
+        textOptionAfterImageOptionShowsItsTitle(firstPage(choice).findViewById(R.id.multipleChoiceRV),
+                WrongTopicDoExerciseBean.ResultBean.XuanxiangBean.class);
     }
 
     private static Intent wrongTopics(Class<?> screen) {

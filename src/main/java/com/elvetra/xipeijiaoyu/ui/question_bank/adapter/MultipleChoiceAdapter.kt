@@ -52,6 +52,8 @@ class MultipleChoiceAdapter(dataList: ArrayList<PaperExerciseBean.ResultBean.Lis
                     }
                 }
             }else{
+                helper.setGone(R.id.imageOptionItem, true)
+                    .setGone(R.id.textChoiceName, false)
                 // Same precedence as the image branch. The title colour follows the state: #29A4FF
                 // for a correct or a selected option, #EE3B45 for a wrong one, and #666666 when
                 // neither applies.

@@ -48,6 +48,8 @@ class WrongTopicMultipleChoiceAdapter(dataList: ArrayList<WrongTopicDoExerciseBe
                     }
                 }
             }else{
+                helper.setGone(R.id.imageOptionItem, true)
+                    .setGone(R.id.textChoiceName, false)
                 // Colours follow the same precedence: #29A4FF for correct or selected, #EE3B45 for
                 // wrong, #666666 for an untouched option.
                 if (bean.isMakingSureAnswer){
