@@ -16,9 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.elvetra.xipeijiaoyu.R;
 import com.elvetra.xipeijiaoyu.AppTest;
-
+import com.elvetra.xipeijiaoyu.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -47,12 +46,17 @@ public abstract class QuestionBankTestBase extends AppTest {
     /** Taps the list's item at the adapter position, as a finger would (past the click throttle). */
     protected static void clickItem(RecyclerView list, int position) {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
+        layOut(list);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("no row at " + position, holder);
         holder.itemView.performClick();
+    }
+
+    /** Lays the list out on a tall screen, so that every row has a view. */
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
     }
 
     /** Taps a view after the click throttle's half second has passed. */
@@ -90,9 +94,7 @@ public abstract class QuestionBankTestBase extends AppTest {
         BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
         for (String option : new String[]{"{xxname: 'A', imgurl: '/uploads/option/a.png', is_img: 1}", "{xxname: 'A', title: '名词', is_img: 0}"}) {
             adapter.setList((List<?>) new Gson().fromJson("[" + option + "]", TypeToken.getParameterized(List.class, optionType).getType()));
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 5000);
+            layOut(list);
         }
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(View.VISIBLE, row.findViewById(R.id.textChoiceName).getVisibility());
