@@ -72,14 +72,14 @@ abstract class BaseScheduler(executes: List<ProtocolBean>, private val iParamPar
         val params = paramIn.params
 
         // Used only for the error replies; a successful lookup gets its own callback below.
-        val callBack = initCallBack(result, channel)
+        val errorCallBack = initCallBack(result, channel)
         if (TextUtils.isEmpty(module)){
-            callBack.invokeResult(PtlResponse.responseWithInvalidModule())
+            errorCallBack.invokeResult(PtlResponse.responseWithInvalidModule())
             return
         }
 
         if (TextUtils.isEmpty(method)){
-            callBack.invokeResult(PtlResponse.responseWithInvalidMethod())
+            errorCallBack.invokeResult(PtlResponse.responseWithInvalidMethod())
             return
         }
         val builder = StringBuilder()
@@ -87,16 +87,16 @@ abstract class BaseScheduler(executes: List<ProtocolBean>, private val iParamPar
         hybrids?.let {
             val protocolBean = it[builder.toString()]
             if (protocolBean != null) {
-                var params2: Any? = null
+                var parsedParams: Any? = null
                 iParamParse?.let {
                     val executeCls = protocolBean.executeCls
-                    val sClz = executeCls?.let { getSuperClassParam(it) }
+                    val paramType = executeCls?.let { getSuperClassParam(it) }
                     // Params go back to JSON and are parsed into the executor's declared parameter
                     // type; a null result is retried with "{}". Without a parser the action gets
                     // null.
-                    params2 = iParamParse.getParam(sClz, JsonUtil.toJson(params))
-                    if (null == params2) {
-                        params2 = iParamParse.getParam(sClz, "{}")
+                    parsedParams = iParamParse.getParam(paramType, JsonUtil.toJson(params))
+                    if (null == parsedParams) {
+                        parsedParams = iParamParse.getParam(paramType, "{}")
                     }
                 }
                 val iProtocol = ExecuteFactory.instance.getExecuteInstance(protocolBean)
@@ -108,12 +108,12 @@ abstract class BaseScheduler(executes: List<ProtocolBean>, private val iParamPar
                 }
                 if (protocolBean.isPostMain && !ThreadUtil.inMainThread()) {
                     // Posted, so doExecute returns before the action runs.
-                    ThreadUtil.postMain(Runnable { doAction(iProtocol, callback, params2) })
+                    ThreadUtil.postMain(Runnable { doAction(iProtocol, callback, parsedParams) })
                 } else {
-                    doAction(iProtocol, callback, params2)
+                    doAction(iProtocol, callback, parsedParams)
                 }
             } else {
-                callBack.invokeResult(PtlResponse.responseWithInvalidMethod())
+                errorCallBack.invokeResult(PtlResponse.responseWithInvalidMethod())
             }
         }
 
@@ -137,10 +137,10 @@ abstract class BaseScheduler(executes: List<ProtocolBean>, private val iParamPar
     private fun getSuperClassParam(cls: Class<*>): Type? {
         // Only the direct superclass is read: class X : Base<Foo> gives Foo, while a non-generic
         // parent gives null.
-        val per = cls.genericSuperclass as? ParameterizedType ?: return null
-        val type = per.actualTypeArguments
-        return if (type.isNotEmpty()) {
-            type[0]
+        val parameterizedType = cls.genericSuperclass as? ParameterizedType ?: return null
+        val typeArguments = parameterizedType.actualTypeArguments
+        return if (typeArguments.isNotEmpty()) {
+            typeArguments[0]
         } else {
             null
         }
