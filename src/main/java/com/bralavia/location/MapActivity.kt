@@ -127,7 +127,7 @@ class MapActivity : FragmentActivity(), GeocodeSearch.OnGeocodeSearchListener, A
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(resources, R.drawable.ic_map_location)))
         // Location updates every 2000 ms.
         myLocationStyle.interval(2000)
-        myLocationStyle.myLocationType(5)
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATION_ROTATE_NO_CENTER)
         // Transparent stroke and fill hide the accuracy circle around the blue dot.
         myLocationStyle.strokeColor(UICompatUtils.getColor("#00000000"))
         myLocationStyle.radiusFillColor(UICompatUtils.getColor("#00000000"))

@@ -27,7 +27,7 @@ class TakePhotoExecute : BaseProtocolInstance<TakePhotoParam>() {
     }
 
     override fun useCode(): IntArray {
-        return intArrayOf(REQUEST_CODE,13)
+        return intArrayOf(REQUEST_CODE,TakePhotoHelper.REQUEST_CODE_CUT)
     }
 
     override fun onActivityResult(ptlInterface: PtlPluginInterface, callback: ICallBack, requestCode: Int, resultCode: Int, data: Intent?) {
@@ -53,7 +53,7 @@ class TakePhotoExecute : BaseProtocolInstance<TakePhotoParam>() {
                     bizError(callback, -1, "图片路径异常")
                 }
             } else bizError(callback, -1, "图片路径异常")
-        } else if (requestCode == 13) {
+        } else if (requestCode == TakePhotoHelper.REQUEST_CODE_CUT) {
             if (resultCode != Activity.RESULT_OK) bizCancel(callback) else
             success(callback, MapUtil().add("imagePath", TakePhotoHelper.mCutPhotoPath))
         }
