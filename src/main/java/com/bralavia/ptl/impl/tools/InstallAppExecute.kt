@@ -1,6 +1,5 @@
 package com.bralavia.ptl.impl.tools
 
-import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -29,7 +28,7 @@ class InstallAppExecute : BaseProtocolInstance<PathParam>() {
                 val apkFileUri: Uri? = if (Build.VERSION.SDK_INT >= 24) {
                     //android7.0适配处理
                     val authority = ptlInterface.ptlActivity!!.packageName + ".fileprovider"
-                    FileProvider.getUriForFile(ptlInterface.ptlActivity!! as Context, authority, installFile)
+                    FileProvider.getUriForFile(ptlInterface.ptlActivity!!, authority, installFile)
                 } else {
                     Uri.fromFile(installFile)
                 }

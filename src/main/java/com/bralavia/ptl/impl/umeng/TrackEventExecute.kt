@@ -1,7 +1,5 @@
 package com.bralavia.ptl.impl.umeng
 
-import android.content.Context
-
 import com.bralavia.ptl.dispatch.PtlPluginInterface
 import com.bralavia.ptl.dispatch.callback.ICallBack
 import com.bralavia.ptl.dispatch.protocol.BaseProtocolInstance
@@ -32,7 +30,7 @@ class TrackEventExecute : BaseProtocolInstance<TrackEventParam>() {
         }
         // 事件埋点
         else if (params.eventType == 1) {
-            MobclickAgent.onEventObject(ptlInterface.getPtlActivity() as Context?, params.eventInfo?.eventID, params.eventInfo?.actionInfo)
+            MobclickAgent.onEventObject(ptlInterface.getPtlActivity(), params.eventInfo?.eventID, params.eventInfo?.actionInfo)
         }
         // Reached for every non-null payload, including eventType or pageAction values other than
         // 0 and 1 that record nothing.
