@@ -31,15 +31,15 @@ class ScanExecute : BaseProtocolInstance<Any>() {
                 if (StringUtils.isNullString(result)) {
                     bizError(callback,1, "二维码识别出错")
                 } else {
-                    var format_ = -1
+                    var formatCode = -1
                     if (format == BarcodeFormat.QR_CODE) {
-                        format_ = 0
+                        formatCode = 0
                     } else if (format == BarcodeFormat.CODE_128 || format == BarcodeFormat.EAN_13 || format == BarcodeFormat.UPC_E) {
-                        format_ = 1
+                        formatCode = 1
                     }
                     success(callback,MapUtil().add("resultCode",0)
                             .add("code_value",result)
-                            .add("code_format",format_))
+                            .add("code_format",formatCode))
                 }
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 bizCancel(callback)
