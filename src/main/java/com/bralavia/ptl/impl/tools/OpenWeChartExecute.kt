@@ -37,12 +37,12 @@ class OpenWeChartExecute : BaseProtocolInstance<Any>() {
 
     private fun isWeiXinInstalled(activity: Activity?): Boolean {
         val packageManager = activity?.packageManager
-        var packageInfo: ApplicationInfo? = null
+        var applicationInfo: ApplicationInfo? = null
         try {
-            packageInfo = packageManager?.getApplicationInfo(wxPackage, 0)
+            applicationInfo = packageManager?.getApplicationInfo(wxPackage, 0)
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }
-        return packageInfo != null
+        return applicationInfo != null
     }
 }
