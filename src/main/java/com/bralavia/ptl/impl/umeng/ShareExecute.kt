@@ -106,8 +106,8 @@ class ShareExecute : BaseProtocolInstance<ShareParam>() {
                 }
                 // Sized to the URL count; the loop fills every slot, so no entry stays null.
                 val umImages: Array<UMImage?> = arrayOfNulls(images.size)
-                for ((index, url) in images.withIndex()) {
-                    umImages[index] = UMImage(activity, url)
+                for ((index, imageUrl) in images.withIndex()) {
+                    umImages[index] = UMImage(activity, imageUrl)
                 }
                 action.setPlatform(platform).withText(message).withMedias(*umImages).setCallback(UmengShareActionListener(callback)).share()
             }
@@ -122,15 +122,15 @@ class ShareExecute : BaseProtocolInstance<ShareParam>() {
                     bizError(callback, 1, "未配置小程序参数")
                     return
                 }
-                val UMMin = UMMin(miniInfo.url)
-                UMMin.setThumb(UMImage(activity, miniInfo.minImageUrl))
+                val umMin = UMMin(miniInfo.url)
+                umMin.setThumb(UMImage(activity, miniInfo.minImageUrl))
                 val minTitle = miniInfo.minTitle
                 // Uses the share title when the mini program title is null or empty.
-                UMMin.title = if (!TextUtils.isEmpty(minTitle)) minTitle else title
-                UMMin.description = miniInfo.message
-                UMMin.setPath(miniInfo.path)
-                UMMin.setUserName(miniInfo.minAppId)
-                action.withMedia(UMMin).setPlatform(platform).setCallback(UmengShareActionListener(callback)).share()
+                umMin.title = if (!TextUtils.isEmpty(minTitle)) minTitle else title
+                umMin.description = miniInfo.message
+                umMin.setPath(miniInfo.path)
+                umMin.setUserName(miniInfo.minAppId)
+                action.withMedia(umMin).setPlatform(platform).setCallback(UmengShareActionListener(callback)).share()
             }
             else -> {
                 bizError(callback, 1, "不支持的分享类型")
