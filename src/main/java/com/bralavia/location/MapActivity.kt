@@ -114,8 +114,7 @@ class MapActivity : FragmentActivity(), GeocodeSearch.OnGeocodeSearchListener, A
         latLonPoint = LatLonPoint(latitude, longitude)
         // Searches within 200 metres of the point; "autonavi" is the query's coordinate-type
         // argument.
-        val mQuery = RegeocodeQuery(latLonPoint, 200f, "autonavi")
-        search.getFromLocationAsyn(mQuery)
+        search.getFromLocationAsyn(RegeocodeQuery(latLonPoint, 200f, "autonavi"))
     }
 
     /**

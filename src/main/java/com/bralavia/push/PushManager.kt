@@ -16,10 +16,9 @@ class PushManager private constructor() {
      */
     fun onPushClick(context: Context, pushMsg: String?, offline: Boolean = false) {
         if (offline) {
-            val msg = pushMsg
             // Offline clicks reach Flutter only after 3000 ms; in both branches a null message is
             // forwarded as an empty string.
-            ThreadUtil.postDelayed({ PtlCallFlutter.instance.flutterPushClick(msg ?: "") }, 3000)
+            ThreadUtil.postDelayed({ PtlCallFlutter.instance.flutterPushClick(pushMsg ?: "") }, 3000)
         } else {
             PtlCallFlutter.instance.flutterPushClick(pushMsg ?: "")
         }

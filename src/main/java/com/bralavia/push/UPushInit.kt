@@ -43,8 +43,7 @@ class UPushInit {
         try {
             val appInfo = context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
             // Every "appid=" in the value is removed, e.g. "appid=123" becomes "123".
-            val value = appInfo.metaData?.getString(key)?.replace("appid=", "")
-            return value
+            return appInfo.metaData?.getString(key)?.replace("appid=", "")
         } catch (e: PackageManager.NameNotFoundException) {
         }
         // A failed lookup yields an empty string rather than null.

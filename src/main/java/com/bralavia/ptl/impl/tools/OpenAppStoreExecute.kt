@@ -18,8 +18,7 @@ class OpenAppStoreExecute : BaseProtocolInstance<OpenAppStoreParam>() {
             return
         }
         try {
-            val uri = Uri.parse("market://details?id=" + params.appId)
-            val intent = Intent(Intent.ACTION_VIEW, uri)
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + params.appId))
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             ptlInterface.startActivity(intent)
             success(callback)

@@ -74,8 +74,7 @@ class LoginExecute : BaseProtocolInstance<PlatformParam>() {
 
             override fun onError(platform: SHARE_MEDIA?, code: Int, throwable: Throwable?) {
                 // A throwable without a message yields an empty error message.
-                val msg: String = throwable?.message ?: ""
-                bizError(callback, 1, msg)
+                bizError(callback, 1, throwable?.message ?: "")
             }
         })
     }
