@@ -32,7 +32,7 @@ class PtlPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHandler,
     private lateinit var eventChannel: EventChannel
 
     // 所有插件，管理器
-    private lateinit var ptlPlugin: PtlPluginApiImpl
+    private lateinit var pluginApi: PtlPluginApiImpl
 
     companion object {
         /**
@@ -50,7 +50,7 @@ class PtlPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHandler,
             )
             val instance = PtlPlugin()
             instance.channel = channel
-            instance.ptlPlugin = PtlPluginApiImpl(instance, PtlPluginFactory.plugins)
+            instance.pluginApi = PtlPluginApiImpl(instance, PtlPluginFactory.plugins)
             PtlCallFlutter.instance.init(channel)
             channel.setMethodCallHandler(instance)
         }
@@ -95,10 +95,10 @@ class PtlPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHandler,
                 result.success("fail")
                 return
             }
-            // ptlPlugin is assigned in onAttachedToActivity, which must have run before a call
+            // pluginApi is assigned in onAttachedToActivity, which must have run before a call
             // reaches this point.
             // Registered through the v1 registrar, registerWith assigns it instead.
-            ptlPlugin.postMessage(paramData, result, channel)
+            pluginApi.postMessage(paramData, result, channel)
         } else {
             result.notImplemented()
         }
@@ -127,25 +127,25 @@ class PtlPlugin : FlutterPlugin, ActivityAware, MethodChannel.MethodCallHandler,
         this.binding = binding
         // A new dispatcher is built on every activity attach, and each one shares the plugin list
         // from PtlPluginFactory.
-        ptlPlugin = PtlPluginApiImpl(this, PtlPluginFactory.plugins)
+        pluginApi = PtlPluginApiImpl(this, PtlPluginFactory.plugins)
         ActivityStackManager.getInstance().addActivity(
             ActivityStackManager.ActivityInfo(
                 "ptlActivity", binding.activity
             )
         )
-        // UMShareAPI sees every result first. The value of ptlPlugin.onActivityResult becomes the
+        // UMShareAPI sees every result first. The value of pluginApi.onActivityResult becomes the
         // listener's return, which tells Flutter whether the result was consumed.
         binding.addActivityResultListener { requestCode, resultCode, data ->
             run {
                 // 友盟的分享和第三方登录的回调
                 UMShareAPI.get(binding.activity).onActivityResult(requestCode, resultCode, data)
-                ptlPlugin.onActivityResult(requestCode, resultCode, data)
+                pluginApi.onActivityResult(requestCode, resultCode, data)
             }
         }
     }
 
     override fun onDetachedFromActivity() {
-        ptlPlugin.onDestroy()
+        pluginApi.onDestroy()
         // 销毁定位
         LocationUtil.instance.destroyLocation()
         // The tag and activity match the entry added on attach, so that same entry is removed.
