@@ -41,7 +41,7 @@ public final class PushInitUtil {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
+            public void onFailure(String errCode, String errDesc) {
             }
         });
     }
