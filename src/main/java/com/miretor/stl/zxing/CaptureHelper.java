@@ -98,11 +98,11 @@ public class CaptureHelper implements Camera.PreviewCallback {
         if (data.length < w * h) return;
         int left = 0, top = 0, fw = w, fh = h;
         if (!fullScreenScan) {
-            int s = Math.min(w, h) * 5 / 8;
-            left = (w - s) / 2;
-            top = (h - s) / 2;
-            fw = s;
-            fh = s;
+            int side = Math.min(w, h) * 5 / 8;
+            left = (w - side) / 2;
+            top = (h - side) / 2;
+            fw = side;
+            fh = side;
         }
         Result result = CodeUtils.decode(new PlanarYUVLuminanceSource(data, w, h, left, top, fw, fh, false));
         if (result == null && supportVerticalCode) {

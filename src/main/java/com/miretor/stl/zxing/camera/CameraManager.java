@@ -40,9 +40,9 @@ public final class CameraManager {
     /** Pinch zoom: steps the zoom up or down when the camera supports it. */
     public void zoom(boolean in) {
         if (openCamera == null) return;
-        Camera.Parameters p = openCamera.getCamera().getParameters();
-        if (!p.isZoomSupported()) return;
-        p.setZoom(Math.max(0, Math.min(p.getMaxZoom(), p.getZoom() + (in ? 1 : -1))));
-        openCamera.getCamera().setParameters(p);
+        Camera.Parameters parameters = openCamera.getCamera().getParameters();
+        if (!parameters.isZoomSupported()) return;
+        parameters.setZoom(Math.max(0, Math.min(parameters.getMaxZoom(), parameters.getZoom() + (in ? 1 : -1))));
+        openCamera.getCamera().setParameters(parameters);
     }
 }
