@@ -34,7 +34,7 @@ import java.util.List;
 
 import ossserver.OssServer;
 
-/** Issue 12: AMap distance, location, geofences and map; OSS files; the document reader. */
+/** AMap distance, location, geofences and map; OSS files; the document reader. */
 public class AmapOssDocTest extends PtlTest {
     @Test
     public void distanceAndInCircleAreComputedFromTheCoordinates() {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Jobs 10.2 and 10.3: device facts, and the tools that encrypt, save and open things. */
+/** Device facts, and the tools that encrypt, save and open things. */
 public class DeviceToolsTest extends PtlTest {
     @Test
     public void deviceInfoAndNetworkTypeAreThisDevicesValues() {

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 
-/** Job 10.1: the dispatch chain, its call-level errors, and native-to-Dart calls. */
+/** The dispatch chain, its call-level errors, and native-to-Dart calls. */
 public class DispatchTest extends PtlTest {
     @Test
     public void registeredCallAnswersAndErrorsAreCallLevel() {
@@ -19,7 +19,7 @@ public class DispatchTest extends PtlTest {
         JSONObject unknown = call("device", "battery", "{}");
         assertEquals(3, unknown.optInt("code"));
         assertEquals("方法未找到", unknown.optString("message"));
-        // the registry key had a trailing space: the method as callers send it is found
+        // the method is found under the exact name callers send
         assertEquals(0, call("oss", "generateTemporaryUrl", "{\"bucketName\":\"b\",\"objectKey\":\"k\"}").optInt("code"));
     }
 

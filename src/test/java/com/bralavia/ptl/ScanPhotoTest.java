@@ -31,7 +31,7 @@ import java.nio.file.Files;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 
-/** Job 10.4: tools.scan through the scanner screen (album and camera), takePhoto and pickImage. */
+/** tools.scan through the scanner screen (album and camera), takePhoto and pickImage. */
 public class ScanPhotoTest extends PtlTest {
     private static BitMatrix qr(String text, int size) throws Exception {
         return new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size, size);

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 11: Umeng analytics, login, share and push through the plugin. */
+/** Umeng analytics, login, share and push through the plugin. */
 public class UmengTest extends PtlTest {
     @Test
     public void initAndTrackEventAreRecordedWithTheValuesSent() {
