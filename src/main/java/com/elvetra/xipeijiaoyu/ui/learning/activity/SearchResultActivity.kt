@@ -90,11 +90,11 @@ class SearchResultActivity : BaseActivity(), View.OnClickListener,
      * Created once at construction and handed back unchanged by the adapter. The page order is
      * this list's order: index 0, then index 1.
      */
-    private val courseSearchResultFragment = SearchResultFragment.newInstance(0)
-    private val questionBankSearchResultFragment = SearchResultFragment.newInstance(1)
+    private val questionBankSearchResultFragment = SearchResultFragment.newInstance(0)
+    private val courseSearchResultFragment = SearchResultFragment.newInstance(1)
     private var searchResultFragmentList = listOf(
-        courseSearchResultFragment,
-        questionBankSearchResultFragment
+        questionBankSearchResultFragment,
+        courseSearchResultFragment
     )
 
     private class SearchResultViewPagerAdapter(
