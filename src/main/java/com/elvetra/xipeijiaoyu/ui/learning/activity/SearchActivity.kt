@@ -82,16 +82,16 @@ class SearchActivity : BaseActivity(), View.OnClickListener, TextView.OnEditorAc
                 dismissLoadingDialog()
             }
 
-            override fun onSuccess(e: SearchLabelBean?) {
+            override fun onSuccess(labels: SearchLabelBean?) {
                 dismissLoadingDialog()
-                if (e != null) {
+                if (labels != null) {
                     // Both adapters and both click listeners are replaced on every successful
                     // load, so earlier tags never linger.
                     hotSearchFlowLayout.adapter =
-                        object : TagAdapter<SearchLabelBean.ResultBean.HotBean?>(e.result.hot) {
+                        object : TagAdapter<SearchLabelBean.ResultBean.HotBean?>(labels.result.hot) {
                             override fun getView(
-                                layout: FlowLayout?,
-                                i1: Int,
+                                parent: FlowLayout?,
+                                position: Int,
                                 bean: SearchLabelBean.ResultBean.HotBean?
                             ): View {
                                 val view = View.inflate(
@@ -103,7 +103,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener, TextView.OnEditorAc
                                     view.findViewById<SuperTextView>(R.id.textFlowSearchContent)
                                 // Only the first two hot tags (positions 0 and 1) get the
                                 // highlighted colours; every later tag uses the neutral colours.
-                                if (i1 == 0 || i1 == 1) {
+                                if (position == 0 || position == 1) {
                                     searchFlowView.setSolid(ColorUtils.string2Int("#FFEBEC"))
                                     searchFlowView.setTextColor(ColorUtils.string2Int("#EE3B45"))
                                 } else {
@@ -117,14 +117,14 @@ class SearchActivity : BaseActivity(), View.OnClickListener, TextView.OnEditorAc
 
                         }
                     hotSearchFlowLayout.setOnTagClickListener { view, position, parent ->
-                        SearchResultActivity.start(e.result.hot[position].title, this@SearchActivity)
+                        SearchResultActivity.start(labels.result.hot[position].title, this@SearchActivity)
                         true
                     }
                     historySearchFlowLayout.adapter =
-                        object : TagAdapter<SearchLabelBean.ResultBean.LogBean?>(e.result.log) {
+                        object : TagAdapter<SearchLabelBean.ResultBean.LogBean?>(labels.result.log) {
                             override fun getView(
-                                layout: FlowLayout?,
-                                i1: Int,
+                                parent: FlowLayout?,
+                                position: Int,
                                 bean: SearchLabelBean.ResultBean.LogBean?
                             ): View {
                                 val view = View.inflate(
@@ -141,7 +141,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener, TextView.OnEditorAc
 
                         }
                     historySearchFlowLayout.setOnTagClickListener { view, position, parent ->
-                        SearchResultActivity.start(e.result.log[position].title, this@SearchActivity)
+                        SearchResultActivity.start(labels.result.log[position].title, this@SearchActivity)
                         true
                     }
                 }
