@@ -132,7 +132,7 @@ class SearchResultFragment : BaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onReceiveSearchResultEvent(searchResultEvent: SearchKeyChangedEvent) {
+    fun onReceiveSearchKeyChangedEvent(searchKeyChangedEvent: SearchKeyChangedEvent) {
         // Only this fragment's own list is cleared before the new search fills it.
         if (this.searchResultType == 0){
             searchResultQuestionBankList.clear()
