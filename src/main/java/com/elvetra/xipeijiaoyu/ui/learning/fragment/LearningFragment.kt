@@ -228,14 +228,14 @@ class LearningFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMore
         requireView().findViewById<SmartRefreshLayout>(R.id.learningRefreshLayout).autoRefresh()
     }
 
-    private fun getLearningFragmentData(tempCurrentPage: Int) {
+    private fun getLearningFragmentData(page: Int) {
         // Every callback path (success, failure, error) hides this dialog again.
         showLoadingDialog("正在获取课程列表数据...")
         RequestHelper.request(
-            ApiClient.getApiService().getLearningCourseList(courseType, keMuType, tempCurrentPage, hotSortType, priceSortType),
+            ApiClient.getApiService().getLearningCourseList(courseType, keMuType, page, hotSortType, priceSortType),
             this,
             object : HttpCallback<LearningCourseBean>() {
-                override fun onFailure(t: LearningCourseBean?) {
+                override fun onFailure(bean: LearningCourseBean?) {
                     dismissLoadingDialog()
                     requireView().findViewById<SmartRefreshLayout>(R.id.learningRefreshLayout).finishRefresh(false)
                     requireView().findViewById<SmartRefreshLayout>(R.id.learningRefreshLayout).finishLoadMore(false)
@@ -243,11 +243,11 @@ class LearningFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMore
                     isLoadingMore = false
                 }
 
-                override fun onSuccess(t: LearningCourseBean?) {
+                override fun onSuccess(bean: LearningCourseBean?) {
                     dismissLoadingDialog()
                     // A null body changes nothing: the flags stay set and the first load is not
                     // marked done.
-                    if (t != null) {
+                    if (bean != null) {
                         isFirstLoadData = false
                         // The refresh check comes before load more, so if both flags are set the
                         // response replaces the list, and isLoadingMore stays set.
@@ -255,7 +255,7 @@ class LearningFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMore
                             // Clear and refill because page 1 replaces whatever pages were loaded
                             // before the filter or sort changed.
                             learningCourseList.clear()
-                            learningCourseList.addAll(t.result.list)
+                            learningCourseList.addAll(bean.result.list)
                             learningFragmentCourseAdapter.notifyDataSetChanged()
                             requireView().findViewById<SmartRefreshLayout>(R.id.learningRefreshLayout).finishRefresh(true)
                             currentPager = 1
@@ -263,13 +263,13 @@ class LearningFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMore
                             return
                         }
                         if (isLoadingMore) {
-                            learningCourseList.addAll(t.result.list)
+                            learningCourseList.addAll(bean.result.list)
                             learningFragmentCourseAdapter.notifyDataSetChanged()
                             requireView().findViewById<SmartRefreshLayout>(R.id.learningRefreshLayout).finishLoadMore(true)
                             // The page counter moves only when the page had items. Example:
                             // currentPager 2 asks for page 3. If page 3 is empty, currentPager
                             // stays 2 and the next load more asks for page 3 again.
-                            if (t.result.list.size > 0) {
+                            if (bean.result.list.size > 0) {
                                 currentPager += 1
                             }
                             isLoadingMore = false
@@ -277,7 +277,7 @@ class LearningFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMore
                         }
                         // Neither flag is set only for the first lazy load, which appends page 1
                         // to the empty list.
-                        learningCourseList.addAll(t.result.list)
+                        learningCourseList.addAll(bean.result.list)
                         learningFragmentCourseAdapter.notifyDataSetChanged()
                     }
                 }
