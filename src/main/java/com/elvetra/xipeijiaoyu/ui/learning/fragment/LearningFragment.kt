@@ -204,10 +204,10 @@ class LearningFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMore
                 "3" -> keMuType = "3"
             }
         } else if (position == 1) {
-            val linearSubjectContainer2 = requireView().findViewById<LinearLayoutCompat>(R.id.linearSubjectContainer)
-            linearSubjectContainer2.visibility = 8
-            val linearSubjectContainerOther2 = requireView().findViewById<LinearLayoutCompat>(R.id.linearSubjectContainerOther)
-            linearSubjectContainerOther2.visibility = 0
+            val linearSubjectContainer = requireView().findViewById<LinearLayoutCompat>(R.id.linearSubjectContainer)
+            linearSubjectContainer.visibility = 8
+            val linearSubjectContainerOther = requireView().findViewById<LinearLayoutCompat>(R.id.linearSubjectContainerOther)
+            linearSubjectContainerOther.visibility = 0
             requireView().findViewById<AppCompatTextView>(R.id.textCourseName).text = "理科课程"
             val textMathLearningLabelOther = requireView().findViewById<AppCompatTextView>(R.id.textMathLearningLabelOther)
             val imageMathLearningLabelOther = requireView().findViewById<AppCompatImageView>(R.id.imageMathLearningLabelOther)
@@ -345,12 +345,12 @@ class LearningFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMore
             requireView().findViewById<SmartRefreshLayout>(R.id.learningRefreshLayout).autoRefresh()
         } else if (view?.id == R.id.linearChineseLearningContainer) {
             requireView().findViewById<RecyclerView>(R.id.learningRV).smoothScrollToPosition(0)
-            val textChineseLearningLabel2 = requireView().findViewById<AppCompatTextView>(R.id.textChineseLearningLabel)
-            val imageChineseLearningLabel2 = requireView().findViewById<AppCompatImageView>(R.id.imageChineseLearningLabel)
-            setTabSelected(textChineseLearningLabel2, imageChineseLearningLabel2)
-            val textEnglishLearningLabel2 = requireView().findViewById<AppCompatTextView>(R.id.textEnglishLearningLabel)
-            val imageEnglishLearningLabel2 = requireView().findViewById<AppCompatImageView>(R.id.imageEnglishLearningLabel)
-            setTabUnSelected(textEnglishLearningLabel2, imageEnglishLearningLabel2)
+            val textChineseLearningLabel = requireView().findViewById<AppCompatTextView>(R.id.textChineseLearningLabel)
+            val imageChineseLearningLabel = requireView().findViewById<AppCompatImageView>(R.id.imageChineseLearningLabel)
+            setTabSelected(textChineseLearningLabel, imageChineseLearningLabel)
+            val textEnglishLearningLabel = requireView().findViewById<AppCompatTextView>(R.id.textEnglishLearningLabel)
+            val imageEnglishLearningLabel = requireView().findViewById<AppCompatImageView>(R.id.imageEnglishLearningLabel)
+            setTabUnSelected(textEnglishLearningLabel, imageEnglishLearningLabel)
             keMuId = "1"
             // Chinese is tab 1 of liberal arts ("1"). For science the same tab index maps to "4".
             keMuType = if (courseType != "1") "4" else "1"
@@ -369,12 +369,12 @@ class LearningFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMore
             requireView().findViewById<SmartRefreshLayout>(R.id.learningRefreshLayout).autoRefresh()
         } else if (view?.id == R.id.linearEnglishLearningContainerOther) {
             requireView().findViewById<RecyclerView>(R.id.learningRV).smoothScrollToPosition(0)
-            val textEnglishLearningLabelOther2 = requireView().findViewById<AppCompatTextView>(R.id.textEnglishLearningLabelOther)
-            val imageEnglishLearningLabelOther2 = requireView().findViewById<AppCompatImageView>(R.id.imageEnglishLearningLabelOther)
-            setTabSelected(textEnglishLearningLabelOther2, imageEnglishLearningLabelOther2)
-            val textMathLearningLabelOther2 = requireView().findViewById<AppCompatTextView>(R.id.textMathLearningLabelOther)
-            val imageMathLearningLabelOther2 = requireView().findViewById<AppCompatImageView>(R.id.imageMathLearningLabelOther)
-            setTabUnSelected(textMathLearningLabelOther2, imageMathLearningLabelOther2)
+            val textEnglishLearningLabelOther = requireView().findViewById<AppCompatTextView>(R.id.textEnglishLearningLabelOther)
+            val imageEnglishLearningLabelOther = requireView().findViewById<AppCompatImageView>(R.id.imageEnglishLearningLabelOther)
+            setTabSelected(textEnglishLearningLabelOther, imageEnglishLearningLabelOther)
+            val textMathLearningLabelOther = requireView().findViewById<AppCompatTextView>(R.id.textMathLearningLabelOther)
+            val imageMathLearningLabelOther = requireView().findViewById<AppCompatImageView>(R.id.imageMathLearningLabelOther)
+            setTabUnSelected(textMathLearningLabelOther, imageMathLearningLabelOther)
             keMuId = "3"
             keMuType = if (courseType == "1") "3" else "6"
             requireView().findViewById<SmartRefreshLayout>(R.id.learningRefreshLayout).autoRefresh()
@@ -406,10 +406,10 @@ class LearningFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMore
                         val imageChineseLearningLabel = requireView().findViewById<AppCompatImageView>(R.id.imageChineseLearningLabel)
                         setTabUnSelected(textChineseLearningLabel, imageChineseLearningLabel)
                     } else if (courseType == "2") {
-                        val linearSubjectContainer2 = requireView().findViewById<LinearLayoutCompat>(R.id.linearSubjectContainer)
-                        linearSubjectContainer2.visibility = 8
-                        val linearSubjectContainerOther2 = requireView().findViewById<LinearLayoutCompat>(R.id.linearSubjectContainerOther)
-                        linearSubjectContainerOther2.visibility = 0
+                        val linearSubjectContainer = requireView().findViewById<LinearLayoutCompat>(R.id.linearSubjectContainer)
+                        linearSubjectContainer.visibility = 8
+                        val linearSubjectContainerOther = requireView().findViewById<LinearLayoutCompat>(R.id.linearSubjectContainerOther)
+                        linearSubjectContainerOther.visibility = 0
                         val textEnglishLearningLabelOther = requireView().findViewById<AppCompatTextView>(R.id.textEnglishLearningLabelOther)
                         val imageEnglishLearningLabelOther = requireView().findViewById<AppCompatImageView>(R.id.imageEnglishLearningLabelOther)
                         setTabSelected(textEnglishLearningLabelOther, imageEnglishLearningLabelOther)
@@ -422,38 +422,38 @@ class LearningFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMore
                     requireView().findViewById<SmartRefreshLayout>(R.id.learningRefreshLayout).autoRefresh()
                 }
             } else {
-                val linearSubjectContainer3 = requireView().findViewById<LinearLayoutCompat>(R.id.linearSubjectContainer)
-                linearSubjectContainer3.visibility = 8
-                val linearSubjectContainerOther3 = requireView().findViewById<LinearLayoutCompat>(R.id.linearSubjectContainerOther)
-                linearSubjectContainerOther3.visibility = 0
+                val linearSubjectContainer = requireView().findViewById<LinearLayoutCompat>(R.id.linearSubjectContainer)
+                linearSubjectContainer.visibility = 8
+                val linearSubjectContainerOther = requireView().findViewById<LinearLayoutCompat>(R.id.linearSubjectContainerOther)
+                linearSubjectContainerOther.visibility = 0
                 requireView().findViewById<AppCompatTextView>(R.id.textCourseName).text = "理科课程"
                 // courseType is written before keMuType below, so the conditional sees "2" and
                 // produces "5".
                 courseType = "2"
-                val textMathLearningLabelOther2 = requireView().findViewById<AppCompatTextView>(R.id.textMathLearningLabelOther)
-                val imageMathLearningLabelOther2 = requireView().findViewById<AppCompatImageView>(R.id.imageMathLearningLabelOther)
-                setTabSelected(textMathLearningLabelOther2, imageMathLearningLabelOther2)
-                val textEnglishLearningLabelOther2 = requireView().findViewById<AppCompatTextView>(R.id.textEnglishLearningLabelOther)
-                val imageEnglishLearningLabelOther2 = requireView().findViewById<AppCompatImageView>(R.id.imageEnglishLearningLabelOther)
-                setTabUnSelected(textEnglishLearningLabelOther2, imageEnglishLearningLabelOther2)
+                val textMathLearningLabelOther = requireView().findViewById<AppCompatTextView>(R.id.textMathLearningLabelOther)
+                val imageMathLearningLabelOther = requireView().findViewById<AppCompatImageView>(R.id.imageMathLearningLabelOther)
+                setTabSelected(textMathLearningLabelOther, imageMathLearningLabelOther)
+                val textEnglishLearningLabelOther = requireView().findViewById<AppCompatTextView>(R.id.textEnglishLearningLabelOther)
+                val imageEnglishLearningLabelOther = requireView().findViewById<AppCompatImageView>(R.id.imageEnglishLearningLabelOther)
+                setTabUnSelected(textEnglishLearningLabelOther, imageEnglishLearningLabelOther)
                 keMuId = "2"
                 keMuType = if (courseType != "1") "5" else "2"
                 requireView().findViewById<SmartRefreshLayout>(R.id.learningRefreshLayout).autoRefresh()
             }
         } else {
-            val linearSubjectContainer4 = requireView().findViewById<LinearLayoutCompat>(R.id.linearSubjectContainer)
-            linearSubjectContainer4.visibility = 0
-            val linearSubjectContainerOther4 = requireView().findViewById<LinearLayoutCompat>(R.id.linearSubjectContainerOther)
-            linearSubjectContainerOther4.visibility = 8
+            val linearSubjectContainer = requireView().findViewById<LinearLayoutCompat>(R.id.linearSubjectContainer)
+            linearSubjectContainer.visibility = 0
+            val linearSubjectContainerOther = requireView().findViewById<LinearLayoutCompat>(R.id.linearSubjectContainerOther)
+            linearSubjectContainerOther.visibility = 8
             requireView().findViewById<AppCompatTextView>(R.id.textCourseName).text = "文科课程"
             // courseType is set first, so the conditional below gives keMuType "1".
             courseType = "1"
-            val textChineseLearningLabel2 = requireView().findViewById<AppCompatTextView>(R.id.textChineseLearningLabel)
-            val imageChineseLearningLabel2 = requireView().findViewById<AppCompatImageView>(R.id.imageChineseLearningLabel)
-            setTabSelected(textChineseLearningLabel2, imageChineseLearningLabel2)
-            val textEnglishLearningLabel2 = requireView().findViewById<AppCompatTextView>(R.id.textEnglishLearningLabel)
-            val imageEnglishLearningLabel2 = requireView().findViewById<AppCompatImageView>(R.id.imageEnglishLearningLabel)
-            setTabUnSelected(textEnglishLearningLabel2, imageEnglishLearningLabel2)
+            val textChineseLearningLabel = requireView().findViewById<AppCompatTextView>(R.id.textChineseLearningLabel)
+            val imageChineseLearningLabel = requireView().findViewById<AppCompatImageView>(R.id.imageChineseLearningLabel)
+            setTabSelected(textChineseLearningLabel, imageChineseLearningLabel)
+            val textEnglishLearningLabel = requireView().findViewById<AppCompatTextView>(R.id.textEnglishLearningLabel)
+            val imageEnglishLearningLabel = requireView().findViewById<AppCompatImageView>(R.id.imageEnglishLearningLabel)
+            setTabUnSelected(textEnglishLearningLabel, imageEnglishLearningLabel)
             keMuId = "1"
             keMuType = if (courseType != "1") "4" else "1"
             requireView().findViewById<SmartRefreshLayout>(R.id.learningRefreshLayout).autoRefresh()
