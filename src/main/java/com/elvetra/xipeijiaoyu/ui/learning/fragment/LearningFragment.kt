@@ -166,7 +166,7 @@ class LearningFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMore
         destTextLabel.textSize = 12.0f
         val paint: TextPaint = destTextLabel.paint
         paint.isFakeBoldText = false
-        destTextUnderline.visibility = 4
+        destTextUnderline.visibility = View.INVISIBLE
     }
 
     private fun setTabSelected(destTextLabel: AppCompatTextView, destTextUnderline: AppCompatImageView) {
@@ -174,7 +174,7 @@ class LearningFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMore
         destTextLabel.textSize = 16.0f
         val paint: TextPaint = destTextLabel.paint
         paint.isFakeBoldText = true
-        destTextUnderline.visibility = 0
+        destTextUnderline.visibility = View.VISIBLE
     }
 
     /**
@@ -185,9 +185,9 @@ class LearningFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMore
     private fun artsAndScienceSwitchingEvent(position: Int) {
         if (position == 0) {
             val linearSubjectContainer = requireView().findViewById<LinearLayoutCompat>(R.id.linearSubjectContainer)
-            linearSubjectContainer.visibility = 0
+            linearSubjectContainer.visibility = View.VISIBLE
             val linearSubjectContainerOther = requireView().findViewById<LinearLayoutCompat>(R.id.linearSubjectContainerOther)
-            linearSubjectContainerOther.visibility = 8
+            linearSubjectContainerOther.visibility = View.GONE
             requireView().findViewById<AppCompatTextView>(R.id.textCourseName).text = "文科课程"
             val textChineseLearningLabel = requireView().findViewById<AppCompatTextView>(R.id.textChineseLearningLabel)
             val imageChineseLearningLabel = requireView().findViewById<AppCompatImageView>(R.id.imageChineseLearningLabel)
@@ -205,9 +205,9 @@ class LearningFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMore
             }
         } else if (position == 1) {
             val linearSubjectContainer = requireView().findViewById<LinearLayoutCompat>(R.id.linearSubjectContainer)
-            linearSubjectContainer.visibility = 8
+            linearSubjectContainer.visibility = View.GONE
             val linearSubjectContainerOther = requireView().findViewById<LinearLayoutCompat>(R.id.linearSubjectContainerOther)
-            linearSubjectContainerOther.visibility = 0
+            linearSubjectContainerOther.visibility = View.VISIBLE
             requireView().findViewById<AppCompatTextView>(R.id.textCourseName).text = "理科课程"
             val textMathLearningLabelOther = requireView().findViewById<AppCompatTextView>(R.id.textMathLearningLabelOther)
             val imageMathLearningLabelOther = requireView().findViewById<AppCompatImageView>(R.id.imageMathLearningLabelOther)
@@ -396,9 +396,9 @@ class LearningFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMore
                     // row. courseType is "1" or "2" in this class, so exactly one branch runs.
                     if (courseType == "1") {
                         val linearSubjectContainer = requireView().findViewById<LinearLayoutCompat>(R.id.linearSubjectContainer)
-                        linearSubjectContainer.visibility = 0
+                        linearSubjectContainer.visibility = View.VISIBLE
                         val linearSubjectContainerOther = requireView().findViewById<LinearLayoutCompat>(R.id.linearSubjectContainerOther)
-                        linearSubjectContainerOther.visibility = 8
+                        linearSubjectContainerOther.visibility = View.GONE
                         val textEnglishLearningLabel = requireView().findViewById<AppCompatTextView>(R.id.textEnglishLearningLabel)
                         val imageEnglishLearningLabel = requireView().findViewById<AppCompatImageView>(R.id.imageEnglishLearningLabel)
                         setTabSelected(textEnglishLearningLabel, imageEnglishLearningLabel)
@@ -407,9 +407,9 @@ class LearningFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMore
                         setTabUnSelected(textChineseLearningLabel, imageChineseLearningLabel)
                     } else if (courseType == "2") {
                         val linearSubjectContainer = requireView().findViewById<LinearLayoutCompat>(R.id.linearSubjectContainer)
-                        linearSubjectContainer.visibility = 8
+                        linearSubjectContainer.visibility = View.GONE
                         val linearSubjectContainerOther = requireView().findViewById<LinearLayoutCompat>(R.id.linearSubjectContainerOther)
-                        linearSubjectContainerOther.visibility = 0
+                        linearSubjectContainerOther.visibility = View.VISIBLE
                         val textEnglishLearningLabelOther = requireView().findViewById<AppCompatTextView>(R.id.textEnglishLearningLabelOther)
                         val imageEnglishLearningLabelOther = requireView().findViewById<AppCompatImageView>(R.id.imageEnglishLearningLabelOther)
                         setTabSelected(textEnglishLearningLabelOther, imageEnglishLearningLabelOther)
@@ -423,9 +423,9 @@ class LearningFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMore
                 }
             } else {
                 val linearSubjectContainer = requireView().findViewById<LinearLayoutCompat>(R.id.linearSubjectContainer)
-                linearSubjectContainer.visibility = 8
+                linearSubjectContainer.visibility = View.GONE
                 val linearSubjectContainerOther = requireView().findViewById<LinearLayoutCompat>(R.id.linearSubjectContainerOther)
-                linearSubjectContainerOther.visibility = 0
+                linearSubjectContainerOther.visibility = View.VISIBLE
                 requireView().findViewById<AppCompatTextView>(R.id.textCourseName).text = "理科课程"
                 // courseType is written before keMuType below, so the conditional sees "2" and
                 // produces "5".
@@ -442,9 +442,9 @@ class LearningFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMore
             }
         } else {
             val linearSubjectContainer = requireView().findViewById<LinearLayoutCompat>(R.id.linearSubjectContainer)
-            linearSubjectContainer.visibility = 0
+            linearSubjectContainer.visibility = View.VISIBLE
             val linearSubjectContainerOther = requireView().findViewById<LinearLayoutCompat>(R.id.linearSubjectContainerOther)
-            linearSubjectContainerOther.visibility = 8
+            linearSubjectContainerOther.visibility = View.GONE
             requireView().findViewById<AppCompatTextView>(R.id.textCourseName).text = "文科课程"
             // courseType is set first, so the conditional below gives keMuType "1".
             courseType = "1"
