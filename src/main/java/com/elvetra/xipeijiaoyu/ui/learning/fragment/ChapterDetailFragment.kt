@@ -98,16 +98,16 @@ class ChapterDetailFragment : BaseFragment() {
     }
 
 
-    fun getCachedView(i: Int): View? {
+    fun getCachedView(viewId: Int): View? {
         if (null == chapterViewCache) {
             chapterViewCache = HashMap()
         }
         // A cached null counts as a miss, so lookup is retried; a view that is not found returns
         // null and is not cached.
-        var view = chapterViewCache?.get(i)
+        var view = chapterViewCache?.get(viewId)
         if (null == view) {
-            view = getView()?.findViewById(i) ?: return null
-            chapterViewCache?.set(i, view)
+            view = getView()?.findViewById(viewId) ?: return null
+            chapterViewCache?.set(viewId, view)
         }
         return view
     }

@@ -86,14 +86,14 @@ class CourseDetailFragment : BaseFragment() {
     }
 
 
-    fun getCachedView(i: Int): View? {
+    fun getCachedView(viewId: Int): View? {
         if (null == detailViewCache) {
             detailViewCache = HashMap()
         }
-        var view = detailViewCache?.get(i)
+        var view = detailViewCache?.get(viewId)
         if (null == view) {
-            view = getView()?.findViewById(i) ?: return null
-            detailViewCache?.set(i, view)
+            view = getView()?.findViewById(viewId) ?: return null
+            detailViewCache?.set(viewId, view)
         }
         return view
     }
