@@ -36,9 +36,8 @@ class EvaluationFragment : BaseFragment() {
 
     override fun initData() {
 
-        val evaluationOfTheNumber = "学员评价"
         SpanUtils.with(textEvaluationOfTheNumber)
-            .append(evaluationOfTheNumber)
+            .append("学员评价")
                 .setForegroundColor(ColorUtils.string2Int("#333333"))
                 .setFontSize(14, true)
             .append("（100+）")
