@@ -175,7 +175,7 @@ class CourseDetailActivity : BaseActivity(), View.OnClickListener {
                 .setCanceledOnTouchOutside(false)
                 .setNegativeButton("取消观看", null)
                 .setPositiveButton("立即购买", object : DialogInterface.OnClickListener {
-                    override fun onClick(p0: DialogInterface?, p1: Int) {
+                    override fun onClick(dialog: DialogInterface?, which: Int) {
                         AppUtils.jump(this@CourseDetailActivity,courseId)
                     }
                 })
@@ -223,8 +223,8 @@ class CourseDetailActivity : BaseActivity(), View.OnClickListener {
         GSYVideoManager.releaseAllVideos()
     }
 
-    override fun onClick(p0: View?) {
-        when (p0?.id) {
+    override fun onClick(v: View?) {
+        when (v?.id) {
             R.id.llCollection -> {
                 if (AppUtils.isLogin()){
                     // The toggle is keyed on the label text. The labels set in the success
