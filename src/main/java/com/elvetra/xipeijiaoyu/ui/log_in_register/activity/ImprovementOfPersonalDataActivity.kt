@@ -279,33 +279,33 @@ class ImprovementOfPersonalDataActivity : BaseActivity(), View.OnClickListener {
         // Parts go into a plain HashMap, so they are sent in no fixed order. The loading dialog is
         // dismissed on failure, success or error.
         showLoadingDialog("正在完善个人资料...")
-        val signLinkedHashMap = HashMap<String, RequestBody>()
+        val partMap = HashMap<String, RequestBody>()
         // The nickname, address and school are trimmed, so input made only of spaces is sent as
         // empty text.
         val uname = RequestBody.create(MediaType.parse("text/*"), editNickName.text.toString().trim())
-        signLinkedHashMap.put("uname", uname)
+        partMap.put("uname", uname)
         val sexRequestBody = RequestBody.create(MediaType.parse("text/*"), sex)
-        signLinkedHashMap.put("sex", sexRequestBody)
+        partMap.put("sex", sexRequestBody)
         val birthDateRequestBody = RequestBody.create(MediaType.parse("text/*"), birthdayTimeStamp)
-        signLinkedHashMap.put("birthday", birthDateRequestBody)
+        partMap.put("birthday", birthDateRequestBody)
         val address = RequestBody.create(MediaType.parse("text/*"), editLocation.text.toString().trim())
-        signLinkedHashMap.put("address", address)
+        partMap.put("address", address)
         val school = RequestBody.create(MediaType.parse("text/*"), editSchoolName.text.toString().trim())
-        signLinkedHashMap.put("school", school)
+        partMap.put("school", school)
         val uid = RequestBody.create(MediaType.parse("text/*"), SPStaticUtils.getString("ID", "-1"))
-        signLinkedHashMap.put("uid", uid)
+        partMap.put("uid", uid)
         val kstime = RequestBody.create(MediaType.parse("text/*"), testTimeStamp)
-        signLinkedHashMap.put("kstime", kstime)
+        partMap.put("kstime", kstime)
         val wlid = RequestBody.create(MediaType.parse("text/*"), wlKind)
-        signLinkedHashMap.put("wlid", wlid)
+        partMap.put("wlid", wlid)
         // The image part is added only after a head image was picked, so the request can go out
         // without any img part.
         headImageFile?.let {
             val body = RequestBody.create(MediaType.parse("multipart/form-data"), it)
             // the part name also carries the file name of the uploaded head image
-            signLinkedHashMap.put("img\"; filename=\"${it.name}", body)
+            partMap.put("img\"; filename=\"${it.name}", body)
         }
-        RequestHelper.request(ApiClient.getApiService().improvePersonalData(signLinkedHashMap), this,
+        RequestHelper.request(ApiClient.getApiService().improvePersonalData(partMap), this,
             object : HttpCallback<ErrorBean>() {
                 // On failure the loading dialog closes and the screen stays open, so the user can
                 // submit again.
@@ -314,11 +314,11 @@ class ImprovementOfPersonalDataActivity : BaseActivity(), View.OnClickListener {
                     dismissLoadingDialog()
                 }
 
-                override fun onSuccess(model: ErrorBean?) {
+                override fun onSuccess(bean: ErrorBean?) {
                     dismissLoadingDialog()
                     // The message is shown and navigation happens only when a non-null body
                     // arrives.
-                    model?.let {
+                    bean?.let {
                         ToastHelper.showToast(it.msg)
                         ActivityUtils.startActivity(MainActivity::class.java)
                         ActivityUtils.finishAllActivities()
