@@ -19,6 +19,7 @@ import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.SPStaticUtils
 import com.gyf.immersionbar.ImmersionBar
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.elvetra.xipeijiaoyu.R
 import com.elvetra.xipeijiaoyu.base.BaseActivity
 import com.elvetra.xipeijiaoyu.bean.ErrorBean
@@ -137,7 +138,7 @@ class ImprovementOfPersonalDataActivity : BaseActivity(), View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
             // request code of the head image picker
-            188 -> {
+            PictureConfig.CHOOSE_REQUEST -> {
                 if (resultCode == Activity.RESULT_OK) {
                     val selectList = PictureSelector.obtainMultipleResult(data)
                     // Only the first selected item is used. An empty result keeps the previous
