@@ -42,9 +42,7 @@ class LogInActivity : BaseActivity(), View.OnClickListener {
         when (v?.id) {
             R.id.imageCloseLogIn -> ActivityUtils.finishActivity(this)
             R.id.btnQuickLogIn -> quickLogIn()
-            // Named, not referenced: registering goes on to the personal data form, which opens
-            // MainActivity, and that comes into the build only with every tab; till then this
-            // screen must build without it.
+            // Registering goes on to the personal data form, which opens MainActivity.
             R.id.textRegister -> ActivityUtils.startActivity(RegisterActivity::class.java)
             R.id.textFindPassword -> ActivityUtils.startActivity(FindPasswordActivity::class.java)
             R.id.imageWeChatLogIn -> thirdLogIn(SHARE_MEDIA.WEIXIN, "1")
