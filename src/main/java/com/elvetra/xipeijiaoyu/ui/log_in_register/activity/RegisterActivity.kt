@@ -222,7 +222,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
                             this@RegisterActivity,
                             ImprovementOfPersonalDataActivity::class.java
                         )
-                        // bean.result is passed through d0.a and handed to
+                        // bean.result is turned into JSON by GsonUtils.toJson and handed to
                         // ImprovementOfPersonalDataActivity under the REGISTER_USER_INFO key.
                         intent.putExtra("REGISTER_USER_INFO", GsonUtils.toJson(bean.result))
                         ActivityUtils.startActivity(intent)
