@@ -103,12 +103,12 @@ class ThirdLogInBindMobileActivity : BaseActivity(), View.OnClickListener {
             init()
         }
         //设置点击监听
-        val arrays = arrayOf<View>(
+        val viewsNeedToBeClicked = arrayOf<View>(
             findViewById<SuperTextView>(R.id.textGetVerificationCode)!!,
             findViewById<SuperButton>(R.id.btnBindMobile)!!
         )
         // Both views share this activity's onClick, which dispatches on view id.
-        setViewsOnClickListener(this, *arrays)
+        setViewsOnClickListener(this, *viewsNeedToBeClicked)
     }
 
     /*
