@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4 and its rules: choosing sections, paying by balance or coupon, too little balance. */
+/** Choosing sections, paying by balance or coupon, too little balance. */
 public class BuyInBulkTest extends LearningScreens {
 
     static BuyInBulkActivity open(String courseId) {

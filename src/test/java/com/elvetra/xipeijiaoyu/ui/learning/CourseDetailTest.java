@@ -21,7 +21,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: the course page's tabs, playing what may be watched, leading to buying, collecting. */
+/** The course page's tabs, playing what may be watched, leading to buying, collecting. */
 public class CourseDetailTest extends LearningScreens {
 
     static CourseDetailActivity open(int courseId) {

@@ -16,7 +16,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 1: the learning tab lists courses by subject, pages on scroll and opens a course. */
+/** The learning tab lists courses by subject, pages on scroll and opens a course. */
 public class LearningTabTest extends LearningScreens {
 
     /** The main screen's place for the tab. */

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 2: labels, searching into history, clearing it, the two result tabs, searching again. */
+/** Labels, searching into history, clearing it, the two result tabs, searching again. */
 public class SearchTest extends LearningScreens {
 
     private static List<String> tags(SearchActivity screen, int id) {
