@@ -166,7 +166,7 @@ class LearningFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMore
         destTextLabel.textSize = 12.0f
         val paint: TextPaint = destTextLabel.paint
         paint.isFakeBoldText = false
-        destTextUnderline.visibility = 4
+        destTextUnderline.visibility = View.INVISIBLE
     }
 
     private fun setTabSelected(destTextLabel: AppCompatTextView, destTextUnderline: AppCompatImageView) {
@@ -174,7 +174,7 @@ class LearningFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMore
         destTextLabel.textSize = 16.0f
         val paint: TextPaint = destTextLabel.paint
         paint.isFakeBoldText = true
-        destTextUnderline.visibility = 0
+        destTextUnderline.visibility = View.VISIBLE
     }
 
     /**
@@ -185,9 +185,9 @@ class LearningFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMore
     private fun artsAndScienceSwitchingEvent(position: Int) {
         if (position == 0) {
             val linearSubjectContainer = requireView().findViewById<LinearLayoutCompat>(R.id.linearSubjectContainer)
-            linearSubjectContainer.visibility = 0
+            linearSubjectContainer.visibility = View.VISIBLE
             val linearSubjectContainerOther = requireView().findViewById<LinearLayoutCompat>(R.id.linearSubjectContainerOther)
-            linearSubjectContainerOther.visibility = 8
+            linearSubjectContainerOther.visibility = View.GONE
             requireView().findViewById<AppCompatTextView>(R.id.textCourseName).text = "文科课程"
             val textChineseLearningLabel = requireView().findViewById<AppCompatTextView>(R.id.textChineseLearningLabel)
             val imageChineseLearningLabel = requireView().findViewById<AppCompatImageView>(R.id.imageChineseLearningLabel)
@@ -204,10 +204,10 @@ class LearningFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMore
                 "3" -> keMuType = "3"
             }
         } else if (position == 1) {
-            val linearSubjectContainer2 = requireView().findViewById<LinearLayoutCompat>(R.id.linearSubjectContainer)
-            linearSubjectContainer2.visibility = 8
-            val linearSubjectContainerOther2 = requireView().findViewById<LinearLayoutCompat>(R.id.linearSubjectContainerOther)
-            linearSubjectContainerOther2.visibility = 0
+            val linearSubjectContainer = requireView().findViewById<LinearLayoutCompat>(R.id.linearSubjectContainer)
+            linearSubjectContainer.visibility = View.GONE
+            val linearSubjectContainerOther = requireView().findViewById<LinearLayoutCompat>(R.id.linearSubjectContainerOther)
+            linearSubjectContainerOther.visibility = View.VISIBLE
             requireView().findViewById<AppCompatTextView>(R.id.textCourseName).text = "理科课程"
             val textMathLearningLabelOther = requireView().findViewById<AppCompatTextView>(R.id.textMathLearningLabelOther)
             val imageMathLearningLabelOther = requireView().findViewById<AppCompatImageView>(R.id.imageMathLearningLabelOther)
@@ -228,14 +228,14 @@ class LearningFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMore
         requireView().findViewById<SmartRefreshLayout>(R.id.learningRefreshLayout).autoRefresh()
     }
 
-    private fun getLearningFragmentData(tempCurrentPage: Int) {
+    private fun getLearningFragmentData(page: Int) {
         // Every callback path (success, failure, error) hides this dialog again.
         showLoadingDialog("正在获取课程列表数据...")
         RequestHelper.request(
-            ApiClient.getApiService().getLearningCourseList(courseType, keMuType, tempCurrentPage, hotSortType, priceSortType),
+            ApiClient.getApiService().getLearningCourseList(courseType, keMuType, page, hotSortType, priceSortType),
             this,
             object : HttpCallback<LearningCourseBean>() {
-                override fun onFailure(t: LearningCourseBean?) {
+                override fun onFailure(bean: LearningCourseBean?) {
                     dismissLoadingDialog()
                     requireView().findViewById<SmartRefreshLayout>(R.id.learningRefreshLayout).finishRefresh(false)
                     requireView().findViewById<SmartRefreshLayout>(R.id.learningRefreshLayout).finishLoadMore(false)
@@ -243,11 +243,11 @@ class LearningFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMore
                     isLoadingMore = false
                 }
 
-                override fun onSuccess(t: LearningCourseBean?) {
+                override fun onSuccess(bean: LearningCourseBean?) {
                     dismissLoadingDialog()
                     // A null body changes nothing: the flags stay set and the first load is not
                     // marked done.
-                    if (t != null) {
+                    if (bean != null) {
                         isFirstLoadData = false
                         // The refresh check comes before load more, so if both flags are set the
                         // response replaces the list, and isLoadingMore stays set.
@@ -255,7 +255,7 @@ class LearningFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMore
                             // Clear and refill because page 1 replaces whatever pages were loaded
                             // before the filter or sort changed.
                             learningCourseList.clear()
-                            learningCourseList.addAll(t.result.list)
+                            learningCourseList.addAll(bean.result.list)
                             learningFragmentCourseAdapter.notifyDataSetChanged()
                             requireView().findViewById<SmartRefreshLayout>(R.id.learningRefreshLayout).finishRefresh(true)
                             currentPager = 1
@@ -263,13 +263,13 @@ class LearningFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMore
                             return
                         }
                         if (isLoadingMore) {
-                            learningCourseList.addAll(t.result.list)
+                            learningCourseList.addAll(bean.result.list)
                             learningFragmentCourseAdapter.notifyDataSetChanged()
                             requireView().findViewById<SmartRefreshLayout>(R.id.learningRefreshLayout).finishLoadMore(true)
                             // The page counter moves only when the page had items. Example:
                             // currentPager 2 asks for page 3. If page 3 is empty, currentPager
                             // stays 2 and the next load more asks for page 3 again.
-                            if (t.result.list.size > 0) {
+                            if (bean.result.list.size > 0) {
                                 currentPager += 1
                             }
                             isLoadingMore = false
@@ -277,7 +277,7 @@ class LearningFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMore
                         }
                         // Neither flag is set only for the first lazy load, which appends page 1
                         // to the empty list.
-                        learningCourseList.addAll(t.result.list)
+                        learningCourseList.addAll(bean.result.list)
                         learningFragmentCourseAdapter.notifyDataSetChanged()
                     }
                 }
@@ -345,12 +345,12 @@ class LearningFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMore
             requireView().findViewById<SmartRefreshLayout>(R.id.learningRefreshLayout).autoRefresh()
         } else if (view?.id == R.id.linearChineseLearningContainer) {
             requireView().findViewById<RecyclerView>(R.id.learningRV).smoothScrollToPosition(0)
-            val textChineseLearningLabel2 = requireView().findViewById<AppCompatTextView>(R.id.textChineseLearningLabel)
-            val imageChineseLearningLabel2 = requireView().findViewById<AppCompatImageView>(R.id.imageChineseLearningLabel)
-            setTabSelected(textChineseLearningLabel2, imageChineseLearningLabel2)
-            val textEnglishLearningLabel2 = requireView().findViewById<AppCompatTextView>(R.id.textEnglishLearningLabel)
-            val imageEnglishLearningLabel2 = requireView().findViewById<AppCompatImageView>(R.id.imageEnglishLearningLabel)
-            setTabUnSelected(textEnglishLearningLabel2, imageEnglishLearningLabel2)
+            val textChineseLearningLabel = requireView().findViewById<AppCompatTextView>(R.id.textChineseLearningLabel)
+            val imageChineseLearningLabel = requireView().findViewById<AppCompatImageView>(R.id.imageChineseLearningLabel)
+            setTabSelected(textChineseLearningLabel, imageChineseLearningLabel)
+            val textEnglishLearningLabel = requireView().findViewById<AppCompatTextView>(R.id.textEnglishLearningLabel)
+            val imageEnglishLearningLabel = requireView().findViewById<AppCompatImageView>(R.id.imageEnglishLearningLabel)
+            setTabUnSelected(textEnglishLearningLabel, imageEnglishLearningLabel)
             keMuId = "1"
             // Chinese is tab 1 of liberal arts ("1"). For science the same tab index maps to "4".
             keMuType = if (courseType != "1") "4" else "1"
@@ -369,12 +369,12 @@ class LearningFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMore
             requireView().findViewById<SmartRefreshLayout>(R.id.learningRefreshLayout).autoRefresh()
         } else if (view?.id == R.id.linearEnglishLearningContainerOther) {
             requireView().findViewById<RecyclerView>(R.id.learningRV).smoothScrollToPosition(0)
-            val textEnglishLearningLabelOther2 = requireView().findViewById<AppCompatTextView>(R.id.textEnglishLearningLabelOther)
-            val imageEnglishLearningLabelOther2 = requireView().findViewById<AppCompatImageView>(R.id.imageEnglishLearningLabelOther)
-            setTabSelected(textEnglishLearningLabelOther2, imageEnglishLearningLabelOther2)
-            val textMathLearningLabelOther2 = requireView().findViewById<AppCompatTextView>(R.id.textMathLearningLabelOther)
-            val imageMathLearningLabelOther2 = requireView().findViewById<AppCompatImageView>(R.id.imageMathLearningLabelOther)
-            setTabUnSelected(textMathLearningLabelOther2, imageMathLearningLabelOther2)
+            val textEnglishLearningLabelOther = requireView().findViewById<AppCompatTextView>(R.id.textEnglishLearningLabelOther)
+            val imageEnglishLearningLabelOther = requireView().findViewById<AppCompatImageView>(R.id.imageEnglishLearningLabelOther)
+            setTabSelected(textEnglishLearningLabelOther, imageEnglishLearningLabelOther)
+            val textMathLearningLabelOther = requireView().findViewById<AppCompatTextView>(R.id.textMathLearningLabelOther)
+            val imageMathLearningLabelOther = requireView().findViewById<AppCompatImageView>(R.id.imageMathLearningLabelOther)
+            setTabUnSelected(textMathLearningLabelOther, imageMathLearningLabelOther)
             keMuId = "3"
             keMuType = if (courseType == "1") "3" else "6"
             requireView().findViewById<SmartRefreshLayout>(R.id.learningRefreshLayout).autoRefresh()
@@ -396,9 +396,9 @@ class LearningFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMore
                     // row. courseType is "1" or "2" in this class, so exactly one branch runs.
                     if (courseType == "1") {
                         val linearSubjectContainer = requireView().findViewById<LinearLayoutCompat>(R.id.linearSubjectContainer)
-                        linearSubjectContainer.visibility = 0
+                        linearSubjectContainer.visibility = View.VISIBLE
                         val linearSubjectContainerOther = requireView().findViewById<LinearLayoutCompat>(R.id.linearSubjectContainerOther)
-                        linearSubjectContainerOther.visibility = 8
+                        linearSubjectContainerOther.visibility = View.GONE
                         val textEnglishLearningLabel = requireView().findViewById<AppCompatTextView>(R.id.textEnglishLearningLabel)
                         val imageEnglishLearningLabel = requireView().findViewById<AppCompatImageView>(R.id.imageEnglishLearningLabel)
                         setTabSelected(textEnglishLearningLabel, imageEnglishLearningLabel)
@@ -406,10 +406,10 @@ class LearningFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMore
                         val imageChineseLearningLabel = requireView().findViewById<AppCompatImageView>(R.id.imageChineseLearningLabel)
                         setTabUnSelected(textChineseLearningLabel, imageChineseLearningLabel)
                     } else if (courseType == "2") {
-                        val linearSubjectContainer2 = requireView().findViewById<LinearLayoutCompat>(R.id.linearSubjectContainer)
-                        linearSubjectContainer2.visibility = 8
-                        val linearSubjectContainerOther2 = requireView().findViewById<LinearLayoutCompat>(R.id.linearSubjectContainerOther)
-                        linearSubjectContainerOther2.visibility = 0
+                        val linearSubjectContainer = requireView().findViewById<LinearLayoutCompat>(R.id.linearSubjectContainer)
+                        linearSubjectContainer.visibility = View.GONE
+                        val linearSubjectContainerOther = requireView().findViewById<LinearLayoutCompat>(R.id.linearSubjectContainerOther)
+                        linearSubjectContainerOther.visibility = View.VISIBLE
                         val textEnglishLearningLabelOther = requireView().findViewById<AppCompatTextView>(R.id.textEnglishLearningLabelOther)
                         val imageEnglishLearningLabelOther = requireView().findViewById<AppCompatImageView>(R.id.imageEnglishLearningLabelOther)
                         setTabSelected(textEnglishLearningLabelOther, imageEnglishLearningLabelOther)
@@ -422,38 +422,38 @@ class LearningFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMore
                     requireView().findViewById<SmartRefreshLayout>(R.id.learningRefreshLayout).autoRefresh()
                 }
             } else {
-                val linearSubjectContainer3 = requireView().findViewById<LinearLayoutCompat>(R.id.linearSubjectContainer)
-                linearSubjectContainer3.visibility = 8
-                val linearSubjectContainerOther3 = requireView().findViewById<LinearLayoutCompat>(R.id.linearSubjectContainerOther)
-                linearSubjectContainerOther3.visibility = 0
+                val linearSubjectContainer = requireView().findViewById<LinearLayoutCompat>(R.id.linearSubjectContainer)
+                linearSubjectContainer.visibility = View.GONE
+                val linearSubjectContainerOther = requireView().findViewById<LinearLayoutCompat>(R.id.linearSubjectContainerOther)
+                linearSubjectContainerOther.visibility = View.VISIBLE
                 requireView().findViewById<AppCompatTextView>(R.id.textCourseName).text = "理科课程"
                 // courseType is written before keMuType below, so the conditional sees "2" and
                 // produces "5".
                 courseType = "2"
-                val textMathLearningLabelOther2 = requireView().findViewById<AppCompatTextView>(R.id.textMathLearningLabelOther)
-                val imageMathLearningLabelOther2 = requireView().findViewById<AppCompatImageView>(R.id.imageMathLearningLabelOther)
-                setTabSelected(textMathLearningLabelOther2, imageMathLearningLabelOther2)
-                val textEnglishLearningLabelOther2 = requireView().findViewById<AppCompatTextView>(R.id.textEnglishLearningLabelOther)
-                val imageEnglishLearningLabelOther2 = requireView().findViewById<AppCompatImageView>(R.id.imageEnglishLearningLabelOther)
-                setTabUnSelected(textEnglishLearningLabelOther2, imageEnglishLearningLabelOther2)
+                val textMathLearningLabelOther = requireView().findViewById<AppCompatTextView>(R.id.textMathLearningLabelOther)
+                val imageMathLearningLabelOther = requireView().findViewById<AppCompatImageView>(R.id.imageMathLearningLabelOther)
+                setTabSelected(textMathLearningLabelOther, imageMathLearningLabelOther)
+                val textEnglishLearningLabelOther = requireView().findViewById<AppCompatTextView>(R.id.textEnglishLearningLabelOther)
+                val imageEnglishLearningLabelOther = requireView().findViewById<AppCompatImageView>(R.id.imageEnglishLearningLabelOther)
+                setTabUnSelected(textEnglishLearningLabelOther, imageEnglishLearningLabelOther)
                 keMuId = "2"
                 keMuType = if (courseType != "1") "5" else "2"
                 requireView().findViewById<SmartRefreshLayout>(R.id.learningRefreshLayout).autoRefresh()
             }
         } else {
-            val linearSubjectContainer4 = requireView().findViewById<LinearLayoutCompat>(R.id.linearSubjectContainer)
-            linearSubjectContainer4.visibility = 0
-            val linearSubjectContainerOther4 = requireView().findViewById<LinearLayoutCompat>(R.id.linearSubjectContainerOther)
-            linearSubjectContainerOther4.visibility = 8
+            val linearSubjectContainer = requireView().findViewById<LinearLayoutCompat>(R.id.linearSubjectContainer)
+            linearSubjectContainer.visibility = View.VISIBLE
+            val linearSubjectContainerOther = requireView().findViewById<LinearLayoutCompat>(R.id.linearSubjectContainerOther)
+            linearSubjectContainerOther.visibility = View.GONE
             requireView().findViewById<AppCompatTextView>(R.id.textCourseName).text = "文科课程"
             // courseType is set first, so the conditional below gives keMuType "1".
             courseType = "1"
-            val textChineseLearningLabel2 = requireView().findViewById<AppCompatTextView>(R.id.textChineseLearningLabel)
-            val imageChineseLearningLabel2 = requireView().findViewById<AppCompatImageView>(R.id.imageChineseLearningLabel)
-            setTabSelected(textChineseLearningLabel2, imageChineseLearningLabel2)
-            val textEnglishLearningLabel2 = requireView().findViewById<AppCompatTextView>(R.id.textEnglishLearningLabel)
-            val imageEnglishLearningLabel2 = requireView().findViewById<AppCompatImageView>(R.id.imageEnglishLearningLabel)
-            setTabUnSelected(textEnglishLearningLabel2, imageEnglishLearningLabel2)
+            val textChineseLearningLabel = requireView().findViewById<AppCompatTextView>(R.id.textChineseLearningLabel)
+            val imageChineseLearningLabel = requireView().findViewById<AppCompatImageView>(R.id.imageChineseLearningLabel)
+            setTabSelected(textChineseLearningLabel, imageChineseLearningLabel)
+            val textEnglishLearningLabel = requireView().findViewById<AppCompatTextView>(R.id.textEnglishLearningLabel)
+            val imageEnglishLearningLabel = requireView().findViewById<AppCompatImageView>(R.id.imageEnglishLearningLabel)
+            setTabUnSelected(textEnglishLearningLabel, imageEnglishLearningLabel)
             keMuId = "1"
             keMuType = if (courseType != "1") "4" else "1"
             requireView().findViewById<SmartRefreshLayout>(R.id.learningRefreshLayout).autoRefresh()
