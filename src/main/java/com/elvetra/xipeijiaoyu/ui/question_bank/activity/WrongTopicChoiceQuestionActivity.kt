@@ -45,17 +45,17 @@ class WrongTopicChoiceQuestionActivity : BaseActivity() {
         /**
          * Held in the companion, so every instance shares it; onDestroy sets it back to 0.
          */
-        private var currentPosition = 0
-        fun getCurrentPosition(): Int {
-            return currentPosition
+        private var wrongAnswerCount = 0
+        fun getWrongAnswerCount(): Int {
+            return wrongAnswerCount
         }
 
-        fun setCurrentPosition(position: Int) {
-            currentPosition = position
+        fun setWrongAnswerCount(count: Int) {
+            wrongAnswerCount = count
         }
 
         /** The wrong answers of this round, as the finish screen reads them. */
-        val wrongQuestionNumber: Int get() = currentPosition
+        val wrongQuestionNumber: Int get() = wrongAnswerCount
 
         fun start(caseId: String, caseTitle:String, context: Context, isSingleElection: Boolean) {
             val intent = Intent(context, WrongTopicChoiceQuestionActivity::class.java)
@@ -192,8 +192,8 @@ class WrongTopicChoiceQuestionActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Clears the shared position so the next instance starts from 0.
-        currentPosition = 0
+        // Clears the shared count so the next instance starts from 0.
+        wrongAnswerCount = 0
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {

@@ -328,9 +328,9 @@ class WrongTopicChoiceQuestionFragment : BaseFragment(), View.OnClickListener {
                                     response.result.wenti.zqlv
                                 requireView().findViewById<AppCompatTextView>(R.id.textRightRate).text =
                                     "$wrongRightRate%"
-                                // This moves the activity's shared position forward after a wrong
-                                // answer, since this path does not post NextQuestionEvent.
-                                WrongTopicChoiceQuestionActivity.setCurrentPosition(WrongTopicChoiceQuestionActivity.getCurrentPosition() + 1)
+                                // This counts the wrong answer in the activity's shared count,
+                                // since this path does not post NextQuestionEvent.
+                                WrongTopicChoiceQuestionActivity.setWrongAnswerCount(WrongTopicChoiceQuestionActivity.getWrongAnswerCount() + 1)
 
                                 ToastHelper.showToast("答案错误")
                                 requireView().findViewById<SuperTextView>(R.id.btnSubmitAnswer).isVisible =
