@@ -52,10 +52,10 @@ class TopicSelectionActivity : BaseActivity(), View.OnClickListener {
          * launch and in onDestroy so a value left by an earlier session is not carried into the
          * next.
          */
-        var selectedIndex: Int = 0
+        var wrongGapFillingCount: Int = 0
 
-        /** The gap-filling wrong answers of this round (selectedIndex counts them). */
-        fun getWrongCount(): Int = selectedIndex
+        /** The gap-filling wrong answers of this round (wrongGapFillingCount counts them). */
+        fun getWrongCount(): Int = wrongGapFillingCount
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -85,7 +85,7 @@ class TopicSelectionActivity : BaseActivity(), View.OnClickListener {
                     ToastHelper.showToast("填空题暂无错题")
                     return
                 }
-                selectedIndex = 0
+                wrongGapFillingCount = 0
                 questionType = "2"
                 // The title extra is asserted non-null; start always supplies one, but launching
                 // this screen another way without it throws here.
@@ -103,7 +103,7 @@ class TopicSelectionActivity : BaseActivity(), View.OnClickListener {
                     ToastHelper.showToast("选择题(单选)暂无错题")
                     return
                 }
-                selectedIndex = 0
+                wrongGapFillingCount = 0
                 questionType = "1"
                 WrongTopicChoiceQuestionActivity.start(
                     wrongTopicId!!,
@@ -120,7 +120,7 @@ class TopicSelectionActivity : BaseActivity(), View.OnClickListener {
                     ToastHelper.showToast("选择题(多选)暂无错题")
                     return
                 }
-                selectedIndex = 0
+                wrongGapFillingCount = 0
                 questionType = "3"
                 WrongTopicChoiceQuestionActivity.start(
                     wrongTopicId!!,
@@ -134,7 +134,7 @@ class TopicSelectionActivity : BaseActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        selectedIndex = 0
+        wrongGapFillingCount = 0
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

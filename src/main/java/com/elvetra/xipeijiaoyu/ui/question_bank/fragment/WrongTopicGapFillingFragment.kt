@@ -343,7 +343,7 @@ class WrongTopicGapFillingFragment : BaseFragment(), View.OnClickListener {
                             // blocked until the server has accepted an answer.
                             isSubmitGapFillingAnswer = true
                             // jieguo 1 moves straight on to the next question. jieguo 2 stays on
-                            // this question, bumps TopicSelectionActivity.selectedIndex and
+                            // this question, bumps TopicSelectionActivity.wrongGapFillingCount and
                             // reveals the correct answer, rate and analysis. Any other value only
                             // hides the submit button.
                             if (bean.result.jieguo == 1) {
@@ -351,7 +351,7 @@ class WrongTopicGapFillingFragment : BaseFragment(), View.OnClickListener {
                                 wrongTopicAnswerRight()
                                 ToastHelper.showToast("答案正确")
                             } else if (bean.result.jieguo == 2) {
-                                TopicSelectionActivity.selectedIndex++
+                                TopicSelectionActivity.wrongGapFillingCount++
                                 textRightRate.text = "${bean.result.wenti.zqlv}%"
                                 if (bean.result.wenti.tu5 != "" && bean.result.wenti.tu5 != null) {
                                     imageQuestionsDetailedAnswers.visibility = VISIBLE
