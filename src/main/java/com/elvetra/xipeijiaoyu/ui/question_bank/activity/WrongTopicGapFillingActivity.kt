@@ -134,7 +134,7 @@ class WrongTopicGapFillingActivity : BaseActivity() {
             .setMessageTextColor(ColorUtils.string2Int("#333333"))
             .setNegativeButton("暂不退出", null)
             .setPositiveButton("确定", object : DialogInterface.OnClickListener {
-                override fun onClick(dialog: DialogInterface?, id: Int) {
+                override fun onClick(dialog: DialogInterface?, which: Int) {
                     ActivityUtils.finishActivity(this@WrongTopicGapFillingActivity)
                 }
 

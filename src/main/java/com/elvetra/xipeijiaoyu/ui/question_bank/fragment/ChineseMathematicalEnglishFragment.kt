@@ -232,7 +232,7 @@ class ChineseMathematicalEnglishFragment : BaseFragment(), OnRefreshLoadMoreList
 			type = detailCourseType
 		)
 		RequestHelper.request(observable, this, object : HttpCallback<QuestionBankKeMuBean>() {
-			override fun onFailure(o: QuestionBankKeMuBean?) {
+			override fun onFailure(bean: QuestionBankKeMuBean?) {
 				dismissLoadingDialog()
 				// Both flags are cleared, so the next response is not taken for the failed one.
 				isRefreshing = false
@@ -241,20 +241,20 @@ class ChineseMathematicalEnglishFragment : BaseFragment(), OnRefreshLoadMoreList
 				requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadMore(false)
 			}
 
-			override fun onSuccess(o: QuestionBankKeMuBean?) {
+			override fun onSuccess(bean: QuestionBankKeMuBean?) {
 				dismissLoadingDialog()
 				isFirstLoadData = false
-				if (o != null) {
+				if (bean != null) {
 
 					specialList.clear()
-					specialList.addAll(o.result.special)
+					specialList.addAll(bean.result.special)
 
 					// The response must carry at least four special entries, in this order,
 					// because each header tile reads a fixed index. Fewer entries throws here.
-					linearSpecialKnowledgePracticeContainer.setUrlImage(o.result.special[0].imgurl)//专项知识练习
-					linearPracticeRegularTestSitesContainer.setUrlImage(o.result.special[1].imgurl)//练习常规考点
-					linearPreviousExamPapersContainer.setUrlImage(o.result.special[2].imgurl)//往届会考真题
-					linearWillBrushTheTopicContainer.setUrlImage(o.result.special[3].imgurl)//即将刷题
+					linearSpecialKnowledgePracticeContainer.setUrlImage(bean.result.special[0].imgurl)//专项知识练习
+					linearPracticeRegularTestSitesContainer.setUrlImage(bean.result.special[1].imgurl)//练习常规考点
+					linearPreviousExamPapersContainer.setUrlImage(bean.result.special[2].imgurl)//往届会考真题
+					linearWillBrushTheTopicContainer.setUrlImage(bean.result.special[3].imgurl)//即将刷题
 
 					linearSpecialKnowledgePracticeContainer.setOnClickListener(object :
 						View.OnClickListener {
@@ -295,7 +295,7 @@ class ChineseMathematicalEnglishFragment : BaseFragment(), OnRefreshLoadMoreList
 					// is set, as on the first load, results are appended to the current list.
 					if (isRefreshing) {
 						questionBankKeMuList.clear()
-						questionBankKeMuList.addAll(o.result.squestion)
+						questionBankKeMuList.addAll(bean.result.squestion)
 						subjectTestCaseAdapter.notifyDataSetChanged()
 						requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
 							.finishRefresh(true)//下拉刷新
@@ -308,7 +308,7 @@ class ChineseMathematicalEnglishFragment : BaseFragment(), OnRefreshLoadMoreList
 						isRefreshing = false
 					} else {
 						if (isLoadingMore) {
-							questionBankKeMuList.addAll(o.result.squestion)
+							questionBankKeMuList.addAll(bean.result.squestion)
 							subjectTestCaseAdapter.notifyDataSetChanged()
 							requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)
 								.finishLoadMore(true)//上拉加载
@@ -317,7 +317,7 @@ class ChineseMathematicalEnglishFragment : BaseFragment(), OnRefreshLoadMoreList
 							}
 							isLoadingMore = false
 						} else {
-							questionBankKeMuList.addAll(o.result.squestion)
+							questionBankKeMuList.addAll(bean.result.squestion)
 							subjectTestCaseAdapter.notifyDataSetChanged()
 						}
 					}

@@ -107,17 +107,17 @@ class ChoicenessFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMo
         choicenessCourseAdapter.addHeaderView(choicenessRVHeaderView)
         requireView().findViewById<RecyclerView>(R.id.choicenessRV).adapter = choicenessCourseAdapter
         choicenessCourseAdapter.setOnItemClickListener(object : OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Does nothing on a throttled click, when not logged in, or once the fragment has
                 // no context.
                 if (!AppUtils.isValidClick() || !AppUtils.checkLogin() || this@ChoicenessFragment.context == null) {
                     return
                 }
                 // A paper whose sum is zero shows a toast instead of opening.
-                if (questionBankChoinceList[i].sum.toDouble() == 0.0) {
+                if (questionBankChoinceList[position].sum.toDouble() == 0.0) {
                     ToastHelper.showToast("当前试卷暂无题目")
                 } else {
-                    AppUtils.openTestPaper(this@ChoicenessFragment.context!!, questionBankChoinceList[i].id, questionBankChoinceList[i].title)
+                    AppUtils.openTestPaper(this@ChoicenessFragment.context!!, questionBankChoinceList[position].id, questionBankChoinceList[position].title)
                 }
             }
         })
@@ -142,7 +142,7 @@ class ChoicenessFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMo
         RequestHelper.request(ApiClient.getApiService().getItemBankSelection(subjectId = subjectId, currentPage = currentPage), this, object : HttpCallback<QuestionBankChoinceBean>() {
             // Failure and error both end refresh and load-more as unsuccessful, whichever one was
             // running.
-            override fun onFailure(t: QuestionBankChoinceBean?) {
+            override fun onFailure(bean: QuestionBankChoinceBean?) {
                 dismissLoadingDialog()
                 // Both flags are cleared, so the next response is not taken for the failed one.
                 isRefreshing = false
@@ -151,10 +151,10 @@ class ChoicenessFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMo
                 requireView().findViewById<SmartRefreshLayout>(R.id.choicenessRefreshLayout).finishRefresh(false)
             }
 
-            override fun onSuccess(t: QuestionBankChoinceBean?) {
+            override fun onSuccess(bean: QuestionBankChoinceBean?) {
                 dismissLoadingDialog()
                 isFirstLoadData = false
-                t?.apply {
+                bean?.apply {
                     bannerList.addAll(result.banner)
                     choicenessBanner.setHolderCreator { BannerCreator.createViewHolder() }
                     choicenessBanner.create(result.banner)
