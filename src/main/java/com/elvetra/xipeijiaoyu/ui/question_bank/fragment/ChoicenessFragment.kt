@@ -45,7 +45,7 @@ class ChoicenessFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMo
      * Page number of the last page that came back with rows; load-more asks for the next one.
      * After pages 1 to 3, load-more requests 4, and if page 4 is empty this stays at 3.
      */
-    private var tempCurrentPageNumber = 1
+    private var currentPageNumber = 1
     private var bannerList = ArrayList<QuestionBankChoinceBean.ResultBean.BannerBean>()
     private val questionBankChoinceList = ArrayList<QuestionBankChoinceBean.ResultBean.SquestionBean>()
 
@@ -88,7 +88,7 @@ class ChoicenessFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMo
         choicenessBanner.startLoop()
         // Only onSuccess clears the first-load flag, so a failed first request is tried again on
         // the next resume.
-        if (isFirstLoadData) requestQuestionBank(tempCurrentPageNumber)
+        if (isFirstLoadData) requestQuestionBank(currentPageNumber)
     }
 
     override fun initData() {
@@ -168,7 +168,7 @@ class ChoicenessFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMo
                         requireView().findViewById<SmartRefreshLayout>(R.id.choicenessRefreshLayout).finishRefresh(true)
                         // The page number goes back to 1 only when the refresh returned rows.
                         if (result.squestion.size > 0) {
-                            tempCurrentPageNumber = 1
+                            currentPageNumber = 1
                         }
                         isRefreshing = false
                     } else if (isLoadingMore) {
@@ -178,7 +178,7 @@ class ChoicenessFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMo
                         // Advances only for a non-empty page, so an empty page is requested again
                         // next time.
                         if (result.squestion.size > 0) {
-                            tempCurrentPageNumber++
+                            currentPageNumber++
                         }
                         isLoadingMore = false
                     } else {
@@ -204,7 +204,7 @@ class ChoicenessFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMo
      */
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         isLoadingMore = true
-        requestQuestionBank(tempCurrentPageNumber + 1)
+        requestQuestionBank(currentPageNumber + 1)
     }
 
     /**
