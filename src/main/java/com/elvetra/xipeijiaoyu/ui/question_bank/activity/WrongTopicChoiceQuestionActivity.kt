@@ -79,11 +79,11 @@ class WrongTopicChoiceQuestionActivity : BaseActivity() {
     private fun getWrongTopicChoiceQuestionData() {
         showLoadingDialog("正在获取所有选择题数据...")
         // A missing extra counts as single election, so the request then sends "1".
-        val examLevel=if (intent.getBooleanExtra(EXTRA_IS_SINGLE_ELECTION, true)) "1" else "3"
+        val questionType=if (intent.getBooleanExtra(EXTRA_IS_SINGLE_ELECTION, true)) "1" else "3"
         RequestHelper.request(
             ApiClient.getApiService().getWrongTopicDoExercise(
                 caseId = intent.getStringExtra(EXTRA_CASE_ID)!!,
-                examSystem = examLevel,
+                examSystem = questionType,
             ), this, object : HttpCallback<WrongTopicDoExerciseBean>() {
                 override fun onSuccess(bean: WrongTopicDoExerciseBean?) {
                     dismissLoadingDialog()
