@@ -307,14 +307,14 @@ class WrongTopicGapFillingFragment : BaseFragment(), View.OnClickListener {
             subjectImagesList.add(gapFillingImage1)
             subjectImagesList.add(gapFillingImage2)
             subjectImagesList.add(gapFillingImage3)
-            val hashMap = HashMap<String, RequestBody>()
-            hashMap["id"] = RequestBody.create(MediaType.parse("text/*"), questionId)
+            val parts = HashMap<String, RequestBody>()
+            parts["id"] = RequestBody.create(MediaType.parse("text/*"), questionId)
             LogUtils.e("questionId", questionId)
-            hashMap["daan"] = RequestBody.create(
+            parts["daan"] = RequestBody.create(
                 MediaType.parse("text/*"),
                 editGapFillingAnswerContent.text.toString().trim()
             )
-            hashMap["uid"] = RequestBody.create(
+            parts["uid"] = RequestBody.create(
                 MediaType.parse("text/*"),
                 SPStaticUtils.getString("ID", "-1")
             )
@@ -324,7 +324,7 @@ class WrongTopicGapFillingFragment : BaseFragment(), View.OnClickListener {
                 if (item.isNotBlank()) {
                     val file = File(item)
                     // the part name carries the file name for the multipart upload
-                    hashMap["daan2$slot\"; filename=\"${file.name}"] = RequestBody.create(
+                    parts["daan2$slot\"; filename=\"${file.name}"] = RequestBody.create(
                         MediaType.parse("multipart/form-data"),
                         File(item)
                     )
@@ -332,7 +332,7 @@ class WrongTopicGapFillingFragment : BaseFragment(), View.OnClickListener {
             }
             RequestHelper.request(
                 ApiClient.getApiService().getUploadGapFillingAnswer(
-                    hashMap
+                    parts
 
                 ), this, object : HttpCallback<PaperExercisesGapFillingResultBean>() {
                     override fun onSuccess(bean: PaperExercisesGapFillingResultBean?) {
