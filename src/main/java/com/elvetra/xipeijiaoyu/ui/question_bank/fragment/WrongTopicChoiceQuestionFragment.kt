@@ -61,7 +61,7 @@ class WrongTopicChoiceQuestionFragment : BaseFragment(), View.OnClickListener {
      * The adapter is built over this exact list object, so onResume refills it in place instead of
      * replacing it.
      */
-    private val wrongTopicChoiceQuestionList =
+    private val optionList =
         ArrayList<WrongTopicDoExerciseBean.ResultBean.XuanxiangBean>()
 
     /**
@@ -94,10 +94,10 @@ class WrongTopicChoiceQuestionFragment : BaseFragment(), View.OnClickListener {
             requireView().findViewById<SuperTextView>(R.id.btnSubmitAnswer)
         )
 
-        // The adapter shares wrongTopicChoiceQuestionList, so changing isSelected on an element
+        // The adapter shares optionList, so changing isSelected on an element
         // and then calling notifyDataSetChanged redraws the options.
         wrongTopicMultipleChoiceAdapter =
-            WrongTopicMultipleChoiceAdapter(wrongTopicChoiceQuestionList)
+            WrongTopicMultipleChoiceAdapter(optionList)
         wrongTopicMultipleChoiceAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(
                 adapter: BaseQuickAdapter<*, *>,
@@ -109,18 +109,18 @@ class WrongTopicChoiceQuestionFragment : BaseFragment(), View.OnClickListener {
                 // In single choice, only the tapped option stays selected and every other option's
                 // name is removed from selectedAnswersList.
                 if (isSingleElection) {
-                    for (i in wrongTopicChoiceQuestionList.indices) {
+                    for (i in optionList.indices) {
                         if (i == position) {
-                            wrongTopicChoiceQuestionList[i].isSelected = true
-                            if (!selectedAnswersList.contains(wrongTopicChoiceQuestionList[i].xxname)) selectedAnswersList.add(wrongTopicChoiceQuestionList[i].xxname)
+                            optionList[i].isSelected = true
+                            if (!selectedAnswersList.contains(optionList[i].xxname)) selectedAnswersList.add(optionList[i].xxname)
                         } else {
-                            wrongTopicChoiceQuestionList[i].isSelected = false
-                            selectedAnswersList.remove(wrongTopicChoiceQuestionList[i].xxname)
+                            optionList[i].isSelected = false
+                            selectedAnswersList.remove(optionList[i].xxname)
                         }
 
                         LogUtils.e(
                             "isSelected",
-                            wrongTopicChoiceQuestionList[i].isSelected,
+                            optionList[i].isSelected,
                             i
                         )
                     }
@@ -128,15 +128,15 @@ class WrongTopicChoiceQuestionFragment : BaseFragment(), View.OnClickListener {
                     wrongTopicMultipleChoiceAdapter.notifyDataSetChanged()
 
                 } else {
-                    wrongTopicChoiceQuestionList[position].isSelected =
-                        !wrongTopicChoiceQuestionList[position].isSelected
+                    optionList[position].isSelected =
+                        !optionList[position].isSelected
 
                     wrongTopicMultipleChoiceAdapter.notifyDataSetChanged()
 
-                    if (wrongTopicChoiceQuestionList[position].isSelected) {
-                        selectedAnswersList.add(wrongTopicChoiceQuestionList[position].xxname)
+                    if (optionList[position].isSelected) {
+                        selectedAnswersList.add(optionList[position].xxname)
                     } else {
-                        selectedAnswersList.remove(wrongTopicChoiceQuestionList[position].xxname)
+                        selectedAnswersList.remove(optionList[position].xxname)
                     }
                 }
                 LogUtils.e(*arrayOf<Any>("selectedAnswersList", selectedAnswersList.toString()))
@@ -161,7 +161,7 @@ class WrongTopicChoiceQuestionFragment : BaseFragment(), View.OnClickListener {
                     // Moving on needs every option to have isMakingSureAnswer set, which happens
                     // only after a wrong answer is shown. A right answer advances by itself from
                     // the submit callback.
-                    for (element in wrongTopicChoiceQuestionList) {
+                    for (element in optionList) {
                         if (!element.isMakingSureAnswer) {
                             isAnswerSureAll = false
                             break
@@ -311,7 +311,7 @@ class WrongTopicChoiceQuestionFragment : BaseFragment(), View.OnClickListener {
                                 // After a wrong answer, every option is marked as confirmed, which
                                 // unlocks the next-question button. The picked names are listed
                                 // with spaces between them, for example "A C ".
-                                wrongTopicChoiceQuestionList.forEach {
+                                optionList.forEach {
                                     it.isMakingSureAnswer = true
 
                                     if (it.isSelected) {
@@ -446,8 +446,8 @@ class WrongTopicChoiceQuestionFragment : BaseFragment(), View.OnClickListener {
             requireView().findViewById<AppCompatTextView>(R.id.textQuestionTotalNumber).text =
                 "/$questionNumber"
             // The options are replaced in place because the adapter holds this list object.
-            wrongTopicChoiceQuestionList.clear()
-            wrongTopicChoiceQuestionList.addAll(wrongTopicDoExerciseBean.result[questionIndex - 1].xuanxiang)
+            optionList.clear()
+            optionList.addAll(wrongTopicDoExerciseBean.result[questionIndex - 1].xuanxiang)
             wrongTopicMultipleChoiceAdapter.notifyDataSetChanged()
             // The previous button is hidden on the first question only.
             if (questionIndex - 1 == 0) {
