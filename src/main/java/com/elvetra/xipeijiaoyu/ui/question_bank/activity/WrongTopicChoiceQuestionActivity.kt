@@ -94,15 +94,12 @@ class WrongTopicChoiceQuestionActivity : BaseActivity() {
                         if (bean.result.size > 0) {
                             for (resultBean in bean.result) {
                                 // Positions are 1-based: the third result gives 3.
-                                val currentPosition = bean.result.indexOf(resultBean) + 1
-                                val size = bean.result.size
-                                val wrongTopicChoiceQuestionFragment = WrongTopicChoiceQuestionFragment.newInstance(
+                                baseFragmentList.add(WrongTopicChoiceQuestionFragment.newInstance(
                                     wrongTopicDoExerciseBean = bean,
-                                    questionIndex = currentPosition,
-                                    questionNumber = size,
+                                    questionIndex = bean.result.indexOf(resultBean) + 1,
+                                    questionNumber = bean.result.size,
                                     intent.getBooleanExtra(EXTRA_IS_SINGLE_ELECTION, true),
-                                )
-                                baseFragmentList.add(wrongTopicChoiceQuestionFragment)
+                                ))
                                 doExerciseViewPager.adapter = WrongTopicChoiceQuestionViewPagerAdapter(supportFragmentManager, baseFragmentList)
                             }
                         }

@@ -300,10 +300,9 @@ class WrongTopicChoiceQuestionFragment : BaseFragment(), View.OnClickListener {
                             requireView().findViewById<SuperTextView>(R.id.btnSubmitAnswer)
                                 .isVisible = false
 
-                            val paperExercisesGapFillingSubmitAnswerBean = response.result
                             // A jieguo of 1 means the answer was correct, and the parent is told
                             // to move on at once.
-                            if (paperExercisesGapFillingSubmitAnswerBean.jieguo == 1) {
+                            if (response.result.jieguo == 1) {
                                 ToastHelper.showToast("答案正确")
                                 wrongTopicAnswerRight()
                             } else {
