@@ -240,8 +240,8 @@ class PagerDoExerciseActivity : BaseActivity() {
     }
 
     /**
-     * After the server reset, this instance finishes and JumpUtils is called with the same paper
-     * id and title.
+     * After the server reset, this instance finishes and AppUtils.openTestPaper is called with
+     * the same paper id and title.
      */
     private fun reChallenge() {
         RequestHelper.request(

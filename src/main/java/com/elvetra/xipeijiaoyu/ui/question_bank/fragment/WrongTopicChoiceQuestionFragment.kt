@@ -387,7 +387,7 @@ class WrongTopicChoiceQuestionFragment : BaseFragment(), View.OnClickListener {
 
     /**
      * The screen is filled here, not in initView, so it is redrawn each time the fragment resumes.
-     * Nothing happens while isFragmentVisible() is false.
+     * Nothing happens while isVisible is false.
      */
     override fun onResume() {
         super.onResume()
