@@ -6,8 +6,8 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 public class TestBean implements MultiItemEntity {
     private final String a;
 
-    public TestBean(String a) {
-        this.a = a;
+    public TestBean(String balance) {
+        this.a = balance;
     }
 
     public String getA() {
