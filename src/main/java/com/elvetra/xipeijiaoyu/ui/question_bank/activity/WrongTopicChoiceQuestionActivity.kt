@@ -45,17 +45,17 @@ class WrongTopicChoiceQuestionActivity : BaseActivity() {
         /**
          * Held in the companion, so every instance shares it; onDestroy sets it back to 0.
          */
-        private var currentPosition = 0
-        fun getCurrentPosition(): Int {
-            return currentPosition
+        private var wrongAnswerCount = 0
+        fun getWrongAnswerCount(): Int {
+            return wrongAnswerCount
         }
 
-        fun setCurrentPosition(position: Int) {
-            currentPosition = position
+        fun setWrongAnswerCount(count: Int) {
+            wrongAnswerCount = count
         }
 
         /** The wrong answers of this round, as the finish screen reads them. */
-        val wrongQuestionNumber: Int get() = currentPosition
+        val wrongQuestionNumber: Int get() = wrongAnswerCount
 
         fun start(caseId: String, caseTitle:String, context: Context, isSingleElection: Boolean) {
             val intent = Intent(context, WrongTopicChoiceQuestionActivity::class.java)
@@ -79,11 +79,11 @@ class WrongTopicChoiceQuestionActivity : BaseActivity() {
     private fun getWrongTopicChoiceQuestionData() {
         showLoadingDialog("正在获取所有选择题数据...")
         // A missing extra counts as single election, so the request then sends "1".
-        val examLevel=if (intent.getBooleanExtra(EXTRA_IS_SINGLE_ELECTION, true)) "1" else "3"
+        val questionType=if (intent.getBooleanExtra(EXTRA_IS_SINGLE_ELECTION, true)) "1" else "3"
         RequestHelper.request(
             ApiClient.getApiService().getWrongTopicDoExercise(
                 caseId = intent.getStringExtra(EXTRA_CASE_ID)!!,
-                examSystem = examLevel,
+                examSystem = questionType,
             ), this, object : HttpCallback<WrongTopicDoExerciseBean>() {
                 override fun onSuccess(bean: WrongTopicDoExerciseBean?) {
                     dismissLoadingDialog()
@@ -94,15 +94,12 @@ class WrongTopicChoiceQuestionActivity : BaseActivity() {
                         if (bean.result.size > 0) {
                             for (resultBean in bean.result) {
                                 // Positions are 1-based: the third result gives 3.
-                                val currentPosition = bean.result.indexOf(resultBean) + 1
-                                val size = bean.result.size
-                                val wrongTopicChoiceQuestionFragment = WrongTopicChoiceQuestionFragment.newInstance(
+                                baseFragmentList.add(WrongTopicChoiceQuestionFragment.newInstance(
                                     wrongTopicDoExerciseBean = bean,
-                                    questionIndex = currentPosition,
-                                    questionNumber = size,
+                                    questionIndex = bean.result.indexOf(resultBean) + 1,
+                                    questionNumber = bean.result.size,
                                     intent.getBooleanExtra(EXTRA_IS_SINGLE_ELECTION, true),
-                                )
-                                baseFragmentList.add(wrongTopicChoiceQuestionFragment)
+                                ))
                                 doExerciseViewPager.adapter = WrongTopicChoiceQuestionViewPagerAdapter(supportFragmentManager, baseFragmentList)
                             }
                         }
@@ -192,8 +189,8 @@ class WrongTopicChoiceQuestionActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Clears the shared position so the next instance starts from 0.
-        currentPosition = 0
+        // Clears the shared count so the next instance starts from 0.
+        wrongAnswerCount = 0
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {

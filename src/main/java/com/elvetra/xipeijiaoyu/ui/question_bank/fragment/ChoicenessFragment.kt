@@ -45,7 +45,7 @@ class ChoicenessFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMo
      * Page number of the last page that came back with rows; load-more asks for the next one.
      * After pages 1 to 3, load-more requests 4, and if page 4 is empty this stays at 3.
      */
-    private var tempCurrentPageNumber = 1
+    private var currentPageNumber = 1
     private var bannerList = ArrayList<QuestionBankChoinceBean.ResultBean.BannerBean>()
     private val questionBankChoinceList = ArrayList<QuestionBankChoinceBean.ResultBean.SquestionBean>()
 
@@ -88,7 +88,7 @@ class ChoicenessFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMo
         choicenessBanner.startLoop()
         // Only onSuccess clears the first-load flag, so a failed first request is tried again on
         // the next resume.
-        if (isFirstLoadData) requestQuestionBank(tempCurrentPageNumber)
+        if (isFirstLoadData) requestQuestionBank(currentPageNumber)
     }
 
     override fun initData() {
@@ -107,17 +107,17 @@ class ChoicenessFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMo
         choicenessCourseAdapter.addHeaderView(choicenessRVHeaderView)
         requireView().findViewById<RecyclerView>(R.id.choicenessRV).adapter = choicenessCourseAdapter
         choicenessCourseAdapter.setOnItemClickListener(object : OnItemClickListener {
-            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Does nothing on a throttled click, when not logged in, or once the fragment has
                 // no context.
                 if (!AppUtils.isValidClick() || !AppUtils.checkLogin() || this@ChoicenessFragment.context == null) {
                     return
                 }
                 // A paper whose sum is zero shows a toast instead of opening.
-                if (questionBankChoinceList[i].sum.toDouble() == 0.0) {
+                if (questionBankChoinceList[position].sum.toDouble() == 0.0) {
                     ToastHelper.showToast("当前试卷暂无题目")
                 } else {
-                    AppUtils.openTestPaper(this@ChoicenessFragment.context!!, questionBankChoinceList[i].id, questionBankChoinceList[i].title)
+                    AppUtils.openTestPaper(this@ChoicenessFragment.context!!, questionBankChoinceList[position].id, questionBankChoinceList[position].title)
                 }
             }
         })
@@ -142,7 +142,7 @@ class ChoicenessFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMo
         RequestHelper.request(ApiClient.getApiService().getItemBankSelection(subjectId = subjectId, currentPage = currentPage), this, object : HttpCallback<QuestionBankChoinceBean>() {
             // Failure and error both end refresh and load-more as unsuccessful, whichever one was
             // running.
-            override fun onFailure(t: QuestionBankChoinceBean?) {
+            override fun onFailure(bean: QuestionBankChoinceBean?) {
                 dismissLoadingDialog()
                 // Both flags are cleared, so the next response is not taken for the failed one.
                 isRefreshing = false
@@ -151,10 +151,10 @@ class ChoicenessFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMo
                 requireView().findViewById<SmartRefreshLayout>(R.id.choicenessRefreshLayout).finishRefresh(false)
             }
 
-            override fun onSuccess(t: QuestionBankChoinceBean?) {
+            override fun onSuccess(bean: QuestionBankChoinceBean?) {
                 dismissLoadingDialog()
                 isFirstLoadData = false
-                t?.apply {
+                bean?.apply {
                     bannerList.addAll(result.banner)
                     choicenessBanner.setHolderCreator { BannerCreator.createViewHolder() }
                     choicenessBanner.create(result.banner)
@@ -168,7 +168,7 @@ class ChoicenessFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMo
                         requireView().findViewById<SmartRefreshLayout>(R.id.choicenessRefreshLayout).finishRefresh(true)
                         // The page number goes back to 1 only when the refresh returned rows.
                         if (result.squestion.size > 0) {
-                            tempCurrentPageNumber = 1
+                            currentPageNumber = 1
                         }
                         isRefreshing = false
                     } else if (isLoadingMore) {
@@ -178,7 +178,7 @@ class ChoicenessFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMo
                         // Advances only for a non-empty page, so an empty page is requested again
                         // next time.
                         if (result.squestion.size > 0) {
-                            tempCurrentPageNumber++
+                            currentPageNumber++
                         }
                         isLoadingMore = false
                     } else {
@@ -204,7 +204,7 @@ class ChoicenessFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMo
      */
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         isLoadingMore = true
-        requestQuestionBank(tempCurrentPageNumber + 1)
+        requestQuestionBank(currentPageNumber + 1)
     }
 
     /**

@@ -307,14 +307,14 @@ class WrongTopicGapFillingFragment : BaseFragment(), View.OnClickListener {
             subjectImagesList.add(gapFillingImage1)
             subjectImagesList.add(gapFillingImage2)
             subjectImagesList.add(gapFillingImage3)
-            val hashMap = HashMap<String, RequestBody>()
-            hashMap["id"] = RequestBody.create(MediaType.parse("text/*"), questionId)
+            val parts = HashMap<String, RequestBody>()
+            parts["id"] = RequestBody.create(MediaType.parse("text/*"), questionId)
             LogUtils.e("questionId", questionId)
-            hashMap["daan"] = RequestBody.create(
+            parts["daan"] = RequestBody.create(
                 MediaType.parse("text/*"),
                 editGapFillingAnswerContent.text.toString().trim()
             )
-            hashMap["uid"] = RequestBody.create(
+            parts["uid"] = RequestBody.create(
                 MediaType.parse("text/*"),
                 SPStaticUtils.getString("ID", "-1")
             )
@@ -324,7 +324,7 @@ class WrongTopicGapFillingFragment : BaseFragment(), View.OnClickListener {
                 if (item.isNotBlank()) {
                     val file = File(item)
                     // the part name carries the file name for the multipart upload
-                    hashMap["daan2$slot\"; filename=\"${file.name}"] = RequestBody.create(
+                    parts["daan2$slot\"; filename=\"${file.name}"] = RequestBody.create(
                         MediaType.parse("multipart/form-data"),
                         File(item)
                     )
@@ -332,7 +332,7 @@ class WrongTopicGapFillingFragment : BaseFragment(), View.OnClickListener {
             }
             RequestHelper.request(
                 ApiClient.getApiService().getUploadGapFillingAnswer(
-                    hashMap
+                    parts
 
                 ), this, object : HttpCallback<PaperExercisesGapFillingResultBean>() {
                     override fun onSuccess(bean: PaperExercisesGapFillingResultBean?) {
@@ -343,7 +343,7 @@ class WrongTopicGapFillingFragment : BaseFragment(), View.OnClickListener {
                             // blocked until the server has accepted an answer.
                             isSubmitGapFillingAnswer = true
                             // jieguo 1 moves straight on to the next question. jieguo 2 stays on
-                            // this question, bumps TopicSelectionActivity.selectedIndex and
+                            // this question, bumps TopicSelectionActivity.wrongGapFillingCount and
                             // reveals the correct answer, rate and analysis. Any other value only
                             // hides the submit button.
                             if (bean.result.jieguo == 1) {
@@ -351,7 +351,7 @@ class WrongTopicGapFillingFragment : BaseFragment(), View.OnClickListener {
                                 wrongTopicAnswerRight()
                                 ToastHelper.showToast("答案正确")
                             } else if (bean.result.jieguo == 2) {
-                                TopicSelectionActivity.selectedIndex++
+                                TopicSelectionActivity.wrongGapFillingCount++
                                 textRightRate.text = "${bean.result.wenti.zqlv}%"
                                 if (bean.result.wenti.tu5 != "" && bean.result.wenti.tu5 != null) {
                                     imageQuestionsDetailedAnswers.visibility = VISIBLE
