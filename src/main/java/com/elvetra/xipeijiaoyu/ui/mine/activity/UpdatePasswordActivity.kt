@@ -51,7 +51,7 @@ class UpdatePasswordActivity : BaseActivity(), View.OnClickListener {
             // This branch requests the SMS code, and only the phone number is validated before
             // sending.
             R.id.textGetVerificationCode ->{
-                initLoadingDialog()
+                requestVerificationCode()
             }
             R.id.btnMakeSureUpdate ->{
                 submitPasswordUpdate()
@@ -120,7 +120,7 @@ class UpdatePasswordActivity : BaseActivity(), View.OnClickListener {
         })
     }
 
-    private fun initLoadingDialog() {
+    private fun requestVerificationCode() {
         //获取手机号
         val mobile = editMobileNumber.text.toString().trim()
         if (mobile.isEmpty()){
@@ -159,15 +159,15 @@ class UpdatePasswordActivity : BaseActivity(), View.OnClickListener {
 
     @SuppressLint("CheckResult")
     private fun startCountdown() {
-        // With aLong = 0 the label reads "60秒后重新发送"; at aLong = 60 the expression 61 - 1 - aLong
+        // With tick = 0 the label reads "60秒后重新发送"; at tick = 60 the expression 61 - 1 - tick
         // is 0, so the text, colour and clickability are restored.
         Observable.interval(1, TimeUnit.SECONDS)
              .take(61)
              .compose(this.bindUntilEvent<Long>(ActivityEvent.DESTROY))
              .subscribeOn(Schedulers.io())
              .observeOn(AndroidSchedulers.mainThread())
-             .subscribe(Consumer<Long> { aLong ->
-                 if (61 - 1 - aLong!!.toInt() == 0) {
+             .subscribe(Consumer<Long> { tick ->
+                 if (61 - 1 - tick!!.toInt() == 0) {
                      textGetVerificationCode.text = "获取验证码"
                      textGetVerificationCode.setTextColor(ColorUtils.string2Int("#333333"))
                      // Re-enabling here is the only way the button becomes clickable again after a
@@ -178,7 +178,7 @@ class UpdatePasswordActivity : BaseActivity(), View.OnClickListener {
                      textGetVerificationCode.isEnabled = false
                      //设置禁用后的文字颜色，并且设置已经发送的文本
                      textGetVerificationCode.setTextColor(ColorUtils.string2Int("#666666"))
-                     textGetVerificationCode.text = (61 - 1 - aLong!!.toInt()).toString() + "秒后重新发送"
+                     textGetVerificationCode.text = (61 - 1 - tick!!.toInt()).toString() + "秒后重新发送"
                  }
 
              })
