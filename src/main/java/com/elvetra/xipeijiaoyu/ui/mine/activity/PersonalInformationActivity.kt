@@ -105,7 +105,7 @@ class PersonalInformationActivity : BaseActivity(), View.OnClickListener {
     override fun initView(savedInstanceState: Bundle?) {
         val headContainer: RelativeLayout = findCachedView(R.id.relativeHeadImgContainer)
         val saveInfoView: AppCompatTextView = findCachedView(R.id.textSaveUserInfo)
-        val backPreview: AppCompatImageView = findCachedView(R.id.imagePersonalInformationBack)
+        val backView: AppCompatImageView = findCachedView(R.id.imagePersonalInformationBack)
         val relativeSexContainer: RelativeLayout = findCachedView(R.id.relativeSexContainer)
         val relativeBirthdayContainer: RelativeLayout = findCachedView(R.id.relativeBirthdayContainer)
         val relativeTestTimeContainer: RelativeLayout = findCachedView(R.id.relativeTestTimeContainer)
@@ -114,7 +114,7 @@ class PersonalInformationActivity : BaseActivity(), View.OnClickListener {
             this,
             headContainer,
             saveInfoView,
-            backPreview,
+            backView,
             relativeSexContainer,
             relativeBirthdayContainer,
             relativeTestTimeContainer,
@@ -145,11 +145,11 @@ class PersonalInformationActivity : BaseActivity(), View.OnClickListener {
             UIAlertDialog.DividerIOSBuilder(this).setTitle("提示").setMessage("退出前请确认已经保存了个人信息").setTitleTextColor(ColorUtils.string2Int("#333333"))
                 .setTitleTextFakeBoldEnable(true).setMessageTextColor(ColorUtils.string2Int("#333333"))
                 .setNegativeButton("暂不保存", object : DialogInterface.OnClickListener {
-                    override fun onClick(p0: DialogInterface?, p1: Int) {
+                    override fun onClick(dialog: DialogInterface?, which: Int) {
                         ActivityUtils.finishActivity(this@PersonalInformationActivity)
                     }
                 }).setPositiveButton("立即保存", object : DialogInterface.OnClickListener {
-                    override fun onClick(p0: DialogInterface?, p1: Int) {
+                    override fun onClick(dialog: DialogInterface?, which: Int) {
                         saveUserInformation()
                     }
                 }).setPositiveButtonTextColor(ColorUtils.string2Int("#333333")).setNegativeButtonTextColor(ColorUtils.string2Int("#999999")).create()
@@ -331,10 +331,10 @@ class PersonalInformationActivity : BaseActivity(), View.OnClickListener {
         // Only the date fields are set, so the time of day stays at the current clock time.
         var calendar = Calendar.getInstance()
         calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH))
-        var calendar1 = Calendar.getInstance()
+        var endCalendar = Calendar.getInstance()
         // Month 11 is December because Calendar months are zero-based. The range runs from today
         // to December 31 of the year five years ahead.
-        calendar1.set(calendar.get(Calendar.YEAR) + 5, 11, 31)
+        endCalendar.set(calendar.get(Calendar.YEAR) + 5, 11, 31)
         var timePicker: TimePickerBuilder = TimePickerBuilder(this, object : OnTimeSelectListener {
             override fun onTimeSelect(date: Date, v: View?) {
                 this@PersonalInformationActivity.testDate = date
@@ -348,7 +348,7 @@ class PersonalInformationActivity : BaseActivity(), View.OnClickListener {
                 LogUtils.e(*arrayOf<Any?>("TestTime", "${this@PersonalInformationActivity.userTestTime}"))
             }
         })
-        timePicker.setCancelColor(ColorUtils.string2Int("#999999")).setSubmitColor(ColorUtils.string2Int("#EF424A")).setRangDate(calendar, calendar1).build().show()
+        timePicker.setCancelColor(ColorUtils.string2Int("#999999")).setSubmitColor(ColorUtils.string2Int("#EF424A")).setRangDate(calendar, endCalendar).build().show()
     }
 
     private fun weChatThirdPartLogIn() {
@@ -371,7 +371,7 @@ class PersonalInformationActivity : BaseActivity(), View.OnClickListener {
                 // Binding is requested only when all four fields came back. If any one is missing,
                 // the authorisation ends with no message.
                 if (openid != null && name != null && gender != null && iconUrl != null) {
-                    isBindAccount(openid)
+                    bindWeChatAccount(openid)
                 }
             }
 
@@ -386,7 +386,7 @@ class PersonalInformationActivity : BaseActivity(), View.OnClickListener {
         umShareAPI.getPlatformInfo(this, SHARE_MEDIA.WEIXIN, umShareListener)
     }
 
-    private fun isBindAccount(openid: String) {
+    private fun bindWeChatAccount(openid: String) {
         showLoadingDialog("正在绑定微信...")
         RequestHelper.request(ApiClient.getApiService().bindWeChat(openid = openid), this,
             object : HttpCallback<ErrorBean>() {
@@ -494,8 +494,8 @@ class PersonalInformationActivity : BaseActivity(), View.OnClickListener {
             // The part key carries a filename clause. For a file named a.jpg the key becomes img";
             // filename="a.jpg, so a quoted part name reads name="img"; filename="a.jpg". This
             // entry is added only when a new avatar was picked.
-            val s = StringBuilder().append("img\"; filename=\"").append(it.name).toString()
-            body!![s] = RequestBody.create(MediaType.parse("multipart/form-data"), it)
+            val imgPartKey = StringBuilder().append("img\"; filename=\"").append(it.name).toString()
+            body!![imgPartKey] = RequestBody.create(MediaType.parse("multipart/form-data"), it)
         }
         RequestHelper.request(
             ApiClient.getApiService().updateUserInfo(body),
