@@ -79,7 +79,7 @@ class ExaminationQuestionsCollectionFragment : BaseFragment(), OnRefreshLoadMore
         }
     }
 
-    override fun onRefresh(p0: RefreshLayout) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
 
         // The flag must be set before the request so that onSuccess clears the list instead of
         // appending to it.
@@ -111,12 +111,12 @@ class ExaminationQuestionsCollectionFragment : BaseFragment(), OnRefreshLoadMore
 
         // Position 0 can only be the delete item, because onCreateMenu adds exactly one item, to
         // rightMenu.
-        if (direction == -1 && menuPosition == 0) {
+        if (direction == SwipeRecyclerView.RIGHT_DIRECTION && menuPosition == 0) {
             cancelCollectExaminationQuestions(examinationQuestionsCollectionList[adapterPosition].id)
         }
     }
 
-    override fun onLoadMore(p0: RefreshLayout) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         isLoadingMore = true
         // This requests the page after the last one that loaded. currentPager itself is only
         // updated in onSuccess.
@@ -149,9 +149,9 @@ class ExaminationQuestionsCollectionFragment : BaseFragment(), OnRefreshLoadMore
         })
     }
 
-    private fun getExaminationQuestionsCollectionList(tempCurrentPageNumber: Int) {
+    private fun getExaminationQuestionsCollectionList(pageNumber: Int) {
         showLoadingDialog("正在获取考题收藏列表...")
-        RequestHelper.request(ApiClient.getApiService().getExaminationCollectionList(page = tempCurrentPageNumber),
+        RequestHelper.request(ApiClient.getApiService().getExaminationCollectionList(page = pageNumber),
                 this, object : HttpCallback<ExaminationQuestionsCollectionBean>() {
 
             override fun onFailure(bean: ExaminationQuestionsCollectionBean?) {
