@@ -66,9 +66,8 @@ class PartDiscountCouponFragment : BaseFragment() {
             }
         }
 
-        val discountCoupons =ApiClient.getApiService().getDiscountCouponList(status=status)
-        RequestHelper.request(discountCoupons, this, object : HttpCallback<DiscountCouponBean>() {
-            override fun onComplete(t: DiscountCouponBean?) {
+        RequestHelper.request(ApiClient.getApiService().getDiscountCouponList(status=status), this, object : HttpCallback<DiscountCouponBean>() {
+            override fun onComplete(bean: DiscountCouponBean?) {
                 dismissLoadingDialog()
             }
 
