@@ -51,8 +51,7 @@ class MessageActivity : BaseActivity(), View.OnClickListener {
 
     private fun getMessageList() {
         showLoadingDialog("正在获取消息列表...")
-        val holder = ApiClient
-        RequestHelper.request(holder.getApiService().fetchMessageList(), this, object : HttpCallback<MessageListBean>() {
+        RequestHelper.request(ApiClient.getApiService().fetchMessageList(), this, object : HttpCallback<MessageListBean>() {
             // The dialog is dismissed in onComplete, onSuccess and onError, so it closes whichever
             // way the request ends.
             override fun onComplete(bean: MessageListBean?) {

@@ -37,8 +37,7 @@ class MyBalanceActivity : BaseActivity(), View.OnClickListener {
 
     private fun getMyBalanceData() {
         showLoadingDialog("获取我的余额数据...")
-        val holder = ApiClient
-        RequestHelper.request(holder.getApiService().fetchMyBalance(), this, object : HttpCallback<BalanceBean>() {
+        RequestHelper.request(ApiClient.getApiService().fetchMyBalance(), this, object : HttpCallback<BalanceBean>() {
             override fun onSuccess(bean: BalanceBean?) {
                 dismissLoadingDialog()
                 bean?.let {
