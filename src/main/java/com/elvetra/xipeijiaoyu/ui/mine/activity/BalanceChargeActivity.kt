@@ -23,9 +23,9 @@ import kotlinx.android.synthetic.main.activity_balance_charge.*
  */
 class BalanceChargeActivity : BaseActivity(), View.OnClickListener {
 
-    // Despite its name, this starts an AliPay top-up. It checks the amount, asks the server for
-    // AliPay order info, and hands the returned result string to payByAliPay.
-    private fun initLoadingDialog() {
+    // Starts an AliPay top-up. It checks the amount, asks the server for AliPay order info, and
+    // hands the returned result string to payByAliPay.
+    private fun submitAliPayCharge() {
         val orderAmount: String = editRechargeAmount.text.toString()
         if (orderAmount.trim().isEmpty()) {
             ToastHelper.showToast("请输入充值金额")
@@ -71,12 +71,12 @@ class BalanceChargeActivity : BaseActivity(), View.OnClickListener {
             ToastHelper.showToast("充值金额不能为0")
         } else {
             showLoadingDialog("正在获取微信支付信息...")
-            val aliPayHttpObservable =
+            val wxChatPayHttpObservable =
                 ApiClient.getApiService().getWxChatCharge(
                     amount = editRechargeAmount.text.toString().trim()
                 )
             RequestHelper.request(
-                aliPayHttpObservable,
+                wxChatPayHttpObservable,
                 this@BalanceChargeActivity,
                 object : HttpCallback<WxChatPayBean>() {
                     override fun onError(e: Throwable?) {
@@ -137,7 +137,7 @@ class BalanceChargeActivity : BaseActivity(), View.OnClickListener {
                 ActivityUtils.finishActivity(this)
             }
             R.id.relativeAliPayChargeContainer -> {
-                initLoadingDialog()
+                submitAliPayCharge()
             }
             R.id.relativeWeChatChargeContainer -> {
                 submitWxChatCharge()
