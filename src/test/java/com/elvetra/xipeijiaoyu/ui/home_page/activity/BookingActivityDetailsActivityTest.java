@@ -45,7 +45,7 @@ public class BookingActivityDetailsActivityTest extends AppTest {
         return server.store.area("home").getAsJsonArray("events").get(event).getAsJsonObject().getAsJsonArray("bookings");
     }
 
-    /** Job 5: an empty name is refused; a name and college book the event; cancelling frees it. */
+    /** An empty name is refused; a name and college book the event; cancelling frees it. */
     @Test
     public void bookWithNameAndCollegeThenCancel() throws Exception {
         BookingActivityDetailsActivity a = open("1");
@@ -110,7 +110,7 @@ public class BookingActivityDetailsActivityTest extends AppTest {
         assertTrue(html, html.contains("<p style=\"color:#EE3B45\">满分100%，讲座内容</p>"));
     }
 
-    /** Job 6: the scan button opens the scan screen; the text it reads comes back and is shown. */
+    /** The scan button opens the scan screen; the text it reads comes back and is shown. */
     @Test
     public void scanOpensTheScannerAndShowsWhatItRead() throws Exception {
         BookingActivityDetailsActivity a = open("1");

@@ -31,7 +31,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The points mall's jobs, through its screens, against the API stand-in. */
+/** What the points mall does, through its screens, against the API stand-in. */
 public class IntegralMallTest extends AppTest {
 
     private void login(String userId) {

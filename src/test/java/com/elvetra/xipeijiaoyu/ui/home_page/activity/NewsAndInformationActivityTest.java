@@ -26,7 +26,7 @@ import java.util.List;
 
 public class NewsAndInformationActivityTest extends AppTest {
 
-    /** Job 3: the categories become tabs, a tab's list pages on, a click opens the article. */
+    /** The categories become tabs, a tab's list pages on, a click opens the article. */
     @Test
     public void categoriesAreTabsListsPageAndAClickOpensTheArticle() throws Exception {
         NewsAndInformationActivity activity = Robolectric.buildActivity(NewsAndInformationActivity.class).setup().visible().get();

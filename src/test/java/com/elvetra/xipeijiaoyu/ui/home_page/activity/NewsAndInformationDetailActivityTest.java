@@ -40,7 +40,7 @@ public class NewsAndInformationDetailActivityTest extends AppTest {
         return server.store.users.get("1");
     }
 
-    /** Job 4: like / unlike and collect / uncollect change the screen and the server. */
+    /** Like / unlike and collect / uncollect change the screen and the server. */
     @Test
     public void likeAndCollectToggleOnScreenAndOnTheServer() throws Exception {
         SPStaticUtils.put("TOKEN", server.store.login(user()));
@@ -67,7 +67,7 @@ public class NewsAndInformationDetailActivityTest extends AppTest {
         assertEquals("[]", user().getAsJsonObject("collect").get("1").toString());
     }
 
-    /** Job 4: sharing to WeChat reports success; back on the article the server adds the share points once. */
+    /** Sharing to WeChat reports success; back on the article the server adds the share points once. */
     @Test
     public void sharingToWeChatAddsSharePointsOnce() throws Exception {
         SPStaticUtils.put("TOKEN", server.store.login(user()));

@@ -35,7 +35,7 @@ import java.util.List;
 
 public class HomePageFragmentTest extends AppTest {
 
-    /** A plain host for the home tab (MainActivity comes with the start issue). */
+    /** A plain host for the home tab, in place of MainActivity. */
     public static class Host extends AppCompatActivity {
         @Override
         protected void onCreate(Bundle savedInstanceState) {
@@ -86,7 +86,7 @@ public class HomePageFragmentTest extends AppTest {
         return intent == null ? null : intent.getComponent().getShortClassName().replaceFirst(".*\\.", "");
     }
 
-    /** Job 1: banners, menu and the chosen type's hot courses; refresh, next page, switching type. */
+    /** Banners, menu and the chosen type's hot courses; refresh, next page, switching type. */
     @Test
     public void showsTheChosenTypePagesRefreshesAndSwitchesType() throws Exception {
         HotRecommendedAdapter adapter = open();
@@ -129,7 +129,7 @@ public class HomePageFragmentTest extends AppTest {
         assertEquals(12, adapter.getData().size());
     }
 
-    /** Job 2: the menu's entries open what they name; the logged-in ones wait for a login. */
+    /** The menu's entries open what they name; the logged-in ones wait for a login. */
     @Test
     public void menuEntriesOpenWhatTheyName() throws Exception {
         Catcher catcher = new Catcher();
