@@ -26,10 +26,10 @@ public class NewsAndInformationDetailActivityTest extends AppTest {
     private ActivityController<NewsAndInformationDetailActivity> open(String articleId) throws Exception {
         Intent intent = new Intent().putExtra("NEWS_AND_INFORMATION_ID", Integer.parseInt(articleId));
         intent.setClassName("com.elvetra.xipeijiaoyu", NewsAndInformationDetailActivity.class.getName());
-        ActivityController<NewsAndInformationDetailActivity> c = Robolectric.buildActivity(NewsAndInformationDetailActivity.class, intent).setup().visible();
-        TextView title = c.get().findViewById(R.id.textNewsAndInformationTitle);
+        ActivityController<NewsAndInformationDetailActivity> controller = Robolectric.buildActivity(NewsAndInformationDetailActivity.class, intent).setup().visible();
+        TextView title = controller.get().findViewById(R.id.textNewsAndInformationTitle);
         waitFor(() -> title.getText().length() > 0);
-        return c;
+        return controller;
     }
 
     private static int icon(ImageView view) {
@@ -44,11 +44,11 @@ public class NewsAndInformationDetailActivityTest extends AppTest {
     @Test
     public void likeAndCollectToggleOnScreenAndOnTheServer() throws Exception {
         SPStaticUtils.put("TOKEN", server.store.login(user()));
-        NewsAndInformationDetailActivity a = open("1").get();
-        assertEquals("教育资讯第1期：新学期学习规划", ((TextView) a.findViewById(R.id.textNewsAndInformationTitle)).getText().toString());
-        TextView likes = a.findViewById(R.id.textGiveTheThumbsUpNumber);
-        ImageView like = a.findViewById(R.id.imageGiveTheThumbsUpLogo);
-        ImageView collect = a.findViewById(R.id.imageCollectionLogo);
+        NewsAndInformationDetailActivity activity = open("1").get();
+        assertEquals("教育资讯第1期：新学期学习规划", ((TextView) activity.findViewById(R.id.textNewsAndInformationTitle)).getText().toString());
+        TextView likes = activity.findViewById(R.id.textGiveTheThumbsUpNumber);
+        ImageView like = activity.findViewById(R.id.imageGiveTheThumbsUpLogo);
+        ImageView collect = activity.findViewById(R.id.imageCollectionLogo);
         assertEquals("0", likes.getText().toString());
 
         like.performClick();
@@ -71,16 +71,16 @@ public class NewsAndInformationDetailActivityTest extends AppTest {
     @Test
     public void sharingToWeChatAddsSharePointsOnce() throws Exception {
         SPStaticUtils.put("TOKEN", server.store.login(user()));
-        ActivityController<NewsAndInformationDetailActivity> c = open("2");
-        c.get().findViewById(R.id.imageShareNewsAndInformation).performClick();
+        ActivityController<NewsAndInformationDetailActivity> controller = open("2");
+        controller.get().findViewById(R.id.imageShareNewsAndInformation).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         clickText(sheet.getWindow().getDecorView(), "微信好友");
         assertEquals("微信分享成功", toast());
 
-        c.pause().resume();
+        controller.pause().resume();
         waitFor(() -> "分享成功，已获得相应的积分".equals(toast()));
         assertEquals("505", user().get("integral").getAsString());
-        c.pause().resume();
+        controller.pause().resume();
         settle();
         assertEquals("505", user().get("integral").getAsString());
     }
@@ -88,10 +88,10 @@ public class NewsAndInformationDetailActivityTest extends AppTest {
     /** Without a login the like is not sent. */
     @Test
     public void likeIsIgnoredWithoutLogin() throws Exception {
-        NewsAndInformationDetailActivity a = open("3").get();
-        a.findViewById(R.id.imageGiveTheThumbsUpLogo).performClick();
+        NewsAndInformationDetailActivity activity = open("3").get();
+        activity.findViewById(R.id.imageGiveTheThumbsUpLogo).performClick();
         settle();
-        assertEquals("0", ((TextView) a.findViewById(R.id.textGiveTheThumbsUpNumber)).getText().toString());
+        assertEquals("0", ((TextView) activity.findViewById(R.id.textGiveTheThumbsUpNumber)).getText().toString());
         assertTrue(server.store.area("home").getAsJsonArray("news").get(2).getAsJsonObject().getAsJsonArray("likes").isEmpty());
     }
 

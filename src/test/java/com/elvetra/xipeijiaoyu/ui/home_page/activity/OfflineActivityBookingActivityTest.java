@@ -21,8 +21,8 @@ public class OfflineActivityBookingActivityTest extends AppTest {
     /** The offline events list their state and places; an event opens its booking detail. */
     @Test
     public void eventsListedAndOneOpensItsDetail() throws Exception {
-        OfflineActivityBookingActivity a = Robolectric.buildActivity(OfflineActivityBookingActivity.class).setup().visible().get();
-        RecyclerView list = a.findViewById(R.id.offlineActivityBookingRV);
+        OfflineActivityBookingActivity activity = Robolectric.buildActivity(OfflineActivityBookingActivity.class).setup().visible().get();
+        RecyclerView list = activity.findViewById(R.id.offlineActivityBookingRV);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 2000);
