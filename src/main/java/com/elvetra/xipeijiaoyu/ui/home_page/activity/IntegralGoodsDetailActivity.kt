@@ -100,11 +100,11 @@ class IntegralGoodsDetailActivity : BaseActivity(), ViewPager.OnPageChangeListen
                 .setBuyMax(99)
                 .setCurrentNumber(1)
                 .setOnWarnListener(object : NumberButton.OnWarnListener {
-                    override fun onWarningForInventory(p0: Int) {
+                    override fun onWarningForInventory(inventory: Int) {
 
                     }
 
-                    override fun onWarningForBuyMax(p0: Int) {
+                    override fun onWarningForBuyMax(max: Int) {
 
                     }
 
@@ -274,11 +274,11 @@ class IntegralGoodsDetailActivity : BaseActivity(), ViewPager.OnPageChangeListen
         }
     }
 
-    override fun onPageScrollStateChanged(p0: Int) {
+    override fun onPageScrollStateChanged(state: Int) {
 
     }
 
-    override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
     }
 
@@ -286,8 +286,8 @@ class IntegralGoodsDetailActivity : BaseActivity(), ViewPager.OnPageChangeListen
      * The banner may report positions beyond the image count. The modulo maps them back, e.g. with
      * 3 images position 4 shows "2/3".
      */
-    override fun onPageSelected(p0: Int) {
-        textNumberIndicator.text = "${(p0 % detailBannerImagesList.size) + 1}/${detailBannerImagesList.size}"
+    override fun onPageSelected(position: Int) {
+        textNumberIndicator.text = "${(position % detailBannerImagesList.size) + 1}/${detailBannerImagesList.size}"
     }
 
     /**
@@ -295,8 +295,8 @@ class IntegralGoodsDetailActivity : BaseActivity(), ViewPager.OnPageChangeListen
      * to the placeholder. That keeps the grey colour and ends the re-entry, so the two checks must
      * stay in step.
      */
-    override fun afterTextChanged(p0: Editable?) {
-        p0?.let {
+    override fun afterTextChanged(s: Editable?) {
+        s?.let {
             if (it.toString().isEmpty()) {
                 textSpecificationsAndQuantity.setTextColor(ColorUtils.string2Int("#999999"))
                 textSpecificationsAndQuantity.text = "请选择规格数量"
@@ -308,10 +308,10 @@ class IntegralGoodsDetailActivity : BaseActivity(), ViewPager.OnPageChangeListen
         }
     }
 
-    override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
     }
 
-    override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
     }
 
 
