@@ -320,12 +320,12 @@ class IntegralGoodsDetailActivity : BaseActivity(), ViewPager.OnPageChangeListen
      * term is chosen.
      */
     private fun showGoodDesc() {
-        var id = ""
+        var titles = ""
         selectedTerms.forEach { (key, value) ->
-            id += "${value.title}|"
+            titles += "${value.title}|"
         }
         if (selectedTerms.size != 0) {
-            tvDesc.text = id.substring(0, id.length - 1)
+            tvDesc.text = titles.substring(0, titles.length - 1)
         } else {
             tvDesc.text = "请选择规格"
 
@@ -466,8 +466,8 @@ class IntegralGoodsDetailActivity : BaseActivity(), ViewPager.OnPageChangeListen
                                     .apply {
                                         bannerImageUrl = "https://api.shop.example" + url
                                     }
-                                    .also { imageUrl ->
-                                        detailBannerImagesList.add(imageUrl)
+                                    .also { bannerImage ->
+                                        detailBannerImagesList.add(bannerImage)
                                     }
                             }
                             LogUtils.i("detailBannerImagesList", detailBannerImagesList.toString())
@@ -712,8 +712,8 @@ class IntegralGoodsDetailActivity : BaseActivity(), ViewPager.OnPageChangeListen
                             setOriginUrl(it.bannerImageUrl)
                             setThumbnailUrl(it.bannerImageUrl)
                         }
-                        .also { originImageUrl ->
-                            add(originImageUrl)
+                        .also { imageInfo ->
+                            add(imageInfo)
                         }
                 }
             }
