@@ -335,7 +335,8 @@ class IntegralGoodsDetailActivity : BaseActivity(), ViewPager.OnPageChangeListen
     /**
      * This is the gate run from the confirm dialog before exchanging. When the product has
      * specifications, every group must be chosen. When fcateId is "2", name, phone (checked again
-     * with u0.g) and address are also required. Only the first failing check shows a toast.
+     * with RegexUtils.isMobileExact) and address are also required. Only the first failing check
+     * shows a toast.
      * Products without specifications send norm and val as empty strings.
      */
     private fun initLoadingDialog() {
