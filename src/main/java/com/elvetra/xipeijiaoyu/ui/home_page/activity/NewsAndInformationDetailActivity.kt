@@ -511,12 +511,12 @@ class NewsAndInformationDetailActivity : BaseActivity(), View.OnClickListener, U
 	}
 
 	//分享回调
-	override fun onStart(p0: SHARE_MEDIA?)
+	override fun onStart(platform: SHARE_MEDIA?)
 	{
 
 	}
 
-	override fun onResult(p0: SHARE_MEDIA?)
+	override fun onResult(platform: SHARE_MEDIA?)
 	{
 		ToastHelper.showToast("微信分享成功")
 		// Share results arrive while the share target is in front, so the points request waits
@@ -524,13 +524,13 @@ class NewsAndInformationDetailActivity : BaseActivity(), View.OnClickListener, U
 		shareSuccess = true
 	}
 
-	override fun onCancel(p0: SHARE_MEDIA?)
+	override fun onCancel(platform: SHARE_MEDIA?)
 	{
 		ToastHelper.showToast("微信分享取消")
 		shareSuccess = false
 	}
 
-	override fun onError(p0: SHARE_MEDIA?, p1: Throwable?)
+	override fun onError(platform: SHARE_MEDIA?, t: Throwable?)
 	{
 		ToastHelper.showToast("微信分享出错")
 		shareSuccess = false
