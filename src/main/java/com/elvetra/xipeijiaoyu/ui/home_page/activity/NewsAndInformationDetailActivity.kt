@@ -196,7 +196,7 @@ class NewsAndInformationDetailActivity : BaseActivity(), View.OnClickListener, U
 	//初始化分享的底部弹框
 	private fun initShareBottomSheetDialog()
 	{
-		// Item positions follow the order of the a(...) calls: 0 is the first entry and 1 the
+		// Item positions follow the order of the addItem(...) calls: 0 is the first entry and 1 the
 		// second. Both share the same article link built from the intent id.
 		UIActionSheetDialog.GridBuilder(this)
 			.setNumColumns(2)
@@ -252,7 +252,7 @@ class NewsAndInformationDetailActivity : BaseActivity(), View.OnClickListener, U
 
 					if (bean != null)
 					{
-						// onFinish also dismisses the dialog, so a null bean does not leave it
+						// onComplete also dismisses the dialog, so a null bean does not leave it
 						// showing.
 						dismissLoadingDialog()
 						ToastHelper.showToast(bean.msg)
@@ -396,7 +396,7 @@ class NewsAndInformationDetailActivity : BaseActivity(), View.OnClickListener, U
 						getNewsAndInformationDetailData()
 					}
 					// Re-enabled even when bean is null, unlike the like path, where only
-					// onFinish/onError do it.
+					// onComplete/onError do it.
 					imageGiveTheThumbsUpLogo.isClickable = true
 				}
 

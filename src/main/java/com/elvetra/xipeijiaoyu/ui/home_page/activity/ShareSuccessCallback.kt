@@ -5,7 +5,7 @@ import com.elvetra.xipeijiaoyu.callback.HttpCallback
 import com.elvetra.xipeijiaoyu.util.ToastHelper
 
 /**
- * Shows the points toast only for a non-null response. onFinish is left empty, so nothing else is
+ * Shows the points toast only for a non-null response. onComplete is left empty, so nothing else is
  * shown.
  */
 internal class ShareSuccessCallback : HttpCallback<ErrorBean>()

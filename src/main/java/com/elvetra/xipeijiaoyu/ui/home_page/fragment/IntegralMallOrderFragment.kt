@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class IntegralMallOrderFragment : BaseFragment(), View.OnClickListener, OnRefreshLoadMoreListener {
     /**
-     * These two flags tell onNext which request a response belongs to. Refresh replaces the list,
+     * These two flags tell onSuccess which request a response belongs to. Refresh replaces the list,
      * load-more appends, and neither means the first lazy load.
      */
     private var refreshing = false
@@ -65,7 +65,7 @@ class IntegralMallOrderFragment : BaseFragment(), View.OnClickListener, OnRefres
 
     override fun lazyLoadData() {
         super.lazyLoadData()
-        // firstLoadData is cleared only in onNext when the bean is non-null, so this keeps
+        // isFirstLoadData is cleared only in onSuccess when the bean is non-null, so this keeps
         // requesting page 1 until one succeeds.
         if (isFirstLoadData) {
             loadIntegralOrders(currentPage)
