@@ -98,25 +98,25 @@ class HomePageFragment : BaseFragment(), View.OnClickListener,
         showLoadingDialog("正在获取首页数据")
         RequestHelper.request(ApiClient.getApiService().getHomePage(courseType, pageNum), this,
             httpCallback = object : HttpCallback<HomePageBean>() {
-                override fun onSuccess(b: HomePageBean?) {
+                override fun onSuccess(bean: HomePageBean?) {
                     dismissLoadingDialog()
                     requireView().findViewById<SmartRefreshLayout>(R.id.homePageRefreshLayout).finishRefresh(500,true,false)
                     requireView().findViewById<SmartRefreshLayout>(R.id.homePageRefreshLayout).finishLoadMore(true)
-                    if (b != null) {
-                        initHomePageTopBanner(b.result.banner)
-                        homePageAdImage.setUrlImage(b.result.advert[0].imgurl)
+                    if (bean != null) {
+                        initHomePageTopBanner(bean.result.banner)
+                        homePageAdImage.setUrlImage(bean.result.advert[0].imgurl)
                         homePageAdImage.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(view: View?) {
                                 AppUtils.advertJumper.jump(
                                     context!!,
-                                    b.result.advert[0].type,
-                                    b.result.advert[0].url,
-                                    b.result.advert[0].qtid,
-                                    b.result.advert[0].title
+                                    bean.result.advert[0].type,
+                                    bean.result.advert[0].url,
+                                    bean.result.advert[0].qtid,
+                                    bean.result.advert[0].title
                                 )
                             }
                         })
-                        initHotRecommendData(b.result.course)
+                        initHotRecommendData(bean.result.course)
                     }
                     // This runs even when the body is null, so lazyLoadData will not start a first
                     // load again after any successful response.
@@ -162,9 +162,9 @@ class HomePageFragment : BaseFragment(), View.OnClickListener,
 
         subjectCategoriesRV.addItemDecoration(HomePageRecyclerGridDivider())
         // 首页分类目录点击事件
-        adapter.setOnItemClickListener(OnItemClickListener { _, _, i ->
+        adapter.setOnItemClickListener(OnItemClickListener { _, _, position ->
             if (AppUtils.isFastClick()) {
-                when (i) {
+                when (position) {
                     0 -> {
                         // Positions 0 to 2 switch the home tab by index through an event instead
                         // of starting an activity.
@@ -332,10 +332,10 @@ class HomePageFragment : BaseFragment(), View.OnClickListener,
         hotRecommendedAdapter.isUseEmpty = false
         hotRecommendedAdapter.addHeaderView(homePageRvHeaderView)
         hotRecommendedAdapter.addFooterView(rvFooterView)
-        hotRecommendedAdapter.setOnItemClickListener(OnItemClickListener { _, _, i ->
+        hotRecommendedAdapter.setOnItemClickListener(OnItemClickListener { _, _, position ->
             if (AppUtils.isFastClick()) {
-                // i indexes hotRecommendList, and the course id is converted with toInt.
-                CourseDetailActivity.start(activity!!, hotRecommendList[i].id.toInt())
+                // position indexes hotRecommendList, and the course id is converted with toInt.
+                CourseDetailActivity.start(activity!!, hotRecommendList[position].id.toInt())
             }
         })
         requireView().findViewById<RecyclerView>(R.id.homePageRV).adapter = hotRecommendedAdapter
@@ -426,32 +426,32 @@ class HomePageFragment : BaseFragment(), View.OnClickListener,
     private fun initHomePageTopBanner(bannerBeanList: List<HomePageBean.ResultBean.BannerBean>) {
         homePageBanner.setBannerData(R.layout.home_page_banner_image_item_layout, bannerBeanList)
         homePageBanner.loadImage(object : XBanner.XBannerAdapter {
-            override fun loadBanner(banner: XBanner?, model: Any?, view: View, i: Int) {
+            override fun loadBanner(banner: XBanner?, model: Any?, view: View, position: Int) {
                 val homePageBannerItemImage =
                     view.findViewById<AppCompatImageView>(R.id.homePageBannerItemImage)
                 // Paths without an http prefix get the API host prepended.
-                if (bannerBeanList[i].imgurl.startsWith("http")) {
+                if (bannerBeanList[position].imgurl.startsWith("http")) {
                     ImageLoader.load(
                         homePageBannerItemImage,
-                        bannerBeanList[i].xBannerUrl,
+                        bannerBeanList[position].xBannerUrl,
                         homePageBannerItemImage
                     )
                 } else {
                     ImageLoader.load(
                         homePageBannerItemImage,
-                        "https://api.school.example" + bannerBeanList[i].xBannerUrl,
+                        "https://api.school.example" + bannerBeanList[position].xBannerUrl,
                         homePageBannerItemImage
                     )
                 }
-                // The listener is set again on each bind and captures that item's index i.
+                // The listener is set again on each bind and captures that item's position.
                 homePageBannerItemImage.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View?) {
                         AppUtils.advertJumper.jump(
                             context!!,
-                            bannerBeanList[i].type,
-                            bannerBeanList[i].url,
-                            bannerBeanList[i].qtid,
-                            bannerBeanList[i].title
+                            bannerBeanList[position].type,
+                            bannerBeanList[position].url,
+                            bannerBeanList[position].qtid,
+                            bannerBeanList[position].title
                         )
                     }
                 })
