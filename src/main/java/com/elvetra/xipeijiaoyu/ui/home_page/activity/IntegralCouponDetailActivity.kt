@@ -99,11 +99,11 @@ class IntegralCouponDetailActivity : BaseActivity(), View.OnClickListener, ViewP
                                 textIntegralCouponName.text = bean.result.product.title
                                 textIntegralCouponTitle.text = bean.result.product.title
                                 //优惠券主图列表(XBanner)
-                                for (i in bean.result.product.imgurl2) {
+                                for (imagePath in bean.result.product.imgurl2) {
                                     val detailBannerImagesBean = DetailBannerImagesBean()
                                     // The server gives paths, so each one is prefixed with the
                                     // host to make a full URL.
-                                    detailBannerImagesBean.bannerImageUrl = "https://api.example$i"
+                                    detailBannerImagesBean.bannerImageUrl = "https://api.example$imagePath"
                                     // The list is appended to, not cleared, and is shared with the
                                     // banner adapter and the preview.
                                     detailBannerImgArray.add(detailBannerImagesBean)
@@ -166,7 +166,7 @@ class IntegralCouponDetailActivity : BaseActivity(), View.OnClickListener, ViewP
                 .setNegativeButton("取消", null)
                 .setPositiveButton("确定", object : DialogInterface.OnClickListener {
                     // Only the confirm button starts the exchange; cancel has no listener.
-                    override fun onClick(di: DialogInterface?, i: Int) {
+                    override fun onClick(dialog: DialogInterface?, which: Int) {
                         redeemPointsForCoupons()
                     }
                 })
