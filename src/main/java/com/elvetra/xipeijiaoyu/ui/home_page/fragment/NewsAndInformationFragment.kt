@@ -79,9 +79,9 @@ class NewsAndInformationFragment : BaseFragment(), OnRefreshLoadMoreListener {
             )
         RequestHelper.request(observable, this, object :
             HttpCallback<NewsAndInformationBean>() {
-            override fun onSuccess(result: NewsAndInformationBean?) {
+            override fun onSuccess(bean: NewsAndInformationBean?) {
                 dismissLoadingDialog()
-                if (result == null) {
+                if (bean == null) {
                     return
                 }
                 // Cleared only after a non-null result, so a load that fails or returns null is
@@ -91,10 +91,10 @@ class NewsAndInformationFragment : BaseFragment(), OnRefreshLoadMoreListener {
                 // the refresh is finished and isLoadingMore stays set.
                 if (isRefreshing) {
                     newsAndInformationBeanList.clear()
-                    newsAndInformationBeanList.addAll(result.result.list)
+                    newsAndInformationBeanList.addAll(bean.result.list)
                     newsAndInformationAdapter.notifyDataSetChanged()
                     isRefreshing = false
-                    if (result.result.list.isNotEmpty()) {
+                    if (bean.result.list.isNotEmpty()) {
                         // The page resets to 1 only when the refresh returned items; an empty
                         // refresh keeps the earlier page number.
                         this@NewsAndInformationFragment.currentPager = 1
@@ -104,10 +104,10 @@ class NewsAndInformationFragment : BaseFragment(), OnRefreshLoadMoreListener {
                     return
                 }
                 if (isLoadingMore) {
-                    newsAndInformationBeanList.addAll(result.result.list)
+                    newsAndInformationBeanList.addAll(bean.result.list)
                     newsAndInformationAdapter.notifyDataSetChanged()
                     isLoadingMore = false
-                    if (result.result.list.isNotEmpty()) {
+                    if (bean.result.list.isNotEmpty()) {
                         // The page advances only on a non-empty page. For example, with
                         // currentPager 3 the load-more asks for page 4, and only if page 4 has
                         // items does currentPager become 4.
@@ -120,7 +120,7 @@ class NewsAndInformationFragment : BaseFragment(), OnRefreshLoadMoreListener {
                 }
                 // With neither flag set, this is the first load from onResume, so items are
                 // appended.
-                newsAndInformationBeanList.addAll(result.result.list)
+                newsAndInformationBeanList.addAll(bean.result.list)
                 newsAndInformationAdapter.notifyDataSetChanged()
             }
 
@@ -136,7 +136,7 @@ class NewsAndInformationFragment : BaseFragment(), OnRefreshLoadMoreListener {
                 isLoadingMore = false
             }
 
-            override fun onFailure(result: NewsAndInformationBean?) {
+            override fun onFailure(bean: NewsAndInformationBean?) {
                 dismissLoadingDialog()
                 val smartRefreshLayout:SmartRefreshLayout = requireView().findViewById(R.id.newsAndInformationRefresh)
                 smartRefreshLayout.finishRefresh(false)
