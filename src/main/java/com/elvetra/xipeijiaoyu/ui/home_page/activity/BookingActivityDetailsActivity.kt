@@ -69,8 +69,7 @@ class BookingActivityDetailsActivity : BaseActivity(), View.OnClickListener {
         // Without an id from the intent, every request here is skipped.
         bookingActivityId?.let {
             showLoadingDialog("正在取消活动预约...")
-            val reqCall = ApiClient.getApiService().cancelBookingActivity(it)
-            RequestHelper.request(reqCall, this, object : HttpCallback<ErrorBean>() {
+            RequestHelper.request(ApiClient.getApiService().cancelBookingActivity(it), this, object : HttpCallback<ErrorBean>() {
                 override fun onError(throwable: Throwable?) {
                     super.onError(throwable)
                     dismissLoadingDialog()
@@ -97,8 +96,7 @@ class BookingActivityDetailsActivity : BaseActivity(), View.OnClickListener {
     private fun getBookingActivityDetailsData() {
         bookingActivityId?.let {
             showLoadingDialog("正在获取预约活动详情...")
-            val reqCall = ApiClient.getApiService().bookingActivityDetail(it)
-            RequestHelper.request(reqCall, this, object : HttpCallback<BookingActivityDetailBean>() {
+            RequestHelper.request(ApiClient.getApiService().bookingActivityDetail(it), this, object : HttpCallback<BookingActivityDetailBean>() {
                 override fun onError(throwable: Throwable?) {
                     super.onError(throwable)
                     dismissLoadingDialog()
@@ -178,8 +176,7 @@ class BookingActivityDetailsActivity : BaseActivity(), View.OnClickListener {
         // With no activity id, nothing is sent and no loading dialog appears.
         bookingActivityId?.let {
             showLoadingDialog("正在预约活动...")
-            val reqCall = ApiClient.getApiService().bookingActivity(activityId = it, fullName = fullName, college = getCollege)
-            RequestHelper.request(reqCall, this, object : HttpCallback<ErrorBean>() {
+            RequestHelper.request(ApiClient.getApiService().bookingActivity(activityId = it, fullName = fullName, college = getCollege), this, object : HttpCallback<ErrorBean>() {
                 override fun onError(throwable: Throwable?) {
                     super.onError(throwable)
                     dismissLoadingDialog()

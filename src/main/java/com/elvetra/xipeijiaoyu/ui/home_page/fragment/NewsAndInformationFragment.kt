@@ -72,12 +72,11 @@ class NewsAndInformationFragment : BaseFragment(), OnRefreshLoadMoreListener {
      */
     private fun getNewsAndInformationListData(currentPager: Int) {
         showLoadingDialog("正在获取新闻资讯列表数据...")
-        val observable =
+        RequestHelper.request(
             ApiClient.getApiService().getNewsAndInformationListData(
                 currentPager,
                 newsAndInformationTypeId
-            )
-        RequestHelper.request(observable, this, object :
+            ), this, object :
             HttpCallback<NewsAndInformationBean>() {
             override fun onSuccess(bean: NewsAndInformationBean?) {
                 dismissLoadingDialog()
