@@ -67,10 +67,9 @@ class VirtualCardVoucherActivity : BaseActivity(), View.OnClickListener, OnRefre
     /**
      * 根据cid查询对应类别的积分商品列表
      */
-    private fun getIntegralMallListByCid(tempCurrentPage: Int) {
+    private fun getIntegralMallListByCid(page: Int) {
         showLoadingDialog("正在获取积分商品列表数据...")
-        val observable = ApiClient.getApiService().getIntegralMallListByCid(cid, tempCurrentPage)
-        RequestHelper.request(observable, this, object : HttpCallback<IntegralMallHomePageBean>() {
+        RequestHelper.request(ApiClient.getApiService().getIntegralMallListByCid(cid, page), this, object : HttpCallback<IntegralMallHomePageBean>() {
             override fun onFailure(bean: IntegralMallHomePageBean?) {
                 dismissLoadingDialog()
                 // The callback cannot tell whether a refresh or a load-more started the request,
