@@ -168,15 +168,15 @@ class BookingActivityDetailsActivity : BaseActivity(), View.OnClickListener {
             ToastHelper.showToast("请输入用户名")
             return
         }
-        val getCollege = editCollege.text.toString().trim()
-        if (getCollege.isEmpty()) {
+        val college = editCollege.text.toString().trim()
+        if (college.isEmpty()) {
             ToastHelper.showToast("请输入就读学校")
             return
         }
         // With no activity id, nothing is sent and no loading dialog appears.
         bookingActivityId?.let {
             showLoadingDialog("正在预约活动...")
-            RequestHelper.request(ApiClient.getApiService().bookingActivity(activityId = it, fullName = fullName, college = getCollege), this, object : HttpCallback<ErrorBean>() {
+            RequestHelper.request(ApiClient.getApiService().bookingActivity(activityId = it, fullName = fullName, college = college), this, object : HttpCallback<ErrorBean>() {
                 override fun onError(throwable: Throwable?) {
                     super.onError(throwable)
                     dismissLoadingDialog()
