@@ -65,8 +65,8 @@ class OrderDetailActivity : BaseActivity(), View.OnClickListener {
         showLoadingDialog("正在获取订单详情...")
         // The id is force-unwrapped, so this screen throws if it is opened without the extra that
         // start() puts under orderIdKey.
-        val orderNo = intent!!.getStringExtra(orderIdKey)!!
-        RequestHelper.request(ApiClient.getApiService().getIntegralOrderDetail(orderNo), this, object : HttpCallback<IntegralOrderDetailBean>() {
+        val orderId = intent!!.getStringExtra(orderIdKey)!!
+        RequestHelper.request(ApiClient.getApiService().getIntegralOrderDetail(orderId), this, object : HttpCallback<IntegralOrderDetailBean>() {
             override fun onSuccess(integralOrderDetailBean: IntegralOrderDetailBean?) {
                 dismissLoadingDialog()
                 // A null body shows nothing. Only the loading dialog is closed.
