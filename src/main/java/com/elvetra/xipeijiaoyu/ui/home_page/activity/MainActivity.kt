@@ -144,10 +144,10 @@ class MainActivity : BaseActivity() {
     }
 
     private fun initAppUpdateDialog(downloadUrl: String, updateContent: String) {
-        val appBean = AppDialogConfig(context)
-        appBean.setTitle("版本更新").setOk("更新").setContent(updateContent)
+        val dialogConfig = AppDialogConfig(context)
+        dialogConfig.setTitle("版本更新").setOk("更新").setContent(updateContent)
 
-        appBean.setOnClickOk(View.OnClickListener {
+        dialogConfig.setOnClickOk(View.OnClickListener {
             AppUpdater.Builder()
                     .setUrl(downloadUrl)
                     .setFilename(com.blankj.utilcode.util.AppUtils.getAppName() + ".apk")
@@ -156,7 +156,7 @@ class MainActivity : BaseActivity() {
                     .start()
             AppDialog.INSTANCE.dismissDialogFragment(supportFragmentManager)
         })
-        AppDialog.INSTANCE.showDialogFragment(supportFragmentManager, appBean)
+        AppDialog.INSTANCE.showDialogFragment(supportFragmentManager, dialogConfig)
     }
 
     @Suppress("UNUSED_PARAMETER")
