@@ -196,7 +196,7 @@ class NewsAndInformationDetailActivity : BaseActivity(), View.OnClickListener, U
 	//初始化分享的底部弹框
 	private fun initShareBottomSheetDialog()
 	{
-		// Item positions follow the order of the a(...) calls: 0 is the first entry and 1 the
+		// Item positions follow the order of the addItem(...) calls: 0 is the first entry and 1 the
 		// second. Both share the same article link built from the intent id.
 		UIActionSheetDialog.GridBuilder(this)
 			.setNumColumns(2)
@@ -252,7 +252,7 @@ class NewsAndInformationDetailActivity : BaseActivity(), View.OnClickListener, U
 
 					if (bean != null)
 					{
-						// onFinish also dismisses the dialog, so a null bean does not leave it
+						// onComplete also dismisses the dialog, so a null bean does not leave it
 						// showing.
 						dismissLoadingDialog()
 						ToastHelper.showToast(bean.msg)
@@ -396,7 +396,7 @@ class NewsAndInformationDetailActivity : BaseActivity(), View.OnClickListener, U
 						getNewsAndInformationDetailData()
 					}
 					// Re-enabled even when bean is null, unlike the like path, where only
-					// onFinish/onError do it.
+					// onComplete/onError do it.
 					imageGiveTheThumbsUpLogo.isClickable = true
 				}
 
@@ -511,12 +511,12 @@ class NewsAndInformationDetailActivity : BaseActivity(), View.OnClickListener, U
 	}
 
 	//分享回调
-	override fun onStart(p0: SHARE_MEDIA?)
+	override fun onStart(platform: SHARE_MEDIA?)
 	{
 
 	}
 
-	override fun onResult(p0: SHARE_MEDIA?)
+	override fun onResult(platform: SHARE_MEDIA?)
 	{
 		ToastHelper.showToast("微信分享成功")
 		// Share results arrive while the share target is in front, so the points request waits
@@ -524,13 +524,13 @@ class NewsAndInformationDetailActivity : BaseActivity(), View.OnClickListener, U
 		shareSuccess = true
 	}
 
-	override fun onCancel(p0: SHARE_MEDIA?)
+	override fun onCancel(platform: SHARE_MEDIA?)
 	{
 		ToastHelper.showToast("微信分享取消")
 		shareSuccess = false
 	}
 
-	override fun onError(p0: SHARE_MEDIA?, p1: Throwable?)
+	override fun onError(platform: SHARE_MEDIA?, t: Throwable?)
 	{
 		ToastHelper.showToast("微信分享出错")
 		shareSuccess = false
