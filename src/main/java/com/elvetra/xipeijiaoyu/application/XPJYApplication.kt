@@ -45,7 +45,7 @@ class XPJYApplication : Application() {
 
         UMConfigure.init(
                 this, "YOUR_UMENG_APPKEY", "umeng",
-                1, ""
+                UMConfigure.DEVICE_TYPE_PHONE, ""
         )
         initThirdPartiesPlatformConfig()
         val context = applicationContext
