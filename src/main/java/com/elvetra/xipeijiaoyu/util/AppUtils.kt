@@ -48,10 +48,6 @@ object AppUtils {
         PagerDoExerciseActivity.start(context, paperId, title)
     }
 
-    /** The same throttle as isClickAllowed, under the name the home area calls. */
-    @JvmStatic
-    fun isFastClick(): Boolean = isClickAllowed()
-
     /** Opens what a banner or advert points at. */
     @JvmField
     val advertJumper = AdvertJumper()

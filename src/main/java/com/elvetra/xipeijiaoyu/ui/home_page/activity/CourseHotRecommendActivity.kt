@@ -29,7 +29,7 @@ class CourseHotRecommendActivity : BaseActivity(), OnRefreshLoadMoreListener {
         adapter = MoreHotRecommendedCourseAdapter(courseList)
         adapter.setEmptyView(emptyDataView)
         adapter.setOnItemClickListener { _, _, position ->
-            if (AppUtils.isFastClick()) {
+            if (AppUtils.isClickAllowed()) {
                 AppUtils.advertJumper.jump(this, "2", null, courseList[position].id, courseList[position].title)
             }
         }

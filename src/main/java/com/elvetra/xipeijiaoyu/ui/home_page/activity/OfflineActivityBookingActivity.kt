@@ -29,7 +29,7 @@ class OfflineActivityBookingActivity : BaseActivity(), OnRefreshLoadMoreListener
         adapter = OfflineActivityBookingAdapter(eventList)
         adapter.setEmptyView(emptyDataView)
         adapter.setOnItemClickListener { _, _, position ->
-            if (AppUtils.isFastClick()) {
+            if (AppUtils.isClickAllowed()) {
                 BookingActivityDetailsActivity.start(this, eventList[position].id)
             }
         }

@@ -163,7 +163,7 @@ class HomePageFragment : BaseFragment(), View.OnClickListener,
         subjectCategoriesRV.addItemDecoration(HomePageRecyclerGridDivider())
         // 首页分类目录点击事件
         adapter.setOnItemClickListener(OnItemClickListener { _, _, i ->
-            if (AppUtils.isFastClick()) {
+            if (AppUtils.isClickAllowed()) {
                 when (i) {
                     0 -> {
                         // Positions 0 to 2 switch the home tab by index through an event instead
@@ -276,7 +276,7 @@ class HomePageFragment : BaseFragment(), View.OnClickListener,
     }
 
     override fun onClick(v: View?) {
-        if (AppUtils.isFastClick()) {
+        if (AppUtils.isClickAllowed()) {
             when (v?.id) {
                 // Header controls and their title bar copies lead to the same actions.
                 R.id.imageArrowDown, R.id.textCurrentCourseKindName, R.id.imageArrowDownOther, R.id.textCurrentCourseKindNameOther ->
@@ -333,7 +333,7 @@ class HomePageFragment : BaseFragment(), View.OnClickListener,
         hotRecommendedAdapter.addHeaderView(homePageRvHeaderView)
         hotRecommendedAdapter.addFooterView(rvFooterView)
         hotRecommendedAdapter.setOnItemClickListener(OnItemClickListener { _, _, i ->
-            if (AppUtils.isFastClick()) {
+            if (AppUtils.isClickAllowed()) {
                 // i indexes hotRecommendList, and the course id is converted with toInt.
                 CourseDetailActivity.start(activity!!, hotRecommendList[i].id.toInt())
             }

@@ -47,7 +47,7 @@ class IntegralMallOrderFragment : BaseFragment(), View.OnClickListener, OnRefres
         integralMallOrderAdapter.setEmptyView(emptyDataView)
         integralMallOrderAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                if (AppUtils.isFastClick()){
+                if (AppUtils.isClickAllowed()){
                     // Orders of type "4" open the course by gid, and toInt throws if gid is not
                     // numeric. All other orders open the order detail by id.
                     if (integralOrderList[position].type=="4"){
