@@ -10,10 +10,10 @@ import java.util.List;
 /**
  * The points mall (seed/mall.json): goods by category, their details and spec prices, exchanges
  * that spend the caller's points (the users' "integral") and make orders, and the caller's
- * coupons. Lists come page by page, PAGE items a page.
+ * coupons. Lists come page by page, PAGE_SIZE items a page.
  */
 final class MallRoutes {
-    static final int PAGE = 6;
+    static final int PAGE_SIZE = 6;
 
     private MallRoutes() {
     }
@@ -47,7 +47,7 @@ final class MallRoutes {
                 }
             }
             JsonObject result = new JsonObject();
-            result.add("list", Store.page(goods, r.getInt("page", 1), PAGE));
+            result.add("list", Store.page(goods, r.getInt("page", 1), PAGE_SIZE));
             return result;
         });
 
@@ -138,7 +138,7 @@ final class MallRoutes {
                     mine.add(orders.get(i));
                 }
             }
-            return Store.page(mine, r.getInt("page", 1), PAGE);
+            return Store.page(mine, r.getInt("page", 1), PAGE_SIZE);
         });
 
         server.route("integralOrderDetail", r -> {
