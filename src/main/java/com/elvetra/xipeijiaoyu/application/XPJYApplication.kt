@@ -14,7 +14,7 @@ import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator
 import com.tencent.bugly.crashreport.CrashReport
 import com.umeng.commonsdk.UMConfigure
 import com.umeng.socialize.PlatformConfig
-import com.elvetra.xipeijiaoyu.util.SuperTextViewImageEngine
+import com.elvetra.xipeijiaoyu.util.AppInitializer
 import java.io.BufferedReader
 import java.io.FileReader
 import java.io.IOException
@@ -37,7 +37,7 @@ class XPJYApplication : Application() {
 
         AutoSize.initCompatMultiProcess(this)
         AutoSizeConfig.getInstance().isCustomFragment = true
-        com.coorchice.library.ImageEngine.install(SuperTextViewImageEngine(this))
+        com.coorchice.library.ImageEngine.install(AppInitializer(this))
         initSmartRefreshLayout()
 
         JPushInterface.setDebugMode(true)

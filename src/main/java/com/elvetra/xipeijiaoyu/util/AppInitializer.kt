@@ -9,7 +9,7 @@ import com.coorchice.library.ImageEngine
 import com.coorchice.library.image_engine.Engine
 
 /** SuperTextView's image engine: loads a URL with Glide and hands the drawable back. */
-class SuperTextViewImageEngine(private val context: Context) : Engine {
+class AppInitializer(private val context: Context) : Engine {
 
     override fun load(url: String, callback: ImageEngine.Callback) {
         Glide.with(context).load(url).into(object : CustomTarget<Drawable>() {
